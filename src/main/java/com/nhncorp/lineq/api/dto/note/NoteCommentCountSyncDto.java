@@ -1,0 +1,34 @@
+package com.nhncorp.lineq.api.dto.note;
+
+/**
+ * Per-page comment state keyed by pageId. Does not extend ApiResponse.
+ */
+public class NoteCommentCountSyncDto {
+    private int pageId;
+    private boolean commentedByMe;
+    private boolean commentCnt;
+
+    public int getPageId() {
+        return pageId;
+    }
+
+    public void setPageId(int pageId) {
+        this.pageId = pageId;
+    }
+
+    public boolean isCommentedByMe() {
+        return commentedByMe;
+    }
+
+    public void setCommentedByMe(boolean commentedByMe) {
+        this.commentedByMe = commentedByMe;
+    }
+
+    public boolean isCommentCnt() {
+        return commentCnt;
+    }
+
+    public void setCommentCnt(boolean commentCnt) {
+        this.commentCnt = commentCnt;
+    }
+}

@@ -1,0 +1,36 @@
+package jp.quatenex.common.android.notice.notification.model;
+
+import java.util.Locale;
+
+public enum NotificationType {
+
+	update,
+
+	system,
+
+	forceupdate,
+
+	maintenance,
+
+	page,
+
+	@Deprecated
+	banner,
+	
+	banner2,
+	
+	undefined;	// fallback for unknown values
+	
+	public static NotificationType safetyValueOf(String value) {
+		NotificationType type;
+		try {
+			// The value is lower-cased with the default locale first, so "BANNER2" matches
+			// banner2. Null or unknown input gives undefined.
+			type = NotificationType.valueOf(value.toLowerCase(Locale.getDefault()));
+		} catch (Exception e) {
+			type = undefined;
+		}
+		return type;
+	}
+
+}

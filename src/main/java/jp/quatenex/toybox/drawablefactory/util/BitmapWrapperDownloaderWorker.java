@@ -1,0 +1,387 @@
+package jp.quatenex.toybox.drawablefactory.util;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import jp.quatenex.toybox.downloader.io.CancelException;
+import jp.quatenex.toybox.drawablefactory.BitmapOptions;
+import jp.quatenex.toybox.drawablefactory.BitmapWrapper;
+import jp.quatenex.toybox.drawablefactory.RequestBitmapWrapperWorker;
+import jp.quatenex.toybox.imagedownloader.bitmapwrapper.BitmapWrapperDownloader;
+import jp.quatenex.toybox.imagedownloader.bitmapwrapper.BitmapWrapperDownloaderFactory;
+
+/**
+ * Fetches images through downloaders built by a factory and keeps each running downloader in a map
+ * so cancel can reach it. Retrying depends only on the retry listener; without one, the first
+ * failure ends the request.
+ */
+public class BitmapWrapperDownloaderWorker<P> implements RequestBitmapWrapperWorker {
+
+    /** デフォルトのサンプリングピクセル数 */
+    private static final long DEFAULT_MAX_PIXEL = 4 * 1000 * 1000;
+    /** デフォルトの画像生成処理(true: 縮小処理を行わない) */
+    private static final boolean DEFAULT_JUST_DOWNLOAD = false;
+
+    /** OnCreateDownloaderListenerを保持するフィールド */
+    OnCreateDownloaderListener<P> mCreateDownloaderListener;
+
+    /** 通信時に使用されるKeyとDownloaderを対応付けるMap(中断が必要な場合) */
+    final Map<String, BitmapWrapperDownloader<P>> mRequestMap = new ConcurrentHashMap<String, BitmapWrapperDownloader<P>>();
+
+    /** ImageDownloaderの生成に使用するFactoryを保持するフィールド */
+    final BitmapWrapperDownloaderFactory<P> mImageDownloaderFactory;
+    /** デコードを行うかどうか(trueの場合はデコードせずダミーを返す) */
+    final boolean mJustDownload;
+    /** OnRetryListenerを保持するフィールド */
+    OnRetryListener mRetryListener;
+    /** Sampleの基準になるピクセル数 */
+    final long mMaxPixel;
+    /** ネットワーク接続に使用する実際のKeyを作成するインターフェース */
+    final KeyTranslator mKeyTranslator;
+
+    /**
+     * コンストラクタ
+     * @param downloaderFactory Downloaderの生成に使用するFactory
+     */
+    public BitmapWrapperDownloaderWorker(
+            final BitmapWrapperDownloaderFactory<P> downloaderFactory) {
+        // Every shorter constructor delegates to the four-argument one. With a null translator,
+        // keys are used exactly as given.
+        this(downloaderFactory, DEFAULT_JUST_DOWNLOAD, DEFAULT_MAX_PIXEL, null);
+    }
+
+    /**
+     * コンストラクタ
+     * @param downloaderFactory Downloaderの生成に使用するFactory
+     * @param maxPixelCount Sampleの基準になるピクセル数
+     */
+    public BitmapWrapperDownloaderWorker(
+            final BitmapWrapperDownloaderFactory<P> downloaderFactory,
+            final long maxPixelCount) {
+        this(downloaderFactory, DEFAULT_JUST_DOWNLOAD, maxPixelCount, null);
+    }
+
+    /**
+     * コンストラクタ
+     * @param downloaderFactory Downloaderの生成に使用するFactory
+     */
+    public BitmapWrapperDownloaderWorker(
+            final BitmapWrapperDownloaderFactory<P> downloaderFactory,
+            final boolean justDownload) {
+        this(downloaderFactory, justDownload, DEFAULT_MAX_PIXEL, null);
+    }
+
+    /**
+     * コンストラクタ
+     * @param downloaderFactory Downloaderの生成に使用するFactory
+     */
+    public BitmapWrapperDownloaderWorker(
+            final BitmapWrapperDownloaderFactory<P> downloaderFactory,
+            final KeyTranslator keyTranslator) {
+        this(downloaderFactory, DEFAULT_JUST_DOWNLOAD, DEFAULT_MAX_PIXEL, keyTranslator);
+    }
+
+    /**
+     * コンストラクタ(基準ピクセル数指定)
+     * @param downloaderFactory Downloaderの生成に使用するFactory
+     * @param justDownload 解凍処理を行わず、ダミーのBitmapを生成するか否か
+     * @param maxPixelCount 解凍処理の基準ピクセル数
+     * @param keyTranslator ネットワーク接続時に使用するURLを生成するインターフェース
+     */
+    public BitmapWrapperDownloaderWorker(
+            final BitmapWrapperDownloaderFactory<P> downloaderFactory,
+            final boolean justDownload,
+            final long maxPixelCount,
+            final KeyTranslator keyTranslator) {
+        mImageDownloaderFactory = downloaderFactory;
+        mJustDownload = justDownload;
+        mMaxPixel = maxPixelCount;
+        mKeyTranslator = keyTranslator;
+    }
+
+    /**
+     * Runs the download so it fills the out fields of options, then derives the sample size and
+     * the scaled size. When retrying ends without success, nothing is thrown here, and the size is
+     * computed from options as they stand.
+     */
+    @Override
+    public Size getBitmapSize(
+            final Context context,
+            final String key,
+            final Object param,
+            final BitmapOptions options) throws Exception {
+        // The cast is unchecked under erasure, so a param of the wrong type fails only where the
+        // downloader uses it as P.
+        @SuppressWarnings("unchecked")
+        final P imageDownloaderParam = (P) param;
+        String keyOverride = key;
+        String result = null;
+        int retryCount = 0;
+        do {
+            // After a failure, the key returned by onRetry replaces the current one and goes
+            // through the translator again.
+            keyOverride = result != null ? result : keyOverride;
+            try {
+                if (mKeyTranslator != null) {
+                    keyOverride = mKeyTranslator.translateKey(keyOverride);
+                }
+                final BitmapWrapperDownloader<P> downloader = onCreateDownloader(mImageDownloaderFactory, keyOverride, imageDownloaderParam, options);
+                // Registered under the translated key, which is the same key cancel computes, so
+                // cancel can find this downloader while download runs. ConcurrentHashMap rejects
+                // null keys, so the translated key must not be null.
+                mRequestMap.put(keyOverride, downloader);
+                // The returned wrapper is unused; the size below is read from options.
+                downloader.download();
+                break;
+            } catch (Exception e) {
+                // Thread.interrupted also clears the interrupt flag. Cancellation or interruption
+                // stops the loop without consulting onRetry.
+                if (e instanceof CancelException || Thread.interrupted()) {
+                    break;
+                }
+                // onRetry receives the original key, not the translated one, and retryCount is 1
+                // on the first failure.
+                result = onRetry(++retryCount, e, key, param);
+            } finally {
+                // Removed on every exit, whether success, failure or cancel, so the map only holds
+                // downloads still in progress.
+                mRequestMap.remove(keyOverride);
+            }
+        } while(result != null);// onRetryで有効なキーを受け取るまで繰り返す
+
+        final Size result2;
+        // In just-download mode the size is always 1x1, whatever was fetched.
+        if (mJustDownload) {
+            result2 = getJustDownloadSize();
+        } else {
+            options.sync();
+            // Example: 4000x3000 with the default 4,000,000 gives a sample size of 2 and a
+            // 2000x1500 result.
+            options.inSampleSize = getSampleSize(options.outWidth, options.outHeight, mMaxPixel);
+            // スケーリングを計算
+            result2 = new Size(options.outWidth / options.inSampleSize, options.outHeight / options.inSampleSize);
+        }
+        return result2;
+    }
+
+    @Override
+    public BitmapWrapper getBitmap(
+            final Context context,
+            final String key,
+            final Object param,
+            final BitmapOptions options) throws Exception {
+        // Just-download mode skips the downloader entirely and wraps the shared dummy bitmap.
+        if (mJustDownload) {
+            // 必ず1x1のBitmapが生成される
+            return BitmapWrapper.wrap(getJustDownloadBitmap());
+        }
+        @SuppressWarnings("unchecked")
+        final P imageDownloaderParam = (P) param;
+        String keyOverride = key;
+        String result = null;
+        int retryCount = 0;
+        // onRetryで有効なキーを受け取る限り繰り返す
+        while (true) {
+            keyOverride = result != null ? result : keyOverride;
+            try {
+                if (mKeyTranslator != null) {
+                    keyOverride = mKeyTranslator.translateKey(keyOverride);
+                }
+                BitmapWrapperDownloader<P> downloader = onCreateDownloader(mImageDownloaderFactory, keyOverride, imageDownloaderParam, options);
+                mRequestMap.put(keyOverride, downloader);
+                // Returning from inside try still runs finally, which unregisters the downloader.
+                return downloader.download();
+            } catch (Exception e) {
+                if (e instanceof CancelException || Thread.interrupted()) {
+                    // Cancellation and interruption are rethrown unchanged, so the caller sees
+                    // them instead of a retry.
+                    throw e;
+                }
+                result = onRetry(++retryCount, e, key, param);
+                // With no retry key, the last failure goes to the caller.
+                if (result == null) {
+                    throw e;
+                }
+            } finally {
+                mRequestMap.remove(keyOverride);
+            }
+        }
+    }
+
+    /**
+     * 引数にマッチするリクエストをキャンセル
+     */
+    @Override
+    public void cancel(
+            final Context context,
+            final String key,
+            final Object param) {
+        String keyOverride = key;
+        if (mKeyTranslator != null) {
+            keyOverride = mKeyTranslator.translateKey(key);
+        }
+        // Uses remove rather than get, so a second cancel for the same key does nothing. The key
+        // is translated the same way as in the request methods so that it matches the map entry.
+        BitmapWrapperDownloader<P> dl = mRequestMap.remove(keyOverride);
+        if (dl != null) {
+            dl.cancel();
+        }
+    }
+
+    /**
+     * 生成時のコールバック
+     * @param downloaderFactory Downloaderの生成に使用するFactory
+     * @param key ネットワーク接続に使用するURLKey
+     * @param param ImageDownloaderのファクトリに渡す任意のパラメータ
+     * @param options ビットマップのデコード設定
+     */
+    public BitmapWrapperDownloader<P> onCreateDownloader(
+            final BitmapWrapperDownloaderFactory<P> downloaderFactory,
+            final String key,
+            final P param,
+            final BitmapOptions options) {
+        // When a listener is set, it replaces the factory call. The factory is passed in so the
+        // listener can still delegate to it.
+        if (mCreateDownloaderListener != null) {
+            return mCreateDownloaderListener.onCreateDownloader(downloaderFactory, key, param, options);
+        } else {
+            return downloaderFactory.newDownloader(key, param, options);
+        }
+    }
+
+    /**
+     * Downloaderを生成する直前に呼び出されるリスナを設定
+     * @param listener
+     */
+    public void setOnCreateDownloaderListener(final OnCreateDownloaderListener<P> listener) {
+        mCreateDownloaderListener = listener;
+    }
+
+    /**
+     * ネットワーク接続等で問題が発生した時に呼び出されるメソッド(ダウンロード処理内で呼び出される)
+     * @param retryCount リトライ回数
+     * @param e 例外理由
+     * @param requestKey リクエスト元のKey
+     * @param param リクエストのパラメータ
+     * @return null以外を戻り値とした場合、nullを返すまで繰り返しリトライが行われる
+     */
+    public String onRetry(
+            final int retryCount,
+            final Exception e,
+            final String requestKey,
+            final Object param) {
+        // Without a listener, null is returned and the retry loops end.
+        return mRetryListener != null ? mRetryListener.onRetry(retryCount, e, requestKey, param) : null;
+    }
+
+    /**
+     * リトライが必要になった場合にコールバックを受け取るリスナを設定する
+     * @param listener コールバックを受け取るリスナ
+     */
+    public void setOnRetryListener(final OnRetryListener listener) {
+        mRetryListener = listener;
+    }
+
+    /**
+     * Downloaderを生成するためのFactoryを取得するメソッド
+     * @return {@link BitmapWrapperDownloader}のFactory
+     */
+    public BitmapWrapperDownloaderFactory<P> getImageDownloaderFactory() {
+        return mImageDownloaderFactory;
+    }
+
+    /**
+     * onCreateDownloaderをハックするのに使用するリスナ
+     * @param <P> downloaderの生成時に必要なパラメータ
+     */
+    public static interface OnCreateDownloaderListener<P> {
+
+        /**
+         * Downloaderの生成のタイミングで呼び出される
+         * @param downloaderFactory Downloaderの生成に使用するFactory
+         * @param key ネットワーク接続時に使用するKey
+         * @param param downloader生成時に参照するパラメータ
+         * @param options デコード用設定 
+         * @return Downloaderのインスタンスを返す
+         */
+        public BitmapWrapperDownloader<P> onCreateDownloader(
+                final BitmapWrapperDownloaderFactory<P> downloaderFactory,
+                final String key,
+                final P param, final BitmapOptions options);
+    }
+
+    /**
+     * リクエストの途中で問題が発生した場合に、再度リクエストを行うか決めるリスナ
+     */
+    public static interface OnRetryListener {
+
+        /**
+         * リクエスト中に問題が発生した場合にコールされる
+         * @param retryCount リトライ回数
+         * @param reason 例外理由
+         * @param requestKey リクエスト元のKey
+         * @param param リクエストのパラメータ
+         * @return null以外を返した場合、nullを返すまで繰り返しリトライする
+         */
+        public String onRetry(
+                final int retryCount,
+                Exception reason,
+                String requestKey,
+                Object param);
+    }
+
+    /**
+     * ネットワーク接続時に使用するKeyを作成するインターフェース
+     */
+    public static interface KeyTranslator {
+
+        /**
+         * キーを変換する
+         * @param originalKey 元のキー
+         * @return 変換後のキー
+         */
+        public String translateKey(String originalKey);
+    }
+
+    /**
+     * ピクセル数からサンプリングサイズを計算するメソッド
+     */
+    static int getSampleSize(final int w, final int h, final long maxPixel) {
+        // The sample size is the ceiling of the square root of pixels over maxPixel, so the
+        // sampled pixel count stays at or below about maxPixel. Example: 4000x3000 over 4,000,000
+        // gives sqrt(3) ≈ 1.73, which rounds up to 2. A non-positive width or height gives 1.
+        return w > 0 && h > 0 ?
+                (int) Math.ceil(Math.sqrt((w * h) / (double) maxPixel)) : 1;
+    }
+
+    Size mJustDownloadSize;
+    /**
+     * justDownload時に返すサイズを取得するメソッド
+     * @return [1x1]のSize
+     */
+    Size getJustDownloadSize() {
+        // Created once and then reused, so every caller gets the same Size instance.
+        if (mJustDownloadSize == null) {
+            mJustDownloadSize = new Size(1, 1);
+        }
+        return mJustDownloadSize;
+    }
+
+    /** justDownload時に返すダミーBitmap */
+    Bitmap mJustDownloadBitmap;
+    /**
+     * 生成されるサイズが[1x1]のBitmapを取得するためのメソッド
+     * @return [1x1]のダミーBitmap
+     */
+    Bitmap getJustDownloadBitmap() {
+        // Every caller receives one shared 1x1 RGB_565 bitmap, so recycling or drawing into it
+        // affects all of them.
+        if (mJustDownloadBitmap == null) {
+            mJustDownloadBitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.RGB_565);
+        }
+        return mJustDownloadBitmap;
+    }
+}

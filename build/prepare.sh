@@ -3,12 +3,12 @@
 # pins the resources to the ids of R.java (public.xml) and packages them with aapt.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-t=target
-mkdir -p $t/classes $t/test-classes $t/aar-tmp $t/gen
+t="${1:-target}"
+mkdir -p $t/classes $t/test-aar-classes $t/aar-tmp $t/gen
 for aar in $t/aars/*.aar; do
   [ -e "$aar" ] || continue
   dest=$t/classes
-  case "$(basename "$aar")" in androidx.test*) dest=$t/test-classes ;; esac
+  case "$(basename "$aar")" in androidx.test*) dest=$t/test-aar-classes ;; esac
   unzip -qo "$aar" classes.jar -d "$t/aar-tmp/$(basename "$aar" .aar)" 2>/dev/null || continue
   unzip -qo "$t/aar-tmp/$(basename "$aar" .aar)/classes.jar" -d "$dest" -x 'META-INF/*' 2>/dev/null || [ $? = 11 ]
 done

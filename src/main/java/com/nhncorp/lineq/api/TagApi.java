@@ -53,7 +53,7 @@ public class TagApi extends BaseApi {
 			// Switching on a null enum throws NullPointerException, so type must not be null. Any
 			// tab not listed falls back to the recent path.
 			switch(type){
-				case RECENT_TAB:
+				case NEW_TAB:
 					url = API_DOMAIN + "/tag/recent";
 					break;
 				case UNSOLVED_TAB:
@@ -104,7 +104,7 @@ public class TagApi extends BaseApi {
 			// This is the same tab-to-path mapping as requestTagDetail with /more appended. Notes
 			// are the exception and keep /tag/note/list.
 			switch(type){
-				case RECENT_TAB:
+				case NEW_TAB:
 					url = API_DOMAIN + "/tag/recent/more";
 					break;
 				case UNSOLVED_TAB:

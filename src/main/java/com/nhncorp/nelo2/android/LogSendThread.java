@@ -1,6 +1,5 @@
 package com.nhncorp.nelo2.android;
 
-import android.os.SystemClock;
 import android.util.Log;
 
 /**
@@ -62,7 +61,7 @@ class LogSendThread extends Thread {
 					log = logQueue.get();  // NOTE 현재 구조에서는 Queue 에서 get 하면  naverEvent 를 가져오기 위해 wait 상태로 들어간다.
 				} else {
 					// NOTE: Log sending Thread Sleep
-					SystemClock.sleep(1 * 1000);
+					Thread.sleep(1 * 1000);
 				}
 
 				if (log != null) {

@@ -53,7 +53,6 @@ import com.nhncorp.lineq.nclick.ClickType;
 import com.nhncorp.lineq.nclick.NClickManager;
 import com.nhncorp.lineq.nstat.ACEManager;
 import com.nhncorp.lineq.nstat.LOLManager;
-import com.nhncorp.lineq.post.AmaQuestionActivity;
 import com.nhncorp.lineq.post.QuestionActivity;
 import com.nhncorp.lineq.sharedpreferences.LineqSharedPreferences;
 import com.nhncorp.lineq.sns.share.ShareManager;
@@ -1444,7 +1443,7 @@ public class AmaDetailActivity extends LineqBaseActivity {
         // A login prompt replaces the question screen for users who are not logged in; request
         // code 121 is handled by onActivityResultForPostAmaQuestion.
         if (!isLoginPopup()) {
-            Intent intent = new Intent(this, AmaQuestionActivity.class);
+            Intent intent = new Intent(this, QuestionActivity.class);
             intent.putExtra("amaId", amaCardDto.getAmaId());
             startActivityForResult(intent, 121);
         }

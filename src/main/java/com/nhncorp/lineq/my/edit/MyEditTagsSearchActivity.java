@@ -370,7 +370,7 @@ public class MyEditTagsSearchActivity extends LineqBaseActivity implements OnCli
      */
     private void setAutoCompleteAdapter(AutoCompleteDto response)
     {
-        MyEditTagsSearchDataManager manager = new MyEditTagsSearchDataManager((ArrayList<String>)response.getItems().get(1));
+        MyEditTagsSearchDataManager manager = new MyEditTagsSearchDataManager(response.getItems().get(1));
 
         if(autoCompleteAdapter == null)
         {

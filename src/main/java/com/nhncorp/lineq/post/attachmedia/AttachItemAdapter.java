@@ -187,7 +187,7 @@ public class AttachItemAdapter extends BaseAdapter {
 			}
 		} else {
 			if (position < updateAttachItems.size()) {
-				attachItemId = updateAttachItems.get(position).getNo();
+				attachItemId = (long) updateAttachItems.get(position).getNo();
 			} else {
 				int adjustedPosition = adjustAttachPosition(position);
 				if (!Validator.isEmpty(items)) {

@@ -1,0 +1,14 @@
+// Stand-in for the support library's RenderScript context: the stand-in scripts run on the JVM, so the
+// context holds nothing.
+package android.support.v8.renderscript;
+
+import android.content.Context;
+
+public class RenderScript {
+    private RenderScript() {
+    }
+
+    public static RenderScript create(Context context) {
+        return new RenderScript();
+    }
+}

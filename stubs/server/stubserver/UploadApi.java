@@ -1,0 +1,55 @@
+package stubserver;
+
+import java.security.MessageDigest;
+import java.util.HexFormat;
+
+/**
+ * Stand-in server, image upload (ObsUploadRun): POST https://upload-server.example/r/service/{sid}/{oid}
+ * with the multipart file "Filedata" and the member token in header userno. The file is kept under
+ * its oid and answered with headers x-obs-hash (SHA-1 of the bytes) and x-obs-oid; it is served back
+ * at url(sid, oid) (BaseApi.OBS_API_DOMAIN) and at the upload path itself.
+ */
+class UploadApi implements Routes.Area {
+
+	/** Where an uploaded file is read back; what the server puts in the answers that show it. */
+	static String url(String sid, String oid) {
+		return "http://" + Hosts.OBS + "/r/app/" + sid + "/" + oid;
+	}
+
+	@Override
+	public void register(Routes routes, Store store) {
+		routes.on(Hosts.UPLOAD, "/r/service/*", r -> "POST".equals(r.method) ? upload(store, r) : file(store, r));
+		routes.on(Hosts.OBS, "/r/app/*", r -> file(store, r));
+	}
+
+	private static Object upload(Store store, Request r) throws Exception {
+		String[] parts = r.path.split("/");
+		Request.Part file = r.files.get("Filedata");
+		Store.Token token = store.tokens.get(r.header("userno"));
+		if (token == null || token.displaced) {
+			return Reply.text(403, "unknown userno");
+		}
+		if (parts.length != 5 || file == null) {
+			return Reply.text(400, "expected /r/service/{sid}/{oid} with a Filedata part");
+		}
+		Store.Upload upload = new Store.Upload();
+		upload.sid = parts[3];
+		upload.oid = parts[4];
+		upload.hash = HexFormat.of().formatHex(MessageDigest.getInstance("SHA-1").digest(file.bytes));
+		upload.file = file;
+		upload.userno = token.userno;
+		store.uploads.put(upload.oid, upload);
+		return Reply.json(Json.map("oid", upload.oid, "hash", upload.hash))
+				.header("x-obs-hash", upload.hash).header("x-obs-oid", upload.oid);
+	}
+
+	private static Object file(Store store, Request r) {
+		Store.Upload upload = store.uploads.get(r.path.substring(r.path.lastIndexOf('/') + 1));
+		if (upload == null) {
+			return Reply.text(404, "no such file");
+		}
+		String type = upload.file.contentType == null || upload.file.contentType.equals("application/octet-stream")
+				? "image/jpeg" : upload.file.contentType;
+		return new Reply(200, type, upload.file.bytes);
+	}
+}

@@ -55,9 +55,9 @@ class BlockApi implements Routes.Area {
 		for (Map<String, Object> block : blocks(store.member(r))) {
 			if (anonymous && block.containsKey("aid")) {
 				Map<String, Object> answer = store.content.answers.get((Long) block.get("aid"));
+				// The anonymous writer stays hidden: the row shows the answer, not who wrote it.
 				list.add(0, Json.map("aid", block.get("aid"), "qid", answer == null ? 0 : answer.get("qid"),
-						"nickname", answer == null ? null : answer.get("nickname"), "contents", answer == null ? null : answer.get("contents"),
-						"unregistered", answer == null));
+						"contents", answer == null ? null : answer.get("contents"), "unregistered", answer == null));
 			} else if (!anonymous && block.containsKey("blockedUserno")) {
 				Store.Member blocked = store.members.get((Integer) block.get("blockedUserno"));
 				list.add(0, Json.map("userno", block.get("blockedUserno"), "nickname", blocked == null ? null : blocked.nickname,

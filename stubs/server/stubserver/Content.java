@@ -29,6 +29,8 @@ public class Content {
 	public final Map<String, Map<Integer, Set<Long>>> subscriptions = new LinkedHashMap<>();
 	/** userno -> the usernos that member follows. */
 	public final Map<Integer, Set<Integer>> follows = new LinkedHashMap<>();
+	/** Follows as they were made (FollowApi): "id" (nextId), "userno" (follower), "targetUserno", "regYmdt". */
+	public final List<Map<String, Object>> followLog = new ArrayList<>();
 	/** userno -> what that member blocked: maps with "blockedUserno", or with "aid" for an anonymous answer. */
 	public final Map<Integer, List<Map<String, Object>>> blocks = new LinkedHashMap<>();
 	private long nextId = 1;
@@ -51,5 +53,24 @@ public class Content {
 
 	public Set<Integer> following(int userno) {
 		return follows.computeIfAbsent(userno, k -> new LinkedHashSet<>());
+	}
+
+	/** The calling member's userno, or 0 for a guest or an unknown token (for what guests may read). */
+	public static int viewer(Store store, Request request) {
+		Store.Token token = request.param("userno") == null ? null : store.tokens.get(request.param("userno"));
+		return token == null ? 0 : token.userno;
+	}
+
+	/** A member as the app's ProfileDto reads it, seen by viewer (0 for a guest). */
+	public Map<String, Object> profile(Store store, int userno, int viewer) {
+		Store.Member member = store.members.get(userno);
+		int followers = 0;
+		for (Set<Integer> followed : follows.values()) {
+			followers += followed.contains(userno) ? 1 : 0;
+		}
+		return Json.map("userno", userno, "nickname", member == null ? null : member.nickname, "unregistered", member == null,
+				"profileUrl", member == null ? null : member.profileUrl, "introduction", member == null ? null : member.introduction, "mine", userno == viewer,
+				"official", member != null && member.official, "followerCnt", followers, "followingCnt", following(userno).size(),
+				"followable", viewer != 0 && viewer != userno && member != null, "following", following(viewer).contains(userno));
 	}
 }

@@ -22,6 +22,8 @@ public final class Hosts {
 	public static final String NDS = "lcs.quatenex.jp";
 	/** ACE statistics (LineQConfig.ACE_HOST). */
 	public static final String ACE = "analytics.beta.example";
+	/** The notice library's API (LineNoticeDomain, phase BETA). */
+	public static final String NOTICE = "notice-beta.example";
 	/** NELO error-log collector (LineqApplication.NELO_REPORT_SERVER). */
 	public static final String NELO = "log-collector.example";
 

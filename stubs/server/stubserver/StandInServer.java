@@ -33,7 +33,7 @@ import javax.net.ssl.SSLContext;
 public class StandInServer {
 
 	/** The endpoint groups, one class per area; each server makes its own. */
-	static final List<Supplier<Routes.Area>> AREAS = List.of(MemberApi::new, WordsApi::new, TagApi::new, UploadApi::new, LogApi::new, SettingApi::new, BlockApi::new);
+	static final List<Supplier<Routes.Area>> AREAS = List.of(MemberApi::new, WordsApi::new, TagApi::new, UploadApi::new, LogApi::new, QuestionApi::new, AnswerApi::new, ReportApi::new, MapApi::new, SettingApi::new, BlockApi::new, PointApi::new, EventApi::new, NoticeApi::new, WebApi::new, AmaApi::new, EnqueteApi::new, CommentApi::new, NoteApi::new, HomeApi::new, LoungeApi::new, RankingApi::new, MessageApi::new, MyPageApi::new, FollowApi::new, PickupApi::new, HubApi::new, InviteApi::new, ProfileApi::new, TagPageApi::new, SearchApi::new);
 
 	private final ServerSocket socket;
 	private final Routes routes = new Routes();

@@ -37,6 +37,8 @@ public class Store {
 		public String statusMessage;
 		/** JP or TW. */
 		public String regionCode = "JP";
+		/** The mids of the account's messenger friends. */
+		public List<String> friends = new ArrayList<>();
 	}
 
 	public static class Member {

@@ -8,6 +8,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.KeyStore;
+import java.security.Provider;
+import java.security.Security;
 import java.util.Set;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -33,6 +35,17 @@ final class Tls {
 		if (server != null) {
 			return;
 		}
+		// Robolectric puts Conscrypt first among the JVM's security providers; beside it the JDK's TLS
+		// classes, which set themselves up once per JVM, fail to. They are set up here with it put aside.
+		Provider conscrypt = Security.getProvider("Conscrypt");
+		Security.removeProvider("Conscrypt");
+		try {
+			Class.forName("sun.security.ssl.SSLSessionImpl");
+		} finally {
+			if (conscrypt != null) {
+				Security.insertProviderAt(conscrypt, 1);
+			}
+		}
 		Path dir = Files.createTempDirectory("stand-in-tls");
 		Path keys = dir.resolve("server.p12");
 		trustStore = dir.resolve("trust.p12");
@@ -55,9 +68,11 @@ final class Tls {
 		try (InputStream in = Files.newInputStream(keys)) {
 			keyStore.load(in, PASSWORD.toCharArray());
 		}
-		KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm(), "SunJSSE");
 		keyManagers.init(keyStore, PASSWORD.toCharArray());
-		server = SSLContext.getInstance("TLS");
+		// The JDK's own provider: the server side needs createSocket(Socket, InputStream, boolean),
+		// which an Android provider installed in the same JVM (Robolectric's) does not offer.
+		server = SSLContext.getInstance("TLS", "SunJSSE");
 		server.init(keyManagers.getKeyManagers(), null, null);
 
 		KeyStore trusted = KeyStore.getInstance("PKCS12");

@@ -44,7 +44,9 @@ class UploadApi implements Routes.Area {
 	}
 
 	private static Object file(Store store, Request r) {
-		Store.Upload upload = store.uploads.get(r.path.substring(r.path.lastIndexOf('/') + 1));
+		// /r/app/{sid}/{oid}, with a size (Tid) after it where the app asks for one.
+		String[] parts = r.path.split("/");
+		Store.Upload upload = parts.length > 4 ? store.uploads.get(parts[4]) : null;
 		if (upload == null) {
 			return Reply.text(404, "no such file");
 		}

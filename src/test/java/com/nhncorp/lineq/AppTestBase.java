@@ -11,7 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -23,7 +24,7 @@ import java.time.Duration;
 import stubserver.StandInServer;
 
 /**
- * Base of the app's tests: the stand-in server answers every host the app calls (through the JVM's
+ * Base of the app's tests: a stand-in server answers every host the app calls (through the JVM's
  * proxy setting, as a phone's network proxy would), and screens start from Intents as Android starts them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -31,12 +32,16 @@ import stubserver.StandInServer;
 public abstract class AppTestBase {
     protected static StandInServer server;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        if (server == null) {
-            server = StandInServer.start();
-        }
+    /** A fresh stand-in server for each test, as each test starts from a fresh install. */
+    @Before
+    public void startServer() throws Exception {
+        server = StandInServer.start();
         server.useAsProxy();
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.stop();
     }
 
     /** Starts the Activity that the Intent resolves to, as the activity manager would, and lets it settle. */

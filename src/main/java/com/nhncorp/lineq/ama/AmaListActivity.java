@@ -140,7 +140,7 @@ public class AmaListActivity extends LineqBaseActivity {
         emptyView = findViewById(R.id.ama_list_empty_layout);
         
         View headerLayout = getLayoutInflater().inflate(R.layout.ama_list_header_layout, null);
-        headerLayout.setVisibility(View.GONE);
+        getListView().addHeaderView(headerLayout, null, false);
         amaCountText = (TextView) headerLayout.findViewById(R.id.ama_list_ama_count);
         countTextDivider = headerLayout.findViewById(R.id.ama_list_count_divider);
         followerCountText = (TextView) headerLayout.findViewById(R.id.ama_list_follower_count);

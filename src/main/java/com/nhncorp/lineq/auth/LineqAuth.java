@@ -95,6 +95,7 @@ public class LineqAuth {
      * LINE 로그인을 시작한다.
      */
     public void initLineUserAuth(String termsCountry) {
+    	this.loginTarget = null;
     	comonInitLineUserAuth(termsCountry);
     }
    

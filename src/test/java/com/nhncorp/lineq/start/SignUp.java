@@ -16,6 +16,8 @@ import com.nhncorp.lineq.auth.NickNameRegActivity;
 import com.nhncorp.lineq.auth.UserTagRegActivity;
 import com.nhncorp.lineq.sharedpreferences.LineqSharedPreferences;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -39,17 +41,7 @@ public final class SignUp extends AppTestBase {
 	 * (lineq_pref_user_key) and expiry are stored. The main screen that sign-up opens is left unstarted.
 	 */
 	public static int member(String nickname) throws Exception {
-		Activity main = guestOnMain();
-		System.setProperty(LineAuthManager.ACCOUNT_PROPERTY, nickname);
-		click(main, R.id.mypage_layout);
-		Dialog popup = ShadowDialog.getLatestDialog();
-		popup.findViewById(R.id.post_detail_positive_button).performClick();
-		Activity agree = followNext();
-		assertTrue(agree instanceof LineqAgreeActivity);
-		click(agree, R.id.btn_agree);
-
-		Activity nickName = followNext();
-		assertTrue(nickName instanceof NickNameRegActivity);
+		Activity nickName = nicknameScreen(nickname);
 		((EditText) nickName.findViewById(R.id.line_profile)).setText(nickname);
 		click(nickName, R.id.login_nick_reg_nextTextView);
 
@@ -63,14 +55,51 @@ public final class SignUp extends AppTestBase {
 		return LineqSharedPreferences.readAppicationSpInt("lineq_pref_user_no");
 	}
 
-	/** A fresh install run through country select and the tutorial: the guest's main screen. */
-	public static Activity guestOnMain() throws Exception {
+	/**
+	 * A guest on the main screen logs in with a new messenger account (named account) from the my-page
+	 * tab's login popup and agrees to the terms: the nickname screen of sign-up.
+	 */
+	public static Activity nicknameScreen(String account) throws Exception {
+		ActivityController<MainContainerActivity> main = guestOnMain();
+		System.setProperty(LineAuthManager.ACCOUNT_PROPERTY, account);
+		click(main.get(), R.id.mypage_layout);
+		Dialog popup = ShadowDialog.getLatestDialog();
+		popup.findViewById(R.id.post_detail_positive_button).performClick();
+		agree(main);
+		Activity nickName = followNext();
+		assertTrue(nickName instanceof NickNameRegActivity);
+		return nickName;
+	}
+
+	/**
+	 * A fresh start (the app's preferences cleared, as its invalid-login dialog does) run through
+	 * country select and the tutorial: the guest's main screen, with its controller, so that it can be
+	 * paused and resumed around the screens it opens.
+	 */
+	public static ActivityController<MainContainerActivity> guestOnMain() throws Exception {
+		LineqSharedPreferences.clearLineqApplicationSharedPreferences();
 		launch(launcherIntent());
 		Activity country = followNext();
 		click(country, R.id.japan_layout);
 		click(country, R.id.go_tutorial_button);
 		Activity tutorial = followNext();
 		click(tutorial, R.id.lineq_start_button_layout);
-		return followNext();
+		Intent main = nextStarted(Duration.ofSeconds(2));
+		ActivityController<MainContainerActivity> controller = Robolectric.buildActivity(MainContainerActivity.class, main).setup();
+		settle(Duration.ofMillis(300));
+		return controller;
+	}
+
+	/**
+	 * The terms screen that host opened (from its login button or login popup): the user agrees, the
+	 * terms screen closes and host comes back to the front while the stand-in sign-in answers.
+	 */
+	public static void agree(ActivityController<? extends Activity> host) throws Exception {
+		host.pause();
+		Activity agree = followNext();
+		assertTrue(agree instanceof LineqAgreeActivity);
+		agree.findViewById(R.id.btn_agree).performClick();
+		host.resume();
+		settle(Duration.ofMillis(300));
 	}
 }

@@ -455,33 +455,36 @@ public class FileTransferService extends Service {
             });
 
             // Batch end: the last job of a started batch picks CANCELLED or COMPLETED, then resets
-            // both flags for the next batch.
-            if (uploadAliveTasks.isEmpty() && isStartedUpload) {
-                if (isCanceledUpload) {
-                    sendBroadcast(ACTION_TRANSFER_CANCELLED, TRANSFER_MODE_UPLOAD);
-                } else {
-                    sendBroadcast(ACTION_TRANSFER_COMPLETED, TRANSFER_MODE_UPLOAD);
+            // both flags for the next batch. Under the service lock, so that two jobs ending at
+            // once on two threads end their batch once.
+            synchronized (FileTransferService.this) {
+                if (uploadAliveTasks.isEmpty() && isStartedUpload) {
+                    if (isCanceledUpload) {
+                        sendBroadcast(ACTION_TRANSFER_CANCELLED, TRANSFER_MODE_UPLOAD);
+                    } else {
+                        sendBroadcast(ACTION_TRANSFER_COMPLETED, TRANSFER_MODE_UPLOAD);
+                    }
+                    isStartedUpload = false;
+                    isCanceledUpload = false;
                 }
-                isStartedUpload = false;
-                isCanceledUpload = false;
-            }
-            if (downloadAliveTasks.isEmpty() && isStartedDownload) {
-                if (isCanceledDownload) {
-                    sendBroadcast(ACTION_TRANSFER_CANCELLED, TRANSFER_MODE_DOWNLOAD);
-                } else {
-                    sendBroadcast(ACTION_TRANSFER_COMPLETED, TRANSFER_MODE_DOWNLOAD);
+                if (downloadAliveTasks.isEmpty() && isStartedDownload) {
+                    if (isCanceledDownload) {
+                        sendBroadcast(ACTION_TRANSFER_CANCELLED, TRANSFER_MODE_DOWNLOAD);
+                    } else {
+                        sendBroadcast(ACTION_TRANSFER_COMPLETED, TRANSFER_MODE_DOWNLOAD);
+                    }
+                    isStartedDownload = false;
+                    isCanceledDownload = false;
                 }
-                isStartedDownload = false;
-                isCanceledDownload = false;
-            }
-            if (autoUploadAliveTasks.isEmpty() && isStartedAutoUpload) {
-                if (isCanceledAutoUpload) {
-                    sendBroadcast(ACTION_TRANSFER_CANCELLED, TRANSFER_MODE_AUTO_UPLOAD);
-                } else {
-                    sendBroadcast(ACTION_TRANSFER_COMPLETED, TRANSFER_MODE_AUTO_UPLOAD);
+                if (autoUploadAliveTasks.isEmpty() && isStartedAutoUpload) {
+                    if (isCanceledAutoUpload) {
+                        sendBroadcast(ACTION_TRANSFER_CANCELLED, TRANSFER_MODE_AUTO_UPLOAD);
+                    } else {
+                        sendBroadcast(ACTION_TRANSFER_COMPLETED, TRANSFER_MODE_AUTO_UPLOAD);
+                    }
+                    isStartedAutoUpload = false;
+                    isCanceledAutoUpload = false;
                 }
-                isStartedAutoUpload = false;
-                isCanceledAutoUpload = false;
             }
         }
 

@@ -269,7 +269,7 @@ public class ActiveUserListActivity extends LineqBaseActivity implements View.On
                             for (int i = 0; i < activeUserList.size(); i++) {
                                 profileListByColumnCount.add(activeUserList.get(i));
                                 LineQLog.d("activeuser", "profileListByColumnCount.size=>" + profileListByColumnCount.size());
-                                if (i > 0 && i % COLUMN_COUNT == 0) {
+                                if (profileListByColumnCount.size() == COLUMN_COUNT || i == activeUserList.size() - 1) {
                                     LineQLog.d("activeuser", "i=" + i + ", i%COLUMN_COUNT=" + i % COLUMN_COUNT + "profileListByColumnCount=>" + profileListByColumnCount);
                                     newActiveUserProfileList = new ActiveUserProfieList();
                                     newActiveUserProfileList.setProfile(profileListByColumnCount);

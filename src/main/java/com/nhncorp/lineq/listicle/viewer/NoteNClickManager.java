@@ -19,7 +19,7 @@ public class NoteNClickManager{
 
 	public enum NoteArea{
 		NOT_COV,
-		NOT_PAGE,
+		NOT_PAG,
 		NOT_FIN,
 	}
 

@@ -1277,7 +1277,7 @@ public class NoteViewerActivity extends LineqBaseActivity implements NoteObserva
                 noteArea = NoteNClickManager.NoteArea.NOT_FIN;
                 break;
             default:
-                noteArea = NoteNClickManager.NoteArea.NOT_PAGE;
+                noteArea = NoteNClickManager.NoteArea.NOT_PAG;
                 break;
             }
         }

@@ -1,0 +1,62 @@
+package com.nhncorp.lineq.etc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.nhncorp.lineq.AppTestBase;
+import com.nhncorp.lineq.R;
+import com.nhncorp.lineq.etc.point.AnswerToolWebViewActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.time.Duration;
+
+/** J28: the in-app web pages load their page, and their controls work. */
+public class WebPageTest extends AppTestBase {
+
+    @Test
+    public void rulesPageLoadsAndItsControlsWork() throws Exception {
+        Activity etc = launch(new Intent(RuntimeEnvironment.getApplication(), EtcActivity.class));
+        click(etc, R.id.etc_rule);
+        Activity page = followNext();
+        assertTrue(page instanceof LineqWebViewActivity);
+        WebView web = (WebView) page.findViewById(R.id.lineq_webview);
+        ShadowWebView shadow = shadowOf(web);
+        String rules = page.getIntent().getStringExtra("webLinkUrl");
+        assertEquals(rules, shadow.getLastLoadedUrl());
+        assertFalse(page.findViewById(R.id.lineq_webview_go_back_img).isEnabled());
+
+        shadow.performSuccessfulPageLoadClientCallbacks();
+        shadow.pushEntryToHistory(rules);
+        shadow.pushEntryToHistory(rules + "/next");
+        shadow.getWebViewClient().shouldOverrideUrlLoading(web, rules + "/next");
+        settle(Duration.ofMillis(200));
+        assertEquals(rules + "/next", shadow.getLastLoadedUrl());
+        assertTrue(page.findViewById(R.id.lineq_webview_go_back_img).isEnabled());
+        click(page, R.id.lineq_webview_go_back_img);
+        click(page, R.id.lineq_webview_reload_img);
+        assertEquals(1, shadow.getGoBackInvocations());
+        assertEquals(1, shadow.getReloadInvocations());
+        click(page, R.id.lineq_webview_browser_img);
+        Intent browser = nextStarted(Duration.ofSeconds(1));
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(web.getUrl(), browser.getDataString());
+    }
+
+    @Test
+    public void answerToolLoadsItsPageAndOpensOtherSitesOutside() throws Exception {
+        Activity tool = launch(new Intent(RuntimeEnvironment.getApplication(), AnswerToolWebViewActivity.class));
+        WebView web = (WebView) tool.findViewById(R.id.tool_webview);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://"));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://other.example/page"));
+        assertEquals("http://other.example/page", nextStarted(Duration.ofSeconds(1)).getDataString());
+    }
+}

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
 import java.time.Duration;
@@ -57,7 +58,12 @@ public abstract class AppTestBase {
         }
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(component.getClassName());
-        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).create();
+        if (!controller.get().isFinishing()) {
+            // as on a device, a screen that finishes in onCreate is neither started nor resumed
+            controller.start().postCreate(null).resume().visible();
+        }
+        Activity activity = controller.get();
         settle(Duration.ofMillis(300));
         return activity;
     }

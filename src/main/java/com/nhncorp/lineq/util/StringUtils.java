@@ -3,19 +3,11 @@ package com.nhncorp.lineq.util;
 import java.text.DecimalFormat;
 
 /**
- * Null-safe text helpers and count formatting.
+ * Null-safe text helpers (the base library's, plus blank checks) and count formatting.
  */
-public class StringUtils {
+public class StringUtils extends com.galredor.android.base.util.StringUtils {
 	/** Counts above this are shown as the limit followed by "+". */
 	private static final long DEFAULT_MAX_COUNT = 999;
-
-	public static boolean isEmpty(CharSequence str) {
-		return str == null || str.length() == 0;
-	}
-
-	public static boolean isNotEmpty(CharSequence str) {
-		return !isEmpty(str);
-	}
 
 	/**
 	 * True for null, empty or whitespace-only text.

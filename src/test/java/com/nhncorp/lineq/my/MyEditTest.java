@@ -27,7 +27,6 @@ import com.nhncorp.lineq.view.imagecrop.CropImage;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -39,7 +38,6 @@ import stubserver.Hosts;
 import stubserver.Store;
 
 /** J9: the member's photo, introduction and withdrawal on the profile settings screen. */
-@ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS, which the upload server's https needs, fails to start beside Conscrypt
 public class MyEditTest extends AppTestBase {
 
     @Test

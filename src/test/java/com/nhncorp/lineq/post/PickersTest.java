@@ -28,12 +28,10 @@ import com.nhncorp.lineq.post.map.MapDto;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.ConscryptMode;
 
 import java.util.LinkedHashMap;
 
 /** J11: the photo gallery, the sticker picker and the place picker, each returning its pick. */
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class PickersTest extends AppTestBase {
 
     @Test

@@ -25,7 +25,6 @@ import com.nhncorp.lineq.transfer.Transfers;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.ConscryptMode;
 
 import java.time.Duration;
 import java.util.List;
@@ -33,7 +32,6 @@ import java.util.Map;
 
 
 /** J10: asking a question (attachments, bounty, tags) and editing it. */
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class QuestionTest extends AppTestBase {
 
     @Test

@@ -22,7 +22,6 @@ import com.nhncorp.lineq.transfer.Transfers;
 import com.nhncorp.lineq.view.listview.PullToRefreshView;
 
 import org.junit.Test;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -33,7 +32,6 @@ import java.util.Map;
 import stubserver.Json;
 
 /** J12: a question with its answers; answering with a photo, liking, who liked, the best answer, subscribing. */
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class PostDetailTest extends AppTestBase {
 
     static Activity open(long qid) throws Exception {

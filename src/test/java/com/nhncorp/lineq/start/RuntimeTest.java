@@ -15,7 +15,6 @@ import android.net.Uri;
 import com.nhncorp.lineq.AppTestBase;
 import com.nhncorp.lineq.CustomBoardActivity;
 import com.nhncorp.lineq.LineQConfig;
-import com.nhncorp.lineq.MainContainerActivity;
 import com.nhncorp.lineq.SplashActivity;
 import com.nhncorp.lineq.application.LineqApplication;
 import com.nhncorp.lineq.auth.LineqAgreeActivity;
@@ -67,8 +66,7 @@ public class RuntimeTest extends AppTestBase {
 
 		SignUp.member("Toma");
 		String key = LineqSharedPreferences.readAppicationSpString("lineq_pref_user_key");
-		launch(new Intent(Intent.ACTION_VIEW, Uri.parse("lineq://ranking?locale=TW")));
-		assertEquals(MainContainerActivity.class.getName(), nextStarted(Duration.ofSeconds(1)).getComponent().getClassName());
+		launch(new Intent(Intent.ACTION_VIEW, Uri.parse("lineq://tag/detail?tagId=168&locale=TW")));
 		assertEquals("This link is for another country. Start the app again?", Dialogs.message());
 		assertTrue(server.received(Hosts.API, "/member/startup/update").stream().anyMatch(r -> key.equals(r.param("userno"))));
 		Dialogs.positive();

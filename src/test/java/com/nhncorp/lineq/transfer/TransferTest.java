@@ -22,7 +22,6 @@ import com.nhncorp.lineq.start.SignUp;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -34,7 +33,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** J31: uploads and downloads queued in the file transfer service, its broadcasts, cancelling. */
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class TransferTest extends AppTestBase {
 
     private final List<String> broadcasts = new ArrayList<>();

@@ -25,7 +25,6 @@ import com.nhncorp.lineq.transfer.Transfers;
 import com.nhncorp.lineq.util.FileUtils;
 
 import org.junit.Test;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -34,7 +33,6 @@ import java.io.File;
 import java.time.Duration;
 
 /** J20: paging through a question's photos and its answers' photos, saving one; a question's place on a map. */
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class ViewersTest extends AppTestBase {
 
     static Activity open(long qid) throws Exception {

@@ -1,16 +1,18 @@
 package com.nhncorp.lineq.util;
 
+import android.os.Bundle;
+
 import java.util.Collection;
 import java.util.Map;
 
 /**
- * Null-safe emptiness checks: null is empty, and so are "", a collection or map without entries
- * and an array of length 0. Any other object is empty only when null.
+ * Null-safe emptiness checks: null is empty, and so are "", a collection, map or bundle without
+ * entries and an array of length 0. Any other object is empty only when null.
  */
 public class Validator {
 
 	public static boolean isEmpty(Object object) {
-		return object == null;
+		return object == null || object instanceof Bundle && ((Bundle) object).isEmpty();
 	}
 
 	public static boolean isEmpty(CharSequence text) {

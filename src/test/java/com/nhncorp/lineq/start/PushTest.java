@@ -93,6 +93,14 @@ public class PushTest extends AppTestBase {
 		Notification link = push("t", "FOLLOW", "badge", "5", "s", "lineq://ranking", "content", "Ranking");
 		assertEquals("lineq://ranking", tap(link).getDataString());
 		assertEquals("push", tap(link).getStringExtra("from_scheme"));
+
+		// A push whose bundle holds nothing counts and shows nothing.
+		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		int shown = shadowOf(manager).getAllNotifications().size();
+		Intent empty = new Intent(GcmConstants.INTENT_FROM_GCM_MESSAGE).putExtra(GcmConstants.EXTRA_BUNDLE, new Bundle());
+		Robolectric.buildIntentService(NPushIntentService.class, empty).create().handleIntent();
+		assertEquals(5, MessageSP.getBadgeCount());
+		assertEquals(shown, shadowOf(manager).getAllNotifications().size());
 	}
 
 	@Test

@@ -62,7 +62,9 @@ public class EnqueteTest extends AppTestBase {
 		String seen = screenText(detail);
 		assertTrue(seen, seen.contains("Which season do you like best?") && seen.contains("Spring") && seen.contains("Autumn"));
 
-		Ui.tap(item(detail, 1).findViewById(R.id.enquete_item_checkbox));
+		android.widget.ImageView box = item(detail, 1).findViewById(R.id.enquete_item_checkbox);
+		assertTrue(box.getDrawable() != null && box.getWidth() >= 24 * box.getResources().getDisplayMetrics().density);
+		Ui.tap(box);
 		assertEquals(1, ((java.util.Map<?, ?>) server.store().content.enquetes.get(id).get("votes")).size());
 
 		click(detail, R.id.subscription_button);

@@ -2,6 +2,7 @@ package com.nhncorp.lineq.scheme;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -56,6 +57,8 @@ public class TestScreensTest extends AppTestBase {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
         java.util.List<Intent> started = new java.util.ArrayList<>();
         for (View button : controller.get().getWindow().getDecorView().getTouchables()) {
+            button.requestRectangleOnScreen(new android.graphics.Rect(0, 0, button.getWidth(), button.getHeight()), true);
+            assertTrue(button + " is off the screen", button.getHeight() > 0 && button.getGlobalVisibleRect(new android.graphics.Rect()));
             button.performClick();
             controller.pause().resume();
             for (Intent next; (next = nextStarted(Duration.ofMillis(200))) != null; ) {

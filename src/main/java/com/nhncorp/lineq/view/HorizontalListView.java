@@ -9,8 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 
-import java.util.LinkedList;
-import java.util.Queue;
+import java.util.Arrays;
 
 /**
  * Lays the adapter's views out left to right, each as tall as this view, and scrolls them
@@ -21,12 +20,15 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 	private ListAdapter adapter;
 	/** Pixels scrolled from the left end; clamped to the content width at each layout. */
 	private int offsetX;
-	private final Queue<View> recycledViews = new LinkedList<View>();
+	/** The view of each adapter position, bound when the data changes and kept across layouts. */
+	private View[] views = new View[0];
+	private boolean dataChanged;
 	private final GestureDetector gestureDetector;
 
 	private final DataSetObserver dataObserver = new DataSetObserver() {
 		@Override
 		public void onChanged() {
+			dataChanged = true;
 			requestLayout();
 			invalidate();
 		}
@@ -34,6 +36,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		@Override
 		public void onInvalidated() {
 			offsetX = 0;
+			dataChanged = true;
 			requestLayout();
 			invalidate();
 		}
@@ -74,7 +77,8 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 			adapter.registerDataSetObserver(dataObserver);
 		}
 		removeAllViewsInLayout();
-		recycledViews.clear();
+		views = new View[0];
+		dataChanged = true;
 		requestLayout();
 	}
 
@@ -100,9 +104,6 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 	@Override
 	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
-		for (int i = 0; i < getChildCount(); i++) {
-			recycledViews.offer(getChildAt(i));
-		}
 		removeAllViewsInLayout();
 		if (adapter == null) {
 			return;
@@ -112,11 +113,16 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		int heightSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
 		int widthSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
 
-		int[] widths = new int[adapter.getCount()];
-		View[] views = new View[widths.length];
+		if (dataChanged) {
+			views = Arrays.copyOf(views, adapter.getCount());
+			for (int i = 0; i < views.length; i++) {
+				views[i] = adapter.getView(i, views[i], this);
+			}
+			dataChanged = false;
+		}
+		int[] widths = new int[views.length];
 		int total = 0;
 		for (int i = 0; i < widths.length; i++) {
-			views[i] = adapter.getView(i, recycledViews.poll(), this);
 			views[i].measure(widthSpec, heightSpec);
 			widths[i] = views[i].getMeasuredWidth();
 			total += widths[i];
@@ -135,7 +141,6 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 			}
 			childLeft += widths[i];
 		}
-		recycledViews.clear();
 		invalidate();
 	}
 

@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -39,8 +40,9 @@ public class QuestionTest extends AppTestBase {
         int userno = SignUp.member("Asker");
         server.store().members.get(userno).grantedPoints = 500;
         DeviceMedia.install();
-        DeviceMedia.addImage("DCIM/Camera", "ramen1.jpg", Color.RED);
-        DeviceMedia.addImage("DCIM/Camera", "ramen2.jpg", Color.YELLOW);
+        for (int i = 0; i < 9; i++) {
+            DeviceMedia.addImage("DCIM/Camera", "ramen" + i + ".jpg", i % 2 == 0 ? Color.RED : Color.YELLOW);
+        }
         Screens.allowStorage();
         Transfers.bind();
         int uploadsBefore = server.store().uploads.size();
@@ -50,7 +52,13 @@ public class QuestionTest extends AppTestBase {
         click(question, R.id.postAttachPhotoImageView);
         click(question, R.id.attachPhotoButton2);
         Screens.passCopyrightNotice();
-        Screens.pickPhotos(question, 2);
+        Screens.pickPhotos(question, 9);
+        AdapterView<?> strip = question.findViewById(R.id.attachPhotoListView);
+        int[] layouts = new int[1];
+        strip.getViewTreeObserver().addOnGlobalLayoutListener(() -> layouts[0]++);
+        settle(Duration.ofSeconds(1));
+        assertTrue(layouts[0] + " layouts while settling", layouts[0] < 5);
+        assertEquals(9, strip.getAdapter().getCount());
         click(question, R.id.postAttachPointTextView);
         click(question, R.id.point_600);
         assertEquals(question.getString(R.string.writepost_my_point_lack), Screens.alert());
@@ -63,8 +71,8 @@ public class QuestionTest extends AppTestBase {
         assertTrue(detail instanceof PostDetailActivity);
         long qid = detail.getIntent().getLongExtra("qid", 0);
         Map<String, Object> posted = server.store().content.questions.get(qid);
-        assertEquals(2, ((List<?>) posted.get("attachDataList")).size());
-        assertEquals(2, server.store().uploads.size() - uploadsBefore);
+        assertEquals(9, ((List<?>) posted.get("attachDataList")).size());
+        assertEquals(9, server.store().uploads.size() - uploadsBefore);
         assertEquals(100L, posted.get("point"));
         assertTrue(screenText(detail).contains("Where can I find good ramen in Tokyo?\n"));
 
@@ -76,7 +84,7 @@ public class QuestionTest extends AppTestBase {
         click(edit, R.id.right_text);
         Screens.deliver(detail, editRequest[0], edit);
         assertEquals("Where can I find good ramen near Shibuya?", posted.get("contents"));
-        assertEquals(2, ((List<?>) posted.get("attachDataList")).size());
+        assertEquals(9, ((List<?>) posted.get("attachDataList")).size());
         assertTrue(screenText(detail).contains("Where can I find good ramen near Shibuya?\n"));
     }
 

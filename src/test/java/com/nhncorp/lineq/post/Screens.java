@@ -167,9 +167,9 @@ public final class Screens extends AppTestBase {
         Activity list = open(listRequest);
         assertEquals(GalleryPhotoListActivity.class, list.getClass());
         ListView rows = list.findViewById(R.id.listView);
-        View row = rows.getAdapter().getView(0, null, rows);
         for (int i = 0; i < count; i++) {
-            ((android.view.ViewGroup) ((android.view.ViewGroup) row).getChildAt(1)).getChildAt(i)
+            View row = rows.getAdapter().getView(i / 3, null, rows);
+            ((android.view.ViewGroup) ((android.view.ViewGroup) row).getChildAt(1)).getChildAt(i % 3)
                     .findViewById(R.id.image_select_layout).performClick();
         }
         click(list, R.id.info_bar_bottom_layout);

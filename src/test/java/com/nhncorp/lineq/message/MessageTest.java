@@ -65,9 +65,12 @@ public class MessageTest extends AppTestBase {
 		assertEquals("msg", profile.getData().getQueryParameter("from"));
 		assertTrue(launch(profile) instanceof ProfileActivity);
 
-		((View) main.findViewById(R.id.menu_header_message_arrow_img).getParent()).performClick();
+		View button = (View) main.findViewById(R.id.menu_header_message_arrow_img).getParent();
+		button.performClick();
 		settle(Duration.ofMillis(500));
 		assertEquals(View.GONE, main.findViewById(R.id.menu_header_message_count).getVisibility());
+		// with no count and the arrow gone, the button still shows its word and can be tapped again
+		assertTrue(button.getWidth() > 0 && button.getHeight() > 0);
 		List<Request> badges = server.received(Hosts.API, "/badge/count");
 		assertEquals(aki.key, badges.get(badges.size() - 1).param("userno"));
 	}

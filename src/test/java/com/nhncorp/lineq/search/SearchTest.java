@@ -58,6 +58,8 @@ public class SearchTest extends AppTestBase {
         String questions = screenText(screen);
         assertTrue(questions, questions.contains("How long do I cook rice?"));
         assertFalse(questions.contains("guitar"));
+        View tab = screen.findViewById(R.id.search_tag_tab);
+        assertTrue(tab.getWidth() > 0 && tab.getHeight() > 0);
         click(screen, R.id.search_tag_tab);
         assertTrue(screenText(screen).contains("Cooking"));
         click(screen, R.id.search_ama_tab);

@@ -51,6 +51,8 @@ public class TagPageTest extends AppTestBase {
         String recent = rows(page);
         assertTrue(recent, recent.contains("Which drum sticks are best?") && recent.contains("How do I tune a snare?"));
         assertFalse(recent.contains("pasta"));
+        View tab = page.findViewById(R.id.unresolved_button);
+        assertTrue(tab.getWidth() > 0 && tab.getHeight() > 0);
         click(page, R.id.unresolved_button);
         assertFalse(rows(page).contains("Which drum sticks are best?"));
         assertTrue(rows(page).contains("How do I tune a snare?"));

@@ -81,7 +81,8 @@ class AnswerApi implements Routes.Area {
 
 	/**
 	 * The question (a deleted one as an empty text, which the screen shows as deleted), the page of
-	 * its answers before aid, oldest first, and the chosen answer apart.
+	 * its answers before aid, oldest first, and the chosen answer apart; without the answers of the
+	 * members the viewer blocked, or that the viewer blocked by aid.
 	 */
 	private Object detail(Request r, long before) {
 		int viewer = Cards.reader(store, r);
@@ -94,7 +95,11 @@ class AnswerApi implements Routes.Area {
 		Map<String, Object> selected = null;
 		Map<String, Object> amaAnswer = null;
 		Map<String, Object> ama = content.amas.get(number(question, "amaId"));
+		List<Map<String, Object>> blocks = content.blocks.getOrDefault(viewer, List.of());
 		for (Map<String, Object> answer : Cards.answers(store, qid)) {
+			if (blocks.contains(Json.map("blockedUserno", (int) number(answer, "userno"))) || blocks.contains(Json.map("aid", number(answer, "aid")))) {
+				continue;
+			}
 			if ("Y".equals(answer.get("selectedYn"))) {
 				selected = view(answer, question, viewer);
 			} else if (ama != null && number(answer, "userno") == number(ama, "userno")) {

@@ -165,13 +165,14 @@ final class Cards {
 			return card;
 		}
 		if (post.kind.equals("enquete")) {
-			return Json.map("timelineType", "ENQUETE", "timeid", common.get("timeid"), "rdate", common.get("rdate"), "mine", mine,
-					"enquete", EnqueteApi.enquete(store, post.item, viewer));
+			return Json.map("timelineType", "ENQUETE", "cardType", "ENQUETE", "timeid", common.get("timeid"), "rdate", common.get("rdate"),
+					"mine", mine, "enquete", EnqueteApi.enquete(store, post.item, viewer));
 		}
 		card.putAll(Json.map("noteId", post.id, "commentCnt", comments(store, "note", post.id)));
 		card.put("noteCnt", Json.map("noteId", post.id, "subscriptionCnt", common.get("subscriptionCnt"), "commentCnt", card.get("commentCnt"),
 				"viewCnt", number(post.item, "viewCnt")));
-		return Json.map("timelineType", "NOTE", "timeid", common.get("timeid"), "rdate", common.get("rdate"), "mine", mine, "note", card);
+		return Json.map("timelineType", "NOTE", "cardType", "NOTE", "timeid", common.get("timeid"), "rdate", common.get("rdate"), "mine", mine,
+				"note", card);
 	}
 
 	static int comments(Store store, String kind, long id) {

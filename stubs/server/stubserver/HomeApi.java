@@ -1,5 +1,7 @@
 package stubserver;
 
+import java.awt.Color;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -10,8 +12,9 @@ import java.util.Set;
  * Stand-in server, home timeline area on API_DOMAIN (HomeFragment, StatusBoardPagerAdapter,
  * ActiveUserListActivity): the feed of every member's posts newest first, paged by timeid, with a
  * pickup card (PickupApi's first picked member and contents) after the third post of the first
- * page; the new-post check, the followed tags as shortcuts, the status board (members active in
- * the last day, solved questions) and the active members.
+ * page, and the seed's "homeBanners" (BannerDto: slot, imageUrl, targetUrl) as banner cards atop it,
+ * each picture a plain one at its imageUrl; the new-post check, the followed tags as shortcuts, the
+ * status board (members active in the last day, solved questions) and the active members.
  */
 class HomeApi implements Routes.Area {
 
@@ -19,10 +22,16 @@ class HomeApi implements Routes.Area {
 	static final int PICKUP_POSITION = 3;
 
 	private Store store;
+	private final List<Map<?, ?>> banners = new ArrayList<>();
 
 	@Override
 	public void register(Routes routes, Store store) {
 		this.store = store;
+		for (Map<?, ?> banner : store.seedList("homeBanners", Map[].class)) {
+			banners.add(banner);
+			URI image = URI.create((String) banner.get("imageUrl"));
+			routes.on(image.getHost(), image.getPath(), r -> UploadApi.picture(720, 160, new Color(image.getPath().hashCode() & 0xFFFFFF)));
+		}
 		routes.on(Hosts.API, "/timeline/home", this::home);
 		routes.on(Hosts.API, "/timeline/hasNew", r -> {
 			Cards.reader(store, r);
@@ -45,6 +54,9 @@ class HomeApi implements Routes.Area {
 		Map<String, Object> pickup = PickupApi.homeCard(store, viewer);
 		if (timeid <= 0 && pickup != null) {
 			cards.add(Math.min(PICKUP_POSITION, cards.size()), pickup);
+		}
+		for (int i = 0; timeid <= 0 && i < banners.size(); i++) {
+			cards.add(i, Json.map("timelineType", "BANNER", "banner", banners.get(i)));
 		}
 		return Json.ok(Json.map("timelineCnt", cards.size(), "timelineList", cards,
 				"startTimeid", shown.isEmpty() ? 0 : shown.get(0).seq(), "endTimeid", next ? shown.get(count - 1).seq() : 0));

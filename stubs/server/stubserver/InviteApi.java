@@ -20,9 +20,9 @@ import java.util.WeakHashMap;
  * <li>/invite/confirm/code (inviteCode): completes the inviter's invitations to the member; 232 for
  * an unknown or own code, 306 when the member entered a code before, 305 when another member on the
  * same device did.</li>
- * <li>/invite/check/period: the seed's "inviteEvent" {"start":"yyyy-MM-dd","end":...,"noticeDays":n}
- * gives the event period (start to end) and the notice period (noticeDays before start); no event,
- * neither.</li>
+ * <li>/invite/check/period: the seed's "inviteEvent" {"startDay":n,"endDay":n,"noticeDays":n}, in days
+ * from the day the server started, gives the event period (start to end) and the notice period
+ * (noticeDays before start); no event, neither.</li>
  * <li>/invite/cnt/complete: the member's invitations (inviteCnt), those completed
  * (inviteCompleteCnt) and those completed not yet stamped (stampNewCnt); once answered, they are
  * stamped.</li>
@@ -68,10 +68,12 @@ public class InviteApi implements Routes.Area {
 	}
 
 	private Store store;
+	private LocalDate started;
 
 	@Override
 	public void register(Routes routes, Store store) {
 		this.store = store;
+		started = LocalDate.ofInstant(Instant.ofEpochMilli(store.now()), ZoneId.systemDefault());
 		routes.on(Hosts.API, "/invite/check/popup", this::checkPopup);
 		routes.on(Hosts.API, "/invite/confirm/code", this::confirmCode);
 		routes.on(Hosts.API, "/invite/check/period", r -> {
@@ -124,8 +126,8 @@ public class InviteApi implements Routes.Area {
 			return Json.map("isEventPeriod", false, "isNoticePeriod", false, "eventPeriodLabel", null);
 		}
 		Map<?, ?> event = Json.GSON.fromJson(store.seed.get("inviteEvent"), Map.class);
-		LocalDate start = LocalDate.parse((String) event.get("start"));
-		LocalDate end = LocalDate.parse((String) event.get("end"));
+		LocalDate start = started.plusDays(((Number) event.get("startDay")).longValue());
+		LocalDate end = started.plusDays(((Number) event.get("endDay")).longValue());
 		long noticeDays = event.get("noticeDays") == null ? 0 : ((Number) event.get("noticeDays")).longValue();
 		LocalDate today = LocalDate.ofInstant(Instant.ofEpochMilli(store.now()), ZoneId.systemDefault());
 		boolean during = !today.isBefore(start) && !today.isAfter(end);

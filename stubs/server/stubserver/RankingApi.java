@@ -9,7 +9,8 @@ import java.util.Map;
  * Stand-in server, ranking area on API_DOMAIN (RankingFragment, RankingBannerPagerAdapter,
  * RankerActivity): the top questions by answers plus subscribers (newest first among equals), paged
  * by startKey (offset); the rankers: respondents by answers, AMA owners by followers, AMA experts
- * (members who may hold AMAs) by followers.
+ * (members who may hold AMAs) by followers; the banner's members, from the seed's "rankingBanners"
+ * (userno, tagId, detailMsg holding the tag's name).
  */
 class RankingApi implements Routes.Area {
 
@@ -40,7 +41,21 @@ class RankingApi implements Routes.Area {
 		Map<String, Object> page = hot(viewer, 0, Integer.parseInt(r.param("count")));
 		return Json.ok(Json.map("hotQuestionList", page.get("list"), "next", page.get("next"), "nextStartKey", page.get("nextStartKey"),
 				"answerRankerList", respondents(viewer), "followerRankerList", byFollowers(amaOwners(), viewer),
-				"amaExpertList", byFollowers(experts(), viewer)));
+				"amaExpertList", byFollowers(experts(), viewer), "topBannerUserList", bannerUsers(viewer)));
+	}
+
+	private List<Map<String, Object>> bannerUsers(int viewer) {
+		List<Map<String, Object>> users = new ArrayList<>();
+		for (Map<?, ?> banner : store.seedList("rankingBanners", Map[].class)) {
+			int userno = ((Number) banner.get("userno")).intValue();
+			Store.Member member = store.members.get(userno);
+			Store.Tag tag = store.tags.get(((Number) banner.get("tagId")).longValue());
+			if (member != null && tag != null) {
+				users.add(Json.map("userno", userno, "nickname", member.nickname, "profileUrl", member.profileUrl, "tagName", tag.name,
+						"detailMsg", banner.get("detailMsg"), "mine", userno == viewer));
+			}
+		}
+		return users;
 	}
 
 	private List<Map<String, Object>> rows(List<Integer> usernos, int viewer) {

@@ -154,10 +154,6 @@ class TagPageApi implements Routes.Area {
 		int end = Math.min(posts.size(), start + count);
 		List<Cards.Post> page = start >= end ? List.of() : posts.subList(start, end);
 		List<Map<String, Object>> cards = Cards.cards(store, page, Cards.reader(store, r));
-		for (int i = 0; i < cards.size(); i++) {
-			// The tag page's adapter tells cards apart by cardType, notes and polls too.
-			cards.get(i).putIfAbsent("cardType", page.get(i).kind.toUpperCase());
-		}
 		return Json.map(listName, cards, "next", end < posts.size(),
 				"nextStartKey", end < posts.size() ? end : 0, "totalCount", posts.size());
 	}

@@ -1,13 +1,21 @@
 package stubserver;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.security.MessageDigest;
 import java.util.HexFormat;
+
+import javax.imageio.ImageIO;
 
 /**
  * Stand-in server, image upload (ObsUploadRun): POST https://upload-server.example/r/service/{sid}/{oid}
  * with the multipart file "Filedata" and the member token in header userno. The file is kept under
  * its oid and answered with headers x-obs-hash (SHA-1 of the bytes) and x-obs-oid; it is served back
- * at url(sid, oid) (BaseApi.OBS_API_DOMAIN) and at the upload path itself.
+ * at url(sid, oid) (BaseApi.OBS_API_DOMAIN) and at the upload path itself. The YouTube thumbnail
+ * host (YouTubeUtils) answers /vi/{videoId}/hqdefault.jpg with a plain picture in a colour of the id.
  */
 class UploadApi implements Routes.Area {
 
@@ -20,6 +28,20 @@ class UploadApi implements Routes.Area {
 	public void register(Routes routes, Store store) {
 		routes.on(Hosts.UPLOAD, "/r/service/*", r -> "POST".equals(r.method) ? upload(store, r) : file(store, r));
 		routes.on(Hosts.OBS, "/r/app/*", r -> file(store, r));
+		routes.on("i.ytimg.com", "/vi/*", r -> r.path.matches("/vi/[\\w-]{11}/hqdefault\\.jpg")
+				? picture(480, 360, new Color(r.path.split("/")[2].hashCode() & 0xFFFFFF)) : Reply.text(404, "no such video"));
+	}
+
+	/** A plain JPEG picture of one colour. */
+	static Reply picture(int width, int height, Color color) throws IOException {
+		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = image.createGraphics();
+		g.setColor(color);
+		g.fillRect(0, 0, width, height);
+		g.dispose();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(image, "jpg", out);
+		return new Reply(200, "image/jpeg", out.toByteArray());
 	}
 
 	private static Object upload(Store store, Request r) throws Exception {

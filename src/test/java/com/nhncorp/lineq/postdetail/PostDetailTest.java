@@ -134,6 +134,7 @@ public class PostDetailTest extends AppTestBase {
         Screens.menu(2);
         confirmPopup();
         assertEquals(List.of(Json.map("blockedUserno", answerer)), server.store().content.blocks.get(asker));
+        assertFalse(screenText(open(qid)).contains("No, it needs sunlight."));
 
         Screens.use(answererKey, answerer);
         detail = open(qid);

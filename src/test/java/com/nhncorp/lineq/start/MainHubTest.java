@@ -13,7 +13,6 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.JsonParser;
 import com.nhncorp.lineq.LineqAdTypeEnum;
 import com.nhncorp.lineq.MainContainerActivity;
 import com.nhncorp.lineq.SimpleHttpListener;
@@ -159,32 +158,25 @@ public class MainHubTest extends com.nhncorp.lineq.AppTestBase {
 		int inviter = SignUp.member("Yo");
 		int userno = SignUp.member("Mai");
 		Store store = server.store();
-		// Yo invited Mai's messenger account (the invite screen's part) while an invite event runs.
+		// Yo invited Mai's messenger account (the invite screen's part) while the seed's invite event runs.
 		InviteApi.Invite invite = new InviteApi.Invite();
 		invite.userno = inviter;
 		invite.mid = store.members.get(userno).mid;
 		InviteApi.of(store).invites.add(invite);
-		store.seed.add("inviteEvent", JsonParser.parseString("{\"start\":\"2000-01-01\",\"end\":\"2999-12-31\"}"));
-		store.seed.add("ads", JsonParser.parseString("[{\"adCode\":\"QUESTION_END_01\",\"show\":true,\"start\":2,\"interval\":5}]"));
-		try {
-			MainContainerActivity main = main().get();
-			new EventSp(main);
-			assertEquals(2, EventSp.getAdStartPos(LineqAdTypeEnum.QUESTION_END_01));
-			Dialog code = Dialogs.popup();
-			ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
-			clipboard.setPrimaryClip(ClipData.newPlainText("code", InviteApi.code(inviter)));
-			code.findViewById(R.id.paste_button).performClick();
-			code.findViewById(R.id.positive_button).performClick();
-			settle(Duration.ofMillis(300));
-			assertEquals("The invite code was entered.", Dialogs.message());
-			assertEquals(userno, invite.joinedUserno);
-			Dialogs.positive();
-			settle(Duration.ofMillis(300));
-			assertTrue(Dialogs.popup().findViewById(R.id.event_popup_content_view).isShown());
-		} finally {
-			store.seed.remove("inviteEvent");
-			store.seed.remove("ads");
-		}
+		MainContainerActivity main = main().get();
+		new EventSp(main);
+		assertEquals(2, EventSp.getAdStartPos(LineqAdTypeEnum.QUESTION_END_01));
+		Dialog code = Dialogs.popup();
+		ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+		clipboard.setPrimaryClip(ClipData.newPlainText("code", InviteApi.code(inviter)));
+		code.findViewById(R.id.paste_button).performClick();
+		code.findViewById(R.id.positive_button).performClick();
+		settle(Duration.ofMillis(300));
+		assertEquals("The invite code was entered.", Dialogs.message());
+		assertEquals(userno, invite.joinedUserno);
+		Dialogs.positive();
+		settle(Duration.ofMillis(300));
+		assertTrue(Dialogs.popup().findViewById(R.id.event_popup_content_view).isShown());
 
 		SaveQuestionRequestDto question = new SaveQuestionRequestDto();
 		question.setUserNo(LineqSharedPreferences.readAppicationSpString("lineq_pref_user_key"));

@@ -13,6 +13,8 @@ import com.nhncorp.lineq.R;
 import com.nhncorp.lineq.ama.Accounts;
 import com.nhncorp.lineq.home.HomeTest;
 import com.nhncorp.lineq.home.Posts;
+import com.nhncorp.lineq.listicle.Notes;
+import com.nhncorp.lineq.listicle.edit.NoteEditActivity;
 import com.nhncorp.lineq.my.Members;
 import com.nhncorp.lineq.my.follow.FollowActivity;
 
@@ -34,7 +36,8 @@ public class MyPageTest extends AppTestBase {
 		server.store().members.get(aki.userno).amaWritable = true;
 		Posts.question(server, aki.userno, "Is tofu healthy?", 201);
 		Posts.ama(server, aki.userno, "Ask me about tofu", 201);
-		Posts.note(server, aki.userno, "Tofu recipes", 201);
+		Notes.publish("Tofu recipes", 201, "Press the tofu first");
+		Notes.draft("Miso soup basics", 201, "Heat the dashi first");
 		Posts.answer(server, aki.userno, other, "At the market");
 		server.store().content.subscribed("question", aki.userno).add(other);
 		Activity main = HomeTest.home();
@@ -43,6 +46,10 @@ public class MyPageTest extends AppTestBase {
 		for (String shown : new String[] {"PageAki", "Is tofu healthy?", "Ask me about tofu", "Tofu recipes", "At the market", "Where to buy rice?", "Cooking"}) {
 			assertTrue(shown, mine.contains(shown));
 		}
+		Posts.shown(main.getWindow().getDecorView(), R.id.header_subscribed_button).performClick();
+		Activity drafts = launch(Posts.started(MyPageSubListCommonActivity.class));
+		Posts.row(drafts, R.id.my_page_sub_listview, "Miso soup basics", R.id.body_layout).performClick();
+		assertTrue(screenText(launch(Posts.started(NoteEditActivity.class))).contains("Miso soup basics"));
 
 		bo.use();
 		Activity profile = launch(new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class)

@@ -36,7 +36,9 @@ public class PickupTest extends AppTestBase {
 		assertEquals(qid, Posts.started(PostDetailActivity.class).getLongExtra("qid", 0));
 
 		Activity users = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("lineq://pickup/user")));
-		Posts.row(users, R.id.pickup_user_listview, "PickBo", R.id.user_profile_card_follow_btn).performClick();
+		View follow = Posts.row(users, R.id.pickup_user_listview, "PickBo", R.id.user_profile_card_follow_btn);
+		assertTrue(follow.getHeight() >= 32 * users.getResources().getDisplayMetrics().density);
+		follow.performClick();
 		settle(java.time.Duration.ofMillis(300));
 		assertTrue(server.store().content.following(cho.userno).contains(bo.userno));
 

@@ -77,7 +77,9 @@ public class HomeTest extends AppTestBase {
 		assertEquals(202, Posts.started(TagDetailActivity.class).getIntExtra("tagId", 0));
 		main = home();
 
-		Posts.row(main, R.id.pullAndLoadListView, "Which ramen shop is best?", R.id.subscription_button).performClick();
+		View subscribe = Posts.row(main, R.id.pullAndLoadListView, "Which ramen shop is best?", R.id.subscription_button);
+		assertTrue(subscribe.getHeight() >= 32 * main.getResources().getDisplayMetrics().density);
+		subscribe.performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.post_detail_positive_button).performClick();
 		Posts.row(main, R.id.pullAndLoadListView, "Ask me about cooking", R.id.subscription_button).performClick();
 		Posts.row(main, R.id.pullAndLoadListView, "Follow", R.id.home_pickup_user_profile_card_follow_btn).performClick();

@@ -107,6 +107,13 @@ public abstract class AppTestBase {
         return launch(next);
     }
 
+    /** Fails unless the view measures at least widthDp x heightDp on screen, so a user can see and tap it. */
+    protected static void assertSizeAtLeast(View view, int widthDp, int heightDp) {
+        float dp = view.getResources().getDisplayMetrics().density;
+        org.junit.Assert.assertTrue(view.getWidth() + "x" + view.getHeight() + " px",
+                view.getWidth() >= widthDp * dp && view.getHeight() >= heightDp * dp);
+    }
+
     protected static void click(Activity activity, int id) throws InterruptedException {
         View view = activity.findViewById(id);
         if (view == null) {

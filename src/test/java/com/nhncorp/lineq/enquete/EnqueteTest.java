@@ -63,7 +63,8 @@ public class EnqueteTest extends AppTestBase {
 		assertTrue(seen, seen.contains("Which season do you like best?") && seen.contains("Spring") && seen.contains("Autumn"));
 
 		android.widget.ImageView box = item(detail, 1).findViewById(R.id.enquete_item_checkbox);
-		assertTrue(box.getDrawable() != null && box.getWidth() >= 24 * box.getResources().getDisplayMetrics().density);
+		assertTrue(box.getDrawable() != null);
+		assertSizeAtLeast(box, 24, 0);
 		Ui.tap(box);
 		assertEquals(1, ((java.util.Map<?, ?>) server.store().content.enquetes.get(id).get("votes")).size());
 

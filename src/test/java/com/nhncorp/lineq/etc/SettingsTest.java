@@ -58,8 +58,7 @@ public class SettingsTest extends AppTestBase {
         assertTrue(push.findViewById(R.id.ama_new_ama_check_box).isSelected());
         assertTrue(push.findViewById(R.id.push_notification_all_select_check_box).isSelected());
         View toggle = push.findViewById(R.id.ama_new_ama_check_box);
-        float dp = push.getResources().getDisplayMetrics().density;
-        assertTrue(toggle.getWidth() + "x" + toggle.getHeight(), toggle.getWidth() >= 24 * dp && toggle.getHeight() >= 24 * dp);
+        assertSizeAtLeast(toggle, 24, 24);
         click(push, R.id.ama_new_ama_check_box);
         assertFalse(push.findViewById(R.id.push_notification_all_select_check_box).isSelected());
         push.onBackPressed();

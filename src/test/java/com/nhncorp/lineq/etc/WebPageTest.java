@@ -41,8 +41,7 @@ public class WebPageTest extends AppTestBase {
         settle(Duration.ofMillis(200));
         assertEquals(rules + "/next", shadow.getLastLoadedUrl());
         assertTrue(page.findViewById(R.id.lineq_webview_go_back_img).isEnabled());
-        float dp = page.getResources().getDisplayMetrics().density;
-        assertTrue(page.findViewById(R.id.lineq_webview_go_back_img).getHeight() >= 24 * dp);
+        assertSizeAtLeast(page.findViewById(R.id.lineq_webview_go_back_img), 0, 24);
         click(page, R.id.lineq_webview_go_back_img);
         click(page, R.id.lineq_webview_reload_img);
         assertEquals(1, shadow.getGoBackInvocations());

@@ -78,7 +78,7 @@ public class HomeTest extends AppTestBase {
 		main = home();
 
 		View subscribe = Posts.row(main, R.id.pullAndLoadListView, "Which ramen shop is best?", R.id.subscription_button);
-		assertTrue(subscribe.getHeight() >= 32 * main.getResources().getDisplayMetrics().density);
+		assertSizeAtLeast(subscribe, 0, 32);
 		subscribe.performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.post_detail_positive_button).performClick();
 		Posts.row(main, R.id.pullAndLoadListView, "Ask me about cooking", R.id.subscription_button).performClick();

@@ -37,7 +37,7 @@ public class PickupTest extends AppTestBase {
 
 		Activity users = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("lineq://pickup/user")));
 		View follow = Posts.row(users, R.id.pickup_user_listview, "PickBo", R.id.user_profile_card_follow_btn);
-		assertTrue(follow.getHeight() >= 32 * users.getResources().getDisplayMetrics().density);
+		assertSizeAtLeast(follow, 0, 32);
 		follow.performClick();
 		settle(java.time.Duration.ofMillis(300));
 		assertTrue(server.store().content.following(cho.userno).contains(bo.userno));

@@ -82,8 +82,7 @@ public class PickersTest extends AppTestBase {
         Activity stickers = launch(new Intent(RuntimeEnvironment.getApplication(), StickerActivity.class)
                 .putExtra("stickerPostType", StickerActivity.StickerPostType.QUESTION_POST));
         View tab = ((ViewGroup) stickers.findViewById(R.id.sticker_tap_list_view)).getChildAt(2);
-        float dp = tab.getResources().getDisplayMetrics().density;
-        assertTrue(tab.getWidth() + "x" + tab.getHeight(), tab.getWidth() >= 24 * dp && tab.getHeight() >= 24 * dp);
+        assertSizeAtLeast(tab, 24, 24);
         tab.performClick();
         ListView rows = stickers.findViewById(R.id.sticker_list_view);
         ((ViewGroup) rows.getAdapter().getView(0, null, rows).findViewById(R.id.sticker_layout)).getChildAt(1).performClick();

@@ -49,11 +49,9 @@ public class QuestionTest extends AppTestBase {
 
         Activity question = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("lineq://create/question")));
         ((EditText) question.findViewById(R.id.edit)).setText("Where can I find good ramen in Tokyo?");
-        float dp = question.getResources().getDisplayMetrics().density;
         for (int id : new int[] {R.id.postAttachStickerImageView, R.id.postAttachPhotoImageView, R.id.postAttachVideoImageView,
                 R.id.postAttachMapImageView, R.id.postAttachPointTextView}) {
-            View button = question.findViewById(id);
-            assertTrue(button.getWidth() + "x" + button.getHeight(), button.getWidth() >= 24 * dp && button.getHeight() >= 24 * dp);
+            assertSizeAtLeast(question.findViewById(id), 24, 24);
         }
         click(question, R.id.postAttachPhotoImageView);
         click(question, R.id.attachPhotoButton2);

@@ -56,7 +56,7 @@ public class MyPageTest extends AppTestBase {
 				.putExtra("target_user_no", String.valueOf(aki.userno)));
 		String theirs = screenText(profile);
 		assertTrue(theirs.contains("Is tofu healthy?") && theirs.contains("Ask me about tofu") && theirs.contains("At the market"));
-		assertTrue(profile.findViewById(R.id.subscribe_user_layout).getHeight() >= 32 * profile.getResources().getDisplayMetrics().density);
+		assertSizeAtLeast(profile.findViewById(R.id.subscribe_user_layout), 0, 32);
 		click(profile, R.id.subscribe_user_layout);
 		assertTrue(server.store().content.following(bo.userno).contains(aki.userno));
 		assertEquals(profile.getString(R.string.following), ((TextView) profile.findViewById(R.id.subscribe_user_text)).getText().toString());

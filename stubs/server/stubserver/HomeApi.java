@@ -1,6 +1,5 @@
 package stubserver;
 
-import java.awt.Color;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -30,7 +29,7 @@ class HomeApi implements Routes.Area {
 		for (Map<?, ?> banner : store.seedList("homeBanners", Map[].class)) {
 			banners.add(banner);
 			URI image = URI.create((String) banner.get("imageUrl"));
-			routes.on(image.getHost(), image.getPath(), r -> UploadApi.picture(720, 160, new Color(image.getPath().hashCode() & 0xFFFFFF)));
+			routes.on(image.getHost(), image.getPath(), r -> UploadApi.picture(720, 160, image.getPath()));
 		}
 		routes.on(Hosts.API, "/timeline/home", this::home);
 		routes.on(Hosts.API, "/timeline/hasNew", r -> {

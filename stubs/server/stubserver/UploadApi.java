@@ -29,14 +29,14 @@ class UploadApi implements Routes.Area {
 		routes.on(Hosts.UPLOAD, "/r/service/*", r -> "POST".equals(r.method) ? upload(store, r) : file(store, r));
 		routes.on(Hosts.OBS, "/r/app/*", r -> file(store, r));
 		routes.on("i.ytimg.com", "/vi/*", r -> r.path.matches("/vi/[\\w-]{11}/hqdefault\\.jpg")
-				? picture(480, 360, new Color(r.path.split("/")[2].hashCode() & 0xFFFFFF)) : Reply.text(404, "no such video"));
+				? picture(480, 360, r.path.split("/")[2]) : Reply.text(404, "no such video"));
 	}
 
-	/** A plain JPEG picture of one colour. */
-	static Reply picture(int width, int height, Color color) throws IOException {
+	/** A plain JPEG picture of one colour, made from the key so that each key gets its own. */
+	static Reply picture(int width, int height, String key) throws IOException {
 		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
 		Graphics2D g = image.createGraphics();
-		g.setColor(color);
+		g.setColor(new Color(key.hashCode() & 0xFFFFFF));
 		g.fillRect(0, 0, width, height);
 		g.dispose();
 		ByteArrayOutputStream out = new ByteArrayOutputStream();

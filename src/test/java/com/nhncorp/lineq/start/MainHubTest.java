@@ -93,7 +93,7 @@ public class MainHubTest extends com.nhncorp.lineq.AppTestBase {
 		assertEquals(EtcActivity.class.getName(), opens(controller, R.id.mypage_setting_layout));
 
 		View messages = (View) main.findViewById(R.id.menu_header_message_arrow_img).getParent();
-		assertTrue(messages.getWidth() > 0 && messages.getHeight() > 0);
+		assertSizeAtLeast(messages, 1, 1);
 		messages.performClick();
 		settle(Duration.ofMillis(300));
 		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.message_frame) instanceof MessageFragment);

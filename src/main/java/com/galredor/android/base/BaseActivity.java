@@ -53,6 +53,7 @@ public abstract class BaseActivity extends FragmentActivity {
      * and removed when the count returns to 0 or on an immediate hide.
      */
     private int progressDialogRefCount = 0;
+    private ProgressDialogFragment addedProgressDialog;
 
     /**
      * Fires 3000 ms after the first back press and clears closeFlag. The second press must come
@@ -410,6 +411,7 @@ public abstract class BaseActivity extends FragmentActivity {
             });
 
             fragmentTransaction.add(progressDialog, "ProgressDialogFragment");
+            addedProgressDialog = progressDialog;
             // Allows the commit after onSaveInstanceState, so the dialog may not be restored with
             // the state.
             fragmentTransaction.commitAllowingStateLoss();
@@ -444,6 +446,11 @@ public abstract class BaseActivity extends FragmentActivity {
         if(immediately || progressDialogRefCount <= 0) {
             progressDialogRefCount = 0;
             Fragment fragment = getSupportFragmentManager().findFragmentByTag("ProgressDialogFragment");
+            if (fragment == null) {
+                // The add may still be pending: remove the dialog that show added.
+                fragment = addedProgressDialog;
+            }
+            addedProgressDialog = null;
             if(fragment != null) {
                 FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                 fragmentTransaction.remove(fragment);

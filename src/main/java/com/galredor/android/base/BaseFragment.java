@@ -7,6 +7,8 @@ public class BaseFragment extends Fragment {
 
     protected OnBaseFragmentListener baseFragmentListener;
 
+    private int progressShowCount;
+
     public void setOnBaseFragmentListener(OnBaseFragmentListener baseFragmentListener) {
         this.baseFragmentListener = baseFragmentListener;
     }
@@ -35,6 +37,7 @@ public class BaseFragment extends Fragment {
         Activity activity = getActivity();
         if (activity instanceof BaseActivity) {
             ((BaseActivity) activity).showProgressDialog(cancelable, touchable);
+            progressShowCount++;
         }
     }
 
@@ -42,6 +45,9 @@ public class BaseFragment extends Fragment {
      * Uses the reference-counted hide, so each showProgress should be paired with one hide.
      */
     public void hideProgress() {
+        if (progressShowCount > 0) {
+            progressShowCount--;
+        }
         Activity activity = getActivity();
         if (activity instanceof BaseActivity) {
             ((BaseActivity) activity).hideProgressDialog();
@@ -49,6 +55,9 @@ public class BaseFragment extends Fragment {
     }
 
     public void hideProgress(boolean immediately) {
+        if (progressShowCount > 0) {
+            progressShowCount--;
+        }
         Activity activity = getActivity();
         if (activity instanceof BaseActivity) {
             ((BaseActivity) activity).hideProgressDialog(immediately);
@@ -75,10 +84,11 @@ public class BaseFragment extends Fragment {
 
     @Override
     public void onDetach() {
-        // Releases one dialog reference on every detach, whether or not this fragment showed the
-        // dialog.
+        // Releases only the dialog references this fragment still holds.
         super.onDetach();
-        hideProgress();
+        while (progressShowCount > 0) {
+            hideProgress();
+        }
     }
 
     /**

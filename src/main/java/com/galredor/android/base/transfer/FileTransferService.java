@@ -209,24 +209,24 @@ public class FileTransferService extends Service {
                 sendBroadcast(ACTION_TRANSFER_STARTED, TRANSFER_MODE_UPLOAD);
                 isStartedUpload = true;
             }
-            uploadExecutor.execute(transferFutureTask);
             uploadAliveTasks.put(_id, transferFutureTask);
+            uploadExecutor.execute(transferFutureTask);
             isAdded = true;
         } else if (mode == 1 && !isPauseDownload()) {
             if (downloadAliveTasks.isEmpty()) {
                 sendBroadcast(ACTION_TRANSFER_STARTED, TRANSFER_MODE_DOWNLOAD);
                 isStartedDownload = true;
             }
-            downLoadExecutor.execute(transferFutureTask);
             downloadAliveTasks.put(_id, transferFutureTask);
+            downLoadExecutor.execute(transferFutureTask);
             isAdded = true;
         } else if (mode == 3 && !isPauseAutoUpload()) {
             if (autoUploadAliveTasks.isEmpty()) {
                 sendBroadcast(ACTION_TRANSFER_STARTED, TRANSFER_MODE_AUTO_UPLOAD);
                 isStartedAutoUpload = true;
             }
-            autoUploadExecutor.execute(transferFutureTask);
             autoUploadAliveTasks.put(_id, transferFutureTask);
+            autoUploadExecutor.execute(transferFutureTask);
             isAdded = true;
         }
         if (!isAdded) {
@@ -288,7 +288,9 @@ public class FileTransferService extends Service {
      * remove.
      */
     public synchronized void cancelUploadAllJob() {
-        isCanceledUpload = true;
+        if (!uploadAliveTasks.isEmpty()) {
+            isCanceledUpload = true;
+        }
         final Set<Entry<Long, TransferFutureTask>> tasks = uploadAliveTasks.entrySet();
         final Iterator<Entry<Long, TransferFutureTask>> iterator = tasks.iterator();
         while (iterator.hasNext()) {
@@ -299,7 +301,9 @@ public class FileTransferService extends Service {
     }
 
     public synchronized void cancelAutoUploadAllJob() {
-        isCanceledAutoUpload = true;
+        if (!autoUploadAliveTasks.isEmpty()) {
+            isCanceledAutoUpload = true;
+        }
         final Set<Entry<Long, TransferFutureTask>> tasks = autoUploadAliveTasks.entrySet();
         final Iterator<Entry<Long, TransferFutureTask>> iterator = tasks.iterator();
         while (iterator.hasNext()) {
@@ -310,7 +314,9 @@ public class FileTransferService extends Service {
     }
 
     public synchronized void cancelDownloadAllJob() {
-        isCanceledDownload = true;
+        if (!downloadAliveTasks.isEmpty()) {
+            isCanceledDownload = true;
+        }
         final Set<Entry<Long, TransferFutureTask>> tasks = downloadAliveTasks.entrySet();
         final Iterator<Entry<Long, TransferFutureTask>> iterator = tasks.iterator();
         while (iterator.hasNext()) {

@@ -67,9 +67,15 @@ public abstract class Worker implements Runnable {
             if (status != WorkerStatus.CANCELED) {
                 Logger.d(TAG, "DO WORK");
                 doWork();
-                if (status != WorkerStatus.CANCELED) {
-                    Logger.d(TAG, "END WORK");
-                    status = WorkerStatus.COMPLETED;
+                boolean completed;
+                synchronized (this) {
+                    completed = status != WorkerStatus.CANCELED;
+                    if (completed) {
+                        Logger.d(TAG, "END WORK");
+                        status = WorkerStatus.COMPLETED;
+                    }
+                }
+                if (completed) {
                     notifyWorkCompleted();
                 }
             }
@@ -81,11 +87,16 @@ public abstract class Worker implements Runnable {
      * calls cancelWork and notifies onCanceled again.
      */
     public boolean cancel() {
-        boolean cancelled = status != WorkerStatus.COMPLETED;
+        boolean cancelled;
+        synchronized (this) {
+            cancelled = status != WorkerStatus.COMPLETED;
+            if (cancelled) {
+                status = WorkerStatus.CANCELED;
+            }
+        }
         if (cancelled) {
             Logger.d(TAG, "CANCEL WORK");
             cancelWork();
-            status = WorkerStatus.CANCELED;
             notifyWorkCancel();
         }
         return cancelled;

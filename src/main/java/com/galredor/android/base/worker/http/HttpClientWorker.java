@@ -75,7 +75,7 @@ public class HttpClientWorker extends HttpWorker {
     private static final String TAG = "HttpClientWorker";
 
     /**
-     * Static, so one client is shared by all workers. Each constructor replaces it.
+     * Static, so one client is shared by all workers. Each constructor creates it if absent.
      */
     private static HttpClient httpClient;
     private HttpRequestBase requestBase;
@@ -108,7 +108,7 @@ public class HttpClientWorker extends HttpWorker {
 
     public HttpClientWorker(Handler handler) {
         super(handler);
-        httpClient = createHttpClient();
+        getHttpClient();
     }
 
     @Override
@@ -164,11 +164,13 @@ public class HttpClientWorker extends HttpWorker {
                         default:
                             Uri uri = buildUriWithParams(url, allParams);
                             requestBase = new HttpGet(uri.toString());
+                            HttpConnectionParams.setConnectionTimeout(requestBase.getParams(), connectionTimeout);
+                            HttpConnectionParams.setSoTimeout(requestBase.getParams(), soTimeout);
                             break;
                     }
                     writeHeaders(requestBase);
                     
-                    HttpResponse response = httpClient.execute(requestBase);
+                    HttpResponse response = getHttpClient().execute(requestBase);
                     Logger.d(TAG, "[%s] EXECUTE : %sms", tempId, System.currentTimeMillis() - startTime);
                     readHeaders(response);
 
@@ -216,9 +218,11 @@ public class HttpClientWorker extends HttpWorker {
                 } catch (SocketTimeoutException e) {
                     notifyErrorAndRemoveListeners(-4000, null);
                     Logger.e(TAG, "doWork()", e);
+                    return;
                 } catch (ConnectTimeoutException e) {
                     notifyErrorAndRemoveListeners(-5000, null);
                     Logger.e(TAG, "doWork()", e);
+                    return;
                 } catch (SocketException e) {
                     Logger.e(TAG, "doWork()", e);
                 } catch (Exception e) {
@@ -341,14 +345,16 @@ public class HttpClientWorker extends HttpWorker {
     private AbstractHttpEntity writeFields(List<NameValuePair> allParams) {
         AbstractHttpEntity result = null;
         ArrayList<Part> partArray = new ArrayList<Part>();
-        // These params belong to the shared static client, so the timeouts set here apply to every
-        // worker using it.
-        HttpParams httpParams = httpClient.getParams();
+        // These params belong to this request, so the timeouts set here apply only to it.
+        HttpParams httpParams = requestBase.getParams();
         httpParams.setIntParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, connectionTimeout);
         httpParams.setIntParameter(CoreConnectionPNames.SO_TIMEOUT, soTimeout);
         // With attachments, the body is multipart: params become UTF-8 string parts, and a file
         // that cannot be opened is logged and left out.
         if (hasAttachments()) {
+            totalFileSize = 0;
+            totalSentFileSize = 0;
+            singleFileSentSize = 0;
             httpParams.setIntParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 15000); // 파일전송 커넥션 연결 시간
             httpParams.setIntParameter(CoreConnectionPNames.SO_TIMEOUT, 60000); // 파일전송 데이터 읽기 시간
 

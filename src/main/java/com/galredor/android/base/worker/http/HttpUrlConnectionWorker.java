@@ -78,8 +78,9 @@ public class HttpUrlConnectionWorker extends HttpWorker {
      */
     @Override
     protected void cancelWork() {
-        if (httpUrlConnection != null) {
-            httpUrlConnection.disconnect();
+        HttpURLConnection conn = httpUrlConnection;
+        if (conn != null) {
+            conn.disconnect();
         }
         
         // Disconnecting makes a blocking read or write in doWork fail, and the status check at the
@@ -238,6 +239,7 @@ public class HttpUrlConnectionWorker extends HttpWorker {
                 notifyErrorAndRemoveListeners(-4000, null);
                 
                 Logger.e(TAG, "doWork()", e); //$NON-NLS-1$
+                return;
             } catch (ConnectTimeoutException e) {
                 notifyErrorAndRemoveListeners(-5000, null);
                 
@@ -312,14 +314,15 @@ public class HttpUrlConnectionWorker extends HttpWorker {
             conn = (HttpURLConnection) connectURL.openConnection();
         }
         
-        // An attachment POST gets no connect timeout. Every other request uses soTimeout as its
-        // connect timeout.
+        // An attachment POST gets no connect timeout, only soTimeout as its read timeout. Every
+        // other request uses soTimeout as its connect and read timeout.
         if (!isGetMethod() && isPostMethod() && hasAttachments()) {
             // POST 로 파일이 첨부된 경우 (no connectTimeout)
-            
+            conn.setReadTimeout(soTimeout);
         } else {
             // GET or POST
             conn.setConnectTimeout(soTimeout);
+            conn.setReadTimeout(soTimeout);
         }
         
         conn.setDoInput(true);
@@ -341,6 +344,9 @@ public class HttpUrlConnectionWorker extends HttpWorker {
                 // into memory. It must equal what writeFields(os, allParams, false) later sends
                 // minus the file bytes, or the fixed-length stream will not match the body.
                 int totalSize = calculateTextByteLength(allParams);
+                
+                totalFileSize = 0;
+                totalFileSentSize = 0;
                 
                 /*
                  * attachment: Attachment list
@@ -509,6 +515,7 @@ public class HttpUrlConnectionWorker extends HttpWorker {
             writeBytes(os, nextLine);
         } catch (Exception e) {
             Logger.e(TAG, "writeFormField()", e); //$NON-NLS-1$
+            throw new RuntimeException(e);
         }
     }
     
@@ -589,6 +596,7 @@ public class HttpUrlConnectionWorker extends HttpWorker {
             writeBytes(os, nextLine);
         } catch (Exception e) {
             Logger.e(TAG, "writeFileField() ", e); //$NON-NLS-1$
+            throw new RuntimeException(e);
         } finally {
             IOUtils.closeQuietly(in);
         }

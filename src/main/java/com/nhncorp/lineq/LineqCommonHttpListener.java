@@ -121,7 +121,9 @@ public class LineqCommonHttpListener implements HttpListener {
         boolean isInvalidUser = false;
         if (statusCode == 226 || statusCode == 227
                 || statusCode == 228) {
-            activity.showLineInvalidTokenErrorDialog(statusMessage); // 라인토큰 만료에 대한 팝업
+            if (activity != null) {
+                activity.showLineInvalidTokenErrorDialog(statusMessage); // 라인토큰 만료에 대한 팝업
+            }
             isInvalidUser = true;
         }
 

@@ -913,6 +913,8 @@ public class MainContainerActivity extends LineqBaseActivity {
 
 			if (officialQid > 0L) {
 				showSallyPopup(officialQid);
+			} else {
+				MainPopupPriorityManager.getInstance().executeNextPopup();
 			}
 		} else {
 			MainPopupPriorityManager.getInstance().executeNextPopup();

@@ -196,7 +196,8 @@ public class AmaListCommonSetData {
     private void setUserPicture(ImageView imageView, boolean isNicknameBlind, boolean isUnregistered, String profileUrl, Tid tid) {
         // Precedence is withdrawn account, then blind nickname, then missing photo URL, then a
         // network load. An unregistered profile therefore gets the withdrawal image even if it is
-        // also blind.
+        // also blind. A load still pending for the row's previous item is cancelled first.
+        Glide.clear(imageView);
         Boolean isBlindUser = isNicknameBlind;
         if(isUnregistered) {
             imageView.setImageBitmap(null);
@@ -258,6 +259,7 @@ public class AmaListCommonSetData {
         // 구독 버튼
         holder.setSubscriptionButtonTextWithColor(R.string.subscription, amaCardDto.getSubscriptionCnt());
         holder.getSubscriptionButton().setSelected(amaCardDto.isSubscribedByMe());
+        holder.getSubscriptionButton().setTag(amaCardDto);
         holder.getSubscriptionButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -275,7 +277,8 @@ public class AmaListCommonSetData {
                         final AmaSubscriptionHelper helper = AmaSubscriptionHelper.newInstance(((LineqBaseActivity)context), amaCardDto);
                         // The listener is attached before the request is sent. On completion it
                         // writes the server's count and state back into the DTO, so a later rebind
-                        // shows them. It then refreshes the button and calls notifyDataChanged.
+                        // shows them. It then refreshes the button if the holder still shows this
+                        // DTO, and calls notifyDataChanged.
                         helper.setOnAmaSubscriptionListener(new AmaSubscriptionHelper.OnAmaSubscriptionListener() {
 
                             @Override
@@ -284,9 +287,11 @@ public class AmaListCommonSetData {
                                 boolean subscribedByMe = result.isSubscribeByMe();
                                 amaCardDto.setSubscriptionCnt(subscriptionCnt);
                                 amaCardDto.setSubscribedByMe(subscribedByMe);
-                                holder.setSubscriptionButtonTextWithColor(R.string.subscription, amaCardDto.getSubscriptionCnt());
-                                holder.getSubscriptionButtonText().setSelected(amaCardDto.isSubscribedByMe());
-                                holder.getSubscriptionButton().setSelected(amaCardDto.isSubscribedByMe());
+                                if (holder.getSubscriptionButton().getTag() == amaCardDto) {
+                                    holder.setSubscriptionButtonTextWithColor(R.string.subscription, amaCardDto.getSubscriptionCnt());
+                                    holder.getSubscriptionButtonText().setSelected(amaCardDto.isSubscribedByMe());
+                                    holder.getSubscriptionButton().setSelected(amaCardDto.isSubscribedByMe());
+                                }
                                 notifyDataChanged();
                             }
                         });
@@ -352,6 +357,10 @@ public class AmaListCommonSetData {
         // The tag row is rebuilt from scratch on every bind because the holder is recycled.
         holder.getTagListInLayout().removeAllViews();
         if(!Validator.isEmpty(tagList)) {
+            int lastVisibleIndex = tagList.size() - 1;
+            while (lastVisibleIndex >= 0 && StringUtils.isBlank(tagList.get(lastVisibleIndex).getTagName())) {
+                lastVisibleIndex--;
+            }
             for (int i = 0; i < tagList.size(); i++) {
                 final String tagText = tagList.get(i).getTagName();
                 if(StringUtils.isBlank(tagText)) {
@@ -362,10 +371,8 @@ public class AmaListCommonSetData {
                 TextView tagTextView = new TextView(context);
                 tagTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
                 tagTextView.setTextColor(context.getResources().getColor(R.color.color_7e8592));
-                // The separator depends on the index in the full list, not on the last tag
-                // actually shown. When the final tag name is blank and skipped, the preceding
-                // visible tag keeps its trailing separator.
-                tagTextView.setText(tagText + (i + 1 < tagList.size() ? "、" : ""));
+                // The separator is added to every shown tag except the last one actually shown.
+                tagTextView.setText(tagText + (i < lastVisibleIndex ? "、" : ""));
                 ViewUtils.setBackground(tagTextView, ContextCompat.getDrawable(context, R.drawable.tag_item_selector));
                 tagTextView.setIncludeFontPadding(false);
                 tagTextView.setPadding(ScreenUtil.dp2px(2.67f), ScreenUtil.dp2px(3.33f), ScreenUtil.dp2px(2.67f), ScreenUtil.dp2px(3.33f));
@@ -497,9 +504,13 @@ public class AmaListCommonSetData {
                         Glide.with(context).load(googleMapUrl).dontAnimate().into(holder.getAttachMapImageView());
                         if(StringUtils.isNotBlank(attachList.get(0).getMapTitle())) {
                             holder.getAttachMapTitleTextView().setText(attachList.get(0).getMapTitle());
+                        } else {
+                            holder.getAttachMapTitleTextView().setText("");
                         }
                         if(StringUtils.isNotBlank(attachList.get(0).getMapAddress())) {
                             holder.getAttachMapContentTextView().setText(attachList.get(0).getMapAddress());
+                        } else {
+                            holder.getAttachMapContentTextView().setText("");
                         }
                     }
                     break;

@@ -197,6 +197,9 @@ public class RecentAmaListActivity extends LineqBaseActivity implements View.OnC
                         } else {
                             onRefreshComplete(cardCollectionDto);
                         }
+                    } else {
+                        int count = adapter != null ? adapter.getCount() : 0;
+                        pullToRefreshView.onRefreshComplete(count, count);
                     }
                 }
             }

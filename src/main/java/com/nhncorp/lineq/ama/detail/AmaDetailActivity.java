@@ -340,9 +340,13 @@ public class AmaDetailActivity extends LineqBaseActivity {
             if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
                 Uri uri = getIntent().getData();
                 String paramAmaId = uri.getQueryParameter("amaId");
-                // amaId stays 0 when the parameter is missing or empty.
+                // amaId stays 0 when the parameter is missing, empty or not a number.
                 if (StringUtils.isNotEmpty(paramAmaId)) {
-                    this.amaId = Integer.parseInt(paramAmaId);
+                    try {
+                        this.amaId = Integer.parseInt(paramAmaId);
+                    } catch (NumberFormatException e) {
+                        this.amaId = 0;
+                    }
                 }
                 String paramAnsweredByAmaUser = uri.getQueryParameter("answeredByAmaUserTab");
                 if (StringUtils.isNotEmpty(paramAnsweredByAmaUser)) {
@@ -1323,6 +1327,7 @@ public class AmaDetailActivity extends LineqBaseActivity {
      */
     private void setAmaQuestionListVisible() {
         this.questionListEmptyView.setVisibility(View.GONE);
+        this.tabLayout.setVisibility(View.VISIBLE);
         this.pullToRefreshView.setVisibility(View.VISIBLE);
         this.emptyView.setVisibility(View.GONE);
     }

@@ -44,6 +44,8 @@ import com.nhncorp.lineq.view.viewer.PhotoViewerActivity;
 import com.galredor.android.base.util.ScreenUtil;
 
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Binds one AMA card (a TimelineDto) into an AmaCardItemViewHolder. The context must be a
@@ -62,6 +64,11 @@ public class AmaDetailContentsHelper {
      * constructor. Build this helper on the main thread so that image retries run there.
      */
     private Handler imageDownloadRetryHandler = new Handler();
+    /**
+     * The URL most recently requested for each view, so a delayed retry skips a view that has since
+     * been given another image. Shared by all helpers, since each bind of a card may use a new one.
+     */
+    private static final Map<ImageView, String> imageDownloadUrls = new WeakHashMap<ImageView, String>();
 
     public AmaDetailContentsHelper(Context context) {
         this.context = context;
@@ -86,7 +93,7 @@ public class AmaDetailContentsHelper {
         String submissionTime = DateUtils.getRelativeDateString(context, amaCardDto.getRdate());
         holder.getSubmissionTimeTextView().setText(submissionTime);
         // A value of zero or less means the card was never modified, and the separator and modify
-        // time are then not touched here.
+        // time are then hidden.
         if (amaCardDto.getUudate() > 0) {
             holder.getModifySubmissionTimeSeparator().setVisibility(View.VISIBLE);
             holder.getModifySubmissionTimeTextView().setVisibility(View.VISIBLE);
@@ -94,6 +101,9 @@ public class AmaDetailContentsHelper {
                     amaCardDto.getUudate());
             holder.getModifySubmissionTimeTextView().setText(
                     context.getString(R.string.modify_time, modifySubmissionTime));
+        } else {
+            holder.getModifySubmissionTimeSeparator().setVisibility(View.GONE);
+            holder.getModifySubmissionTimeTextView().setVisibility(View.GONE);
         }
 
         if (amaCardDto.getProfile().isActiveTag()) {
@@ -101,6 +111,9 @@ public class AmaDetailContentsHelper {
             holder.getAmaExpertCommentSeparator().setVisibility(View.VISIBLE);
             holder.getAmaExpertCommentTextView().setText(
                     amaCardDto.getProfile().getAmaExpertComment());
+        } else {
+            holder.getAmaExpertCommentTextView().setVisibility(View.GONE);
+            holder.getAmaExpertCommentSeparator().setVisibility(View.GONE);
         }
 
         // 버튼 세팅
@@ -123,6 +136,8 @@ public class AmaDetailContentsHelper {
      * @param holder ViewHolder
      */
     private void resetView(AmaCardItemViewHolder holder) {
+        imageDownloadUrls.remove(holder.getAttachThumbImageView());
+        imageDownloadUrls.remove(holder.getAttachVideoImageView());
         holder.getAmaStatusIngLayout().setVisibility(View.GONE);
         holder.getAmaStatusCompleteTextView().setVisibility(View.GONE);
         // Some holders lack these views, so each one is checked for null before it is hidden.
@@ -438,10 +453,14 @@ public class AmaDetailContentsHelper {
         holder.getTagListInLayout().removeAllViews();
 
         if (!Validator.isEmpty(tagList)) {
+            int lastVisibleIndex = tagList.size() - 1;
+            while (lastVisibleIndex >= 0 && StringUtils.isBlank(tagList.get(lastVisibleIndex).getTagName())) {
+                lastVisibleIndex--;
+            }
             for (int i = 0; i < tagList.size(); i++) {
                 final String tagText = tagList.get(i).getTagName();
-                // Blank names are skipped. The separator, however, depends on the index in the
-                // full list, so ["a", "b", ""] renders as "a、" and "b、".
+                // Blank names are skipped, and so is the separator after the last tag shown, so
+                // ["a", "b", ""] renders as "a、" and "b".
                 if (!StringUtils.isBlank(tagText)) {
                     // Copied into a final local so that each listener opens its own tag.
                     final int tagId = tagList.get(i).getTagId();
@@ -449,9 +468,9 @@ public class AmaDetailContentsHelper {
                     TextView tagTextView = new TextView(context);
                     tagTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
                     tagTextView.setTextColor(context.getResources().getColor(R.color.color_7e8592));
-                    // Every tag except the last in the list gets a trailing "、". For example,
+                    // Every tag except the last one shown gets a trailing "、". For example,
                     // three tags render as "a、", "b、" and "c".
-                    tagTextView.setText(tagText + ((i + 1 < tagList.size()) ? "、" : ""));
+                    tagTextView.setText(tagText + ((i < lastVisibleIndex) ? "、" : ""));
 
                     ViewUtils.setBackground(tagTextView,
                             ContextCompat.getDrawable(context, R.drawable.tag_item_selector));
@@ -482,6 +501,7 @@ public class AmaDetailContentsHelper {
      * @param imageView 이미지를 로딩할 ImageView
      */
     private void loadImage(final String imageUrl, final ImageView imageView) {
+        imageDownloadUrls.put(imageView, imageUrl);
         Glide.with(context)
              .load(imageUrl)
              .dontAnimate()
@@ -493,12 +513,14 @@ public class AmaDetailContentsHelper {
 
                      // The count is checked when the delayed task runs, not when it is posted. A
                      // failure schedules a reload of the same URL into the same view after 4000
-                     // ms, for as long as the shared budget of 5 lasts.
+                     // ms, unless the view has since been given another URL, for as long as the
+                     // shared budget of 5 lasts.
                      imageDownloadRetryHandler.postDelayed(new Runnable() {
 
                          @Override
                          public void run() {
-                             if (imageDownloadRetryCount < MAX_COUNT) {
+                             if (imageDownloadRetryCount < MAX_COUNT
+                                     && imageUrl.equals(imageDownloadUrls.get(imageView))) {
                                  loadImage(imageUrl, imageView);
                                  imageDownloadRetryCount++;
                              }
@@ -640,13 +662,17 @@ public class AmaDetailContentsHelper {
                             attachList.get(0).getMapLng());
                     Glide.with(context).load(googleMapUrl).dontAnimate().into(holder.getAttachMapImageView());
 
-                    // A blank title or address leaves the text view's current text unchanged.
+                    // A blank title or address clears the text view.
                     if (StringUtils.isNotBlank(attachList.get(0).getMapTitle())) {
                         holder.getAttachMapTitleTextView().setText(attachList.get(0).getMapTitle());
+                    } else {
+                        holder.getAttachMapTitleTextView().setText("");
                     }
 
                     if (StringUtils.isNotBlank(attachList.get(0).getMapAddress())) {
                         holder.getAttachMapContentTextView().setText(attachList.get(0).getMapAddress());
+                    } else {
+                        holder.getAttachMapContentTextView().setText("");
                     }
                 }
                 break;

@@ -251,6 +251,7 @@ public class AmaQuestionListAdapter extends BaseAdapter {
 			// 아마답변
 			holder.getHighLightLayout().setVisibility(View.GONE);
 			holder.getHighLightAnswerProfileIcon().setVisibility(View.GONE);
+			holder.getHighLightAnswerNicknameIcon().setVisibility(View.GONE);
 			holder.getHighLightSelectedAnswerModifyTimeLayout().setVisibility(View.GONE);
 		}
 		// [e] 답변목록
@@ -360,6 +361,9 @@ public class AmaQuestionListAdapter extends BaseAdapter {
 				holder.getModifySubmissionTimeTextView().setVisibility(View.VISIBLE);
 				String modifySubmissionTime = DateUtils.getRelativeDateString(convertView.getContext(), item.getUudate());
 				holder.getModifySubmissionTimeTextView().setText(convertView.getContext().getString(R.string.modify_time, modifySubmissionTime));
+			} else {
+				holder.getModifySubmissionTimeSeparator().setVisibility(View.GONE);
+				holder.getModifySubmissionTimeTextView().setVisibility(View.GONE);
 			}
 
 			// ama전문가 한마디
@@ -367,7 +371,10 @@ public class AmaQuestionListAdapter extends BaseAdapter {
 				holder.getAmaExpertCommentTextView().setVisibility(View.VISIBLE);
 				holder.getAmaExpertCommentSeparator().setVisibility(View.VISIBLE);
 				holder.getAmaExpertCommentTextView().setText(item.getProfile().getAmaExpertComment());
-			} 
+			} else {
+				holder.getAmaExpertCommentTextView().setVisibility(View.GONE);
+				holder.getAmaExpertCommentSeparator().setVisibility(View.GONE);
+			}
 		}
 	}
 	
@@ -416,6 +423,8 @@ public class AmaQuestionListAdapter extends BaseAdapter {
 	 * @param tid
 	 */
 	private void setUserPicture(ImageView imageView, boolean isNicknameBlind,  boolean isUnregisted, String profileUrl, Tid tid) {
+		// A load still pending for the row's previous item is cancelled first.
+		Glide.clear(imageView);
 		// 탈퇴회원
 		if (isUnregisted) {
 			imageView.setImageBitmap(null);
@@ -567,10 +576,14 @@ public class AmaQuestionListAdapter extends BaseAdapter {
 
 						if (StringUtils.isNotBlank(attachList.get(0).getMapTitle())) {
 							holder.getAttachMapTitleTextView().setText(attachList.get(0).getMapTitle());
+						} else {
+							holder.getAttachMapTitleTextView().setText("");
 						}
 
 						if (StringUtils.isNotBlank(attachList.get(0).getMapAddress())) {
 							holder.getAttachMapContentTextView().setText(attachList.get(0).getMapAddress());
+						} else {
+							holder.getAttachMapContentTextView().setText("");
 						}
 					}
 					break;
@@ -710,7 +723,7 @@ public class AmaQuestionListAdapter extends BaseAdapter {
 		}
 		
 		// 탈퇴 유저가 아닌 경우
-		if (!item.getAnswerProfile().isUnregistered()) {
+		if (item.isAnsweredByAma() && !item.getAnswerProfile().isUnregistered()) {
 			answerProfileIcon.setVisibility(View.VISIBLE);
 			answerProfileIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.q_badge_a));
 		}
@@ -784,6 +797,7 @@ public class AmaQuestionListAdapter extends BaseAdapter {
 
 		// 구독 버튼 selected
 		holder.getSubscriptionButton().setSelected(item.isSubscribedByMe());
+		holder.getSubscriptionButton().setTag(item);
 
 		// 구독 버튼 클릭
 		holder.getSubscriptionButton().setOnClickListener(new OnClickListener() {
@@ -813,7 +827,9 @@ public class AmaQuestionListAdapter extends BaseAdapter {
 
 							@Override
 							public void onCompelete(QuestionSubscriptionHelper.QuestionSubscriptionDto result) {
-								if (showQuestionSubscriptionConfirmPopup && result.isSubscribedByMe()) {
+								// The row is drawn only if it still shows this item.
+								boolean isShown = holder.getSubscriptionButton().getTag() == item;
+								if (isShown && showQuestionSubscriptionConfirmPopup && result.isSubscribedByMe()) {
 									AnimUtils.startAnimation(context, holder.getSubscriptionButtonText());
 								}
 
@@ -822,9 +838,11 @@ public class AmaQuestionListAdapter extends BaseAdapter {
 								item.setSubscribedByMe(result.isSubscribedByMe());
 								item.setSubscriptionCnt(result.getSubscriptionCnt());
 
-								holder.setSubscriptionButtonTextWithColor(R.string.subscription, item.getSubscriptionCnt());
-								holder.getSubscriptionButtonText().setSelected(item.isSubscribedByMe());
-								holder.getSubscriptionButton().setSelected(item.isSubscribedByMe());
+								if (isShown) {
+									holder.setSubscriptionButtonTextWithColor(R.string.subscription, item.getSubscriptionCnt());
+									holder.getSubscriptionButtonText().setSelected(item.isSubscribedByMe());
+									holder.getSubscriptionButton().setSelected(item.isSubscribedByMe());
+								}
 							}
 						});
 

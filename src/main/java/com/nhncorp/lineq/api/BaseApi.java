@@ -164,6 +164,7 @@ public class BaseApi {
 			uri = new URI(url);
 		} catch (URISyntaxException ex){
 			ex.printStackTrace();
+			throw new IllegalArgumentException("executeGetByURI invalid url : " + url, ex);
 		}
 		RestOperations rest = new RestTemplate(true); 
 		String json = rest.getForObject(uri, String.class);

@@ -1,9 +1,12 @@
 package com.nhncorp.lineq.api;
 
+import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnDismissListener;
+import android.os.Bundle;
 import android.view.View;
 
 import com.nhncorp.lineq.LineqBaseActivity;
@@ -40,7 +43,7 @@ public class CommonApi extends BaseApi {
 
     /**
      * The one tag-subscription popup currently tracked. It is shared by all callers and cleared
-     * only by that same dialog's dismiss listener.
+     * by that same dialog's dismiss listener or when its activity is destroyed.
      */
     private static Dialog dialog;
 
@@ -104,6 +107,43 @@ public class CommonApi extends BaseApi {
                         if (dialog == CommonApi.dialog) {
                             CommonApi.dialog = null;
                         }
+                    }
+                });
+                final Dialog shown = dialog;
+                activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+                    @Override
+                    public void onActivityDestroyed(Activity a) {
+                        if (a == activity) {
+                            a.getApplication().unregisterActivityLifecycleCallbacks(this);
+                            shown.dismiss();
+                            if (CommonApi.dialog == shown) {
+                                CommonApi.dialog = null;
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+                    }
+
+                    @Override
+                    public void onActivityStarted(Activity a) {
+                    }
+
+                    @Override
+                    public void onActivityResumed(Activity a) {
+                    }
+
+                    @Override
+                    public void onActivityPaused(Activity a) {
+                    }
+
+                    @Override
+                    public void onActivityStopped(Activity a) {
+                    }
+
+                    @Override
+                    public void onActivitySaveInstanceState(Activity a, Bundle outState) {
                     }
                 });
                 dialog.show();

@@ -16,6 +16,18 @@ public class ParcelableEnqueteItemDto implements Parcelable {
     private boolean selectedByMe;
     private long rdate;
 
+    public static final Parcelable.Creator<ParcelableEnqueteItemDto> CREATOR = new Parcelable.Creator<ParcelableEnqueteItemDto>() {
+        @Override
+        public ParcelableEnqueteItemDto createFromParcel(Parcel source) {
+            return new ParcelableEnqueteItemDto(source);
+        }
+
+        @Override
+        public ParcelableEnqueteItemDto[] newArray(int size) {
+            return new ParcelableEnqueteItemDto[size];
+        }
+    };
+
 
     /**
      * Empty constructor for building an item by hand. All fields stay at their defaults: 0, null

@@ -108,6 +108,8 @@ public class ObsUploadDto extends FileTransferData {
                 path = temp.getPath();
             } catch (IOException e) {
                 e.printStackTrace();
+                IOUtils.closeQuietly(out);
+                temp.delete();
             } finally {
                 IOUtils.closeQuietly(in);
                 IOUtils.closeQuietly(out);

@@ -440,9 +440,9 @@ public class UserTagRegActivity extends LineqBaseActivity{
 	 */
 	private void defaultTagSelect() {
 
-		// Preselects rows 0 to 2 without the duplicate or max-count checks. getItem returns null
-		// only for an empty list, so this needs either no items or at least three.
-		for (int i = 0; i <= 2; i++) {
+		// Preselects rows 0 to 2 without the duplicate or max-count checks. Rows past the end of
+		// the list are skipped.
+		for (int i = 0; i <= 2 && i < userTagRegItemAdapter.getCount(); i++) {
 			RecommandTagDto tagDto = userTagRegItemAdapter.getItem(i);
 			if (tagDto != null) {
 				tagDto.setChecked();

@@ -269,8 +269,9 @@ public class CampaignPopupManager {
 			btnRemember.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// dismiss() already fires the OnDismissListener below, so the DismissListener
-					// runs twice on this path.
+					// The OnDismissListener below is cleared first, so the DismissListener runs
+					// once on this path.
+					dialog.setOnDismissListener(null);
 					dialog.dismiss();
 					if (null != dismissListener) {
 						dismissListener.onDismiss();

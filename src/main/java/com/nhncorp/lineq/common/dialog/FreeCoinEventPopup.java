@@ -1,6 +1,7 @@
 package com.nhncorp.lineq.common.dialog;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -29,6 +30,8 @@ public class FreeCoinEventPopup {
 	
 	private boolean isCancelable = false;
 	private boolean isCanceledOnTouchOutside = false;
+	
+	private boolean finishActivityAfterPopup = false;
 	
 	public FreeCoinEventPopup(Context context) {
 		this.context = context;
@@ -75,6 +78,7 @@ public class FreeCoinEventPopup {
 						if (eventDto.isEventSuccess()
 								&& !eventDto.isReceived()
 								&& StringUtils.isNotBlank(eventDto.getSchemeUrl())) {
+							finishActivityAfterPopup = false;
 							showMissionCompletePopup(eventDto.getSchemeUrl());
 						}
 						
@@ -115,14 +119,10 @@ public class FreeCoinEventPopup {
 						if (eventDto.isEventSuccess()
 								&& !eventDto.isReceived()
 								&& StringUtils.isNotBlank(eventDto.getSchemeUrl())) {
-							// The activity finishes right after show(), only when the popup was
-							// actually shown.
+							// The activity finishes once the popup's button is pressed or the popup
+							// is cancelled, only when the popup was actually shown.
+							finishActivityAfterPopup = true;
 							showMissionCompletePopup(eventDto.getSchemeUrl());
-							
-							/**
-							 * 팝업이 떴을 때만 현재 액티비티를 종료한다.
-							 */
-							((LineqBaseActivity) context).finish();
 						}
 						
 					}
@@ -154,6 +154,13 @@ public class FreeCoinEventPopup {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				
+				/**
+				 * 팝업이 떴을 때만 현재 액티비티를 종료한다.
+				 */
+				if (finishActivityAfterPopup) {
+					((LineqBaseActivity) context).finish();
+				}
 			}
 		};
 		
@@ -163,6 +170,14 @@ public class FreeCoinEventPopup {
 		missionEventPopup = (isCancelable || isCanceledOnTouchOutside) ? 
 							builder.createByOption(isCancelable, isCanceledOnTouchOutside)
 							: builder.create();
+		if (finishActivityAfterPopup) {
+			missionEventPopup.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				@Override
+				public void onCancel(DialogInterface dialog) {
+					((LineqBaseActivity) context).finish();
+				}
+			});
+		}
 		missionEventPopup.show();
 	}
 	

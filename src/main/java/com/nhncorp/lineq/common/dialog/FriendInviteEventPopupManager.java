@@ -63,7 +63,10 @@ public class FriendInviteEventPopupManager implements DialogInterface.OnDismissL
     FriendInviteApi.requestShowPopup(refActivity.get(), new LineqCommonHttpListener(refActivity.get()) {
       @Override
       public void onSuccessOfStatusCode(Object response) {
-        if (ApiResultValidator.isInValid(response, FriendInvitePopupDto.class)) return;
+        if (ApiResultValidator.isInValid(response, FriendInvitePopupDto.class)) {
+          requestCheckInvitePeriod();
+          return;
+        }
         FriendInvitePopupDto result = (FriendInvitePopupDto) response;
 
         boolean friendInviteCodeInputPopup = result.getReturnValue();
@@ -98,7 +101,10 @@ public class FriendInviteEventPopupManager implements DialogInterface.OnDismissL
     EventApi.requestCheckInvitePeriod(refActivity.get(), new LineqCommonHttpListener(refActivity.get()) {
       @Override
       public void onSuccessOfStatusCode(Object response) {
-        if (ApiResultValidator.isInValid(response, EventPeriodDto.class)) return;
+        if (ApiResultValidator.isInValid(response, EventPeriodDto.class)) {
+          executeNextPopup();
+          return;
+        }
         EventPeriodDto result = (EventPeriodDto) response;
         EventPeriodContentsDto contentsDto = result.getReturnValue();
         showInviteFriendEventPopup(contentsDto);
@@ -123,7 +129,10 @@ public class FriendInviteEventPopupManager implements DialogInterface.OnDismissL
     EventApi.requestInviteCompleteCount(refActivity.get(), new LineqCommonHttpListener(refActivity.get()) {
       @Override
       public void onSuccessOfStatusCode(Object response) {
-        if (ApiResultValidator.isInValid(response, InviteCompleteCountDto.class)) return;
+        if (ApiResultValidator.isInValid(response, InviteCompleteCountDto.class)) {
+          executeNextPopup();
+          return;
+        }
         InviteCompleteCountDto result = (InviteCompleteCountDto) response;
         InviteCompleteCountDto.InviteCompleteCountContentsDto contentsDto = result.getReturnValue();
         showEventPeriodPopup(eventPeriodLabel, contentsDto);

@@ -177,6 +177,7 @@ public class PointPopupManager {
 			});
 			
 		dialog = dialogBuilder.create();
+		dialog.setOnDismissListener(onDismissListener);
 		dialog.show();
 	}
 

@@ -235,6 +235,9 @@ public class SallyOfficialPopup extends Dialog {
 						imageDownloadRetryHandler.postDelayed(new Runnable() {
 							@Override
 							public void run() {
+								if (((LineqBaseActivity) context).isFinishing()) {
+									return;
+								}
 								if (imageDownloadRetryCount < RETRY_DOWNLOAD_COUNT + 2) {
 									loadImage(imageUrl, imageView);
 									imageDownloadRetryCount ++;

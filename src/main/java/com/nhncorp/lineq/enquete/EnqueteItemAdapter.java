@@ -108,6 +108,8 @@ public class EnqueteItemAdapter extends BaseAdapter {
             Glide.with(context).load(imageUrl).dontAnimate().into(holder.getImageView());
         } else {
             // Without an image, the tile is filled with this item's slot color instead.
+            // A null model replaces any earlier request on this view and leaves no image drawn.
+            Glide.with(context).load((String) null).into(holder.getImageView());
             int colorRes = EnqueteContants.IMAGE_BG_COLOR[randList.get(itemColorPosition)];
             holder.getImageView().setBackgroundColor(context.getResources().getColor(colorRes));
         }

@@ -308,17 +308,17 @@ public class EnqueteListCommonSetData {
                 }
             }
         });
-        holder.getEnqueteGridView().setRecyclerListener(recyclerListener);
+        holder.getEnqueteGridView().setRecyclerListener(gridViewRecyclerListener);
 
         // Enquete Grid View
-        int row = data.getEnqueteItemList().size() / COLUMNS;
+        int row = (data.getEnqueteItemList().size() + COLUMNS - 1) / COLUMNS;
         holder.getEnqueteGridView().setNumColumns(COLUMNS);
 
         int viewHeight = ScreenUtil.dp2px(141);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder
                 .getEnqueteGridView()
                 .getLayoutParams();
-        // The row count uses integer division by COLUMNS; 4 items give 2 rows, so the height is 2
+        // The row count rounds up the division by COLUMNS; 3 or 4 items give 2 rows, so the height is 2
         // × dp2px(141) − 6. SEPARATOR_HEIGHT is subtracted as raw pixels, not dp.
         layoutParams.height = (row * viewHeight) - SEPARATOR_HEIGHT;
         holder.getEnqueteGridView().setLayoutParams(layoutParams);
@@ -326,6 +326,7 @@ public class EnqueteListCommonSetData {
         setGridAdapter();
 
         setSubscribedView();
+        holder.getSubscriptionButton().setTag(data);
         holder.getSubscriptionButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -337,8 +338,8 @@ public class EnqueteListCommonSetData {
             }
         });
         // A new helper is made on every bind, so it always refers to the current data. On
-        // completion it writes the result back into data, refreshes the button, and in detail mode
-        // pushes data to the sync listener.
+        // completion it writes the result back into data, refreshes the button if the holder
+        // still shows this data, and in detail mode pushes data to the sync listener.
         subscriptionHelper = new EnqueteSubscriptionHelper((LineqBaseActivity) context, data);
         subscriptionHelper
                 .setOnEnqueteSubscriptionListener(new EnqueteSubscriptionHelper.OnEnqueteSubscriptionListener() {
@@ -347,7 +348,9 @@ public class EnqueteListCommonSetData {
                         data.setSubscribedByMe(enqueteDto.isSubscribedByMe());
                         data.setSubscriptionCnt(enqueteDto.getSubscriptionCnt());
 
-                        setSubscribedView();
+                        if (holder.getSubscriptionButton().getTag() == data) {
+                            setSubscribedView();
+                        }
 
                         if (isEnqueteDetail && onEnqueteDetailSyncListener != null) {
                             onEnqueteDetailSyncListener.onSync(data);
@@ -408,7 +411,7 @@ public class EnqueteListCommonSetData {
 
     /**
      * The adapter is created once per instance with the checkbox listener attached; later binds
-     * only hand it new data.
+     * hand it new data and attach it to the current holder's grid.
      */
     private void setGridAdapter() {
         if (itemAdapter == null) {
@@ -417,6 +420,7 @@ public class EnqueteListCommonSetData {
             holder.getEnqueteGridView().setAdapter(itemAdapter);
         } else {
             itemAdapter.setData(data);
+            holder.getEnqueteGridView().setAdapter(itemAdapter);
         }
     }
 
@@ -445,6 +449,10 @@ public class EnqueteListCommonSetData {
             holder.getTagListLayout().setVisibility(View.VISIBLE);
             // Removes tag views added by an earlier bind of this reused layout.
             holder.getTagListInLayout().removeAllViews();
+            int lastVisibleIndex = tagList.size() - 1;
+            while (lastVisibleIndex >= 0 && StringUtils.isBlank(tagList.get(lastVisibleIndex).getTagName())) {
+                lastVisibleIndex--;
+            }
             for (int i = 0; i < tagList.size(); i++) {
                 TagItemDto data = tagList.get(i);
                 String tagName = data.getTagName();
@@ -453,8 +461,8 @@ public class EnqueteListCommonSetData {
                     TextView tagTextView = new TextView(context);
                     tagTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
                     tagTextView.setTextColor(context.getResources().getColor(R.color.color_7e8592));
-                    // Every tag but the last ends with "、": [a, b, c] shows "a、", "b、", "c".
-                    tagTextView.setText(tagName + (((i + 1) < tagList.size()) ? "、" : ""));
+                    // Every tag but the last one shown ends with "、": [a, b, c] shows "a、", "b、", "c".
+                    tagTextView.setText(tagName + ((i < lastVisibleIndex) ? "、" : ""));
                     tagTextView.setTag(Integer.valueOf(tagId));
                     ViewUtils.setBackground(tagTextView, ContextCompat.getDrawable(context,
                             R.drawable.post_detail_tag_item_selector));

@@ -95,6 +95,7 @@ public class EnqueteDetailActivity extends LineqBaseActivity implements View.OnC
     private TextView sendButtonText;
     private Dialog customDialog;
     private AppIndexingManager appIndexingManager;
+    private EnqueteDto headerEnquete;
 
     private static final int COMMENT_FIRST_REQUEST_COUNT = 10;
     private static final int COMMENT_DEFAULT_REQUEST_COUNT = 100;
@@ -163,7 +164,11 @@ public class EnqueteDetailActivity extends LineqBaseActivity implements View.OnC
             Uri uri = getIntent().getData();
             if (uri != null) {
                 String qidParam = uri.getQueryParameter("enqueteId");
-                enqueteId = Integer.parseInt(qidParam);
+                try {
+                    enqueteId = Integer.parseInt(qidParam);
+                } catch (NumberFormatException e) {
+                    finish();
+                }
             }
         } else {
             // Otherwise the id comes from the "enqueteId" extra, or 0 when the extra is absent.
@@ -421,6 +426,7 @@ public class EnqueteDetailActivity extends LineqBaseActivity implements View.OnC
         if (responseData.getEnqueteItemList() == null || responseData.getEnqueteItemList().size() <= 0)
             return;
 
+        headerEnquete = responseData;
         CommonCardItemViewHolder holder = new CommonCardItemViewHolder(this, headerView);
         EnqueteListCommonSetData enqueteListCommonSetData = new EnqueteListCommonSetData(this);
         enqueteListCommonSetData.setEditTextView(inputEditText);
@@ -459,9 +465,9 @@ public class EnqueteDetailActivity extends LineqBaseActivity implements View.OnC
     private EnqueteListCommonSetData.OnEnqueteDetailSyncListener onEnqueteDetailSyncListener = new EnqueteListCommonSetData.OnEnqueteDetailSyncListener() {
         @Override
         public void onSync(EnqueteDto result) {
-            // A subscription change keeps the loaded poll and its items. Only the subscribed flag
-            // and count come from the sync result.
-            setResultData(responseData.getEnquete(), result.isSubscribedByMe(), result.getSubscriptionCnt());
+            // A subscription change keeps the poll last shown in the header and its items. Only the
+            // subscribed flag and count come from the sync result.
+            setResultData(headerEnquete, result.isSubscribedByMe(), result.getSubscriptionCnt());
         }
     };
 

@@ -225,6 +225,8 @@ public class EnqueteDetailListAdapter extends BaseAdapter {
             if (!data.getSimpleProfile().isMine()) {
                 setNicknameClickListener(holder.getAnswerNickname(), data.getNickname());
             }
+        } else {
+            holder.getAnswerNickname().setText("");
         }
         boolean isBlind = BooleanEnum.getBooleanValue(data.getBlindYn());
         if (isBlind) {
@@ -275,6 +277,7 @@ public class EnqueteDetailListAdapter extends BaseAdapter {
 
     private void setUserImage(AnswerContentsViewHolder holder, ProfileDto profileData) {
         boolean isUnregistered = profileData.isUnregistered();
+        Glide.clear(holder.getUserImage());
         // Withdrawn users always get the withdrawal picture, even if a profile URL is present.
         if (isUnregistered) {
             holder.getUserImage().setImageResource(R.drawable.q_img_profile_withdrawal37);

@@ -54,13 +54,16 @@ public class LineqLinkWebViewActivity extends BaseActivity implements OnClickLis
     }
 
     /**
-     * All setup happens here rather than in onCreate, so every resume finds the views again,
-     * disables back/forward, installs a new client and reloads the starting URL.
+     * All setup happens here rather than in onCreate, on the first resume only, so coming back to
+     * this screen keeps the page the user was on.
      */
     @Override
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void onResume() {
         super.onResume();
+        if (webView != null) {
+            return;
+        }
 
         String paramUrl = "";
 
@@ -166,6 +169,7 @@ public class LineqLinkWebViewActivity extends BaseActivity implements OnClickLis
                         return true;
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return true;
                     }
                 } else if (url != null && url.startsWith("market://")) {
                     try {
@@ -176,12 +180,13 @@ public class LineqLinkWebViewActivity extends BaseActivity implements OnClickLis
                         }
                         return true;
                     } catch (
-                            URISyntaxException e) {
+                            Exception e) {
                         e.printStackTrace();
+                        return true;
                     }
                 }
                 view.loadUrl(url);
-                return false;
+                return true;
             }
         });
         if (Validator.isNotEmpty(webViewUrl)) {
@@ -189,7 +194,7 @@ public class LineqLinkWebViewActivity extends BaseActivity implements OnClickLis
         } else {
             // With no starting URL the keyboard is forced visible so the user can type an address.
             InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.showSoftInputFromInputMethod(webEditText.getApplicationWindowToken(), 0);
+            imm.showSoftInput(webEditText, 0);
 
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         }

@@ -65,13 +65,16 @@ public class LineqWebViewActivity extends BaseActivity implements OnClickListene
     }
 
     /**
-     * Setup runs on every resume, so coming back to this screen reloads the starting URL and
-     * resets the back/forward buttons.
+     * Setup runs on the first resume only, so coming back to this screen keeps the page the user
+     * was on.
      */
     @Override
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void onResume() {
         super.onResume();
+        if (webView != null) {
+            return;
+        }
 
         String paramUrl = LINEQ_JP_URL;
 
@@ -158,6 +161,7 @@ public class LineqWebViewActivity extends BaseActivity implements OnClickListene
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return true;
                     }
                 } else if (url != null && url.startsWith("market://")) {
                     try {
@@ -169,13 +173,14 @@ public class LineqWebViewActivity extends BaseActivity implements OnClickListene
                         LineQLog.d("shouldOverrideUrlLoading  true2");
                         return true;
                     } catch (
-                            URISyntaxException e) {
+                            Exception e) {
                         e.printStackTrace();
+                        return true;
                     }
                 }
                 view.loadUrl(url);
-                LineQLog.d("shouldOverrideUrlLoading  false");
-                return false;
+                LineQLog.d("shouldOverrideUrlLoading  true3");
+                return true;
             }
         });
         webView.loadUrl(webViewUrl);

@@ -197,6 +197,7 @@ public class BlockListActivity extends LineqBaseActivity implements AdapterView.
             public void onSuccessOfStatusCode(Object response) {
                 hideProgressDialog();
                 if (ApiResultValidator.isInValid(response, ApiResponse.class)) {
+                    return;
                 }
                 // After a success status code, the current tab is reloaded so the released entry
                 // drops out of the list.

@@ -58,7 +58,7 @@ public class BlockListAdapter extends BaseAdapter {
     public long getItemId(int position) {
         // Positions past the data, such as the empty row, return 0, which the activity ignores.
         // Otherwise the id is qid in anonymous mode and userno in normal mode.
-        return listData.size() <= position ? 0 
+        return listData == null || listData.size() <= position ? 0 
                 : isNicknameBlind ? listData.get(position).getQid() : listData.get(position).getUserno();
     }
 
@@ -102,6 +102,7 @@ public class BlockListAdapter extends BaseAdapter {
         BlockListContentsDto blockListContentsDto = (BlockListContentsDto) getItem(position);
         // Image order: the anonymous icon, then the withdrawn icon, then the no-photo icon, else
         // the profile URL with the size suffix appended.
+        Glide.clear(viewHolder.blockImage);
         if (isNicknameBlind) {
             viewHolder.blockImage.setImageResource(R.drawable.q_img_profile_anonymity37);
         } else if (blockListContentsDto.isUnregistered()) {

@@ -35,6 +35,9 @@ public class AnswerToolWebViewActivity extends LineqBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (webView != null) {
+            return;
+        }
 
         setContentView(R.layout.point_tool_web_view);
         webView = (WebView) findViewById(R.id.tool_webview);

@@ -312,14 +312,18 @@ public class PointUserInfoInputActivity extends LineqBaseActivity {
                     String last = pointManageDto.getLastName();
                     String first = pointManageDto.getFirstName();
 
-                    mailAddress.setText(email);
+                    if (!"EDIT".equals(PointManageSP.getMailEditSave())) {
+                        mailAddress.setText(email);
+                    }
                     if ("PRIVATE".equals(type)) {
 
                     } else if ("COMPANY".equals(type)) {
 
                     }
-                    lastName.setText(last);
-                    firstName.setText(first);
+                    if (!"EDIT".equals(PointManageSP.getNameEditSave())) {
+                        lastName.setText(last);
+                        firstName.setText(first);
+                    }
                     enableSaveText();
                 }
             }

@@ -75,6 +75,7 @@ public class GiftCodeFragment extends BaseFragment {
             }
         });
 
+        startKey = 0;
         requestGiftCodeList();
 
         return view;
@@ -94,7 +95,7 @@ public class GiftCodeFragment extends BaseFragment {
                 // Leaves startKey and hasNext unchanged, so the same page is requested again on
                 // the next load.
                 if (ApiResultValidator.isInValid(response, GiftCodeResponseDto.class)) {
-                    showEmptyLayout();
+                    checkGiftCodeCountForEmptyView();
                     return;
                 }
 
@@ -215,6 +216,7 @@ public class GiftCodeFragment extends BaseFragment {
                 startLineStoreBrowser();
             } else if (id == R.id.point_gift_code_retry_btn) {
                 startKey = 0;
+                adapter = null;
                 requestGiftCodeList();
             }
         }

@@ -536,10 +536,13 @@ public class PointExchangeFragment extends BaseFragment {
                 switch (cashType) {
                 case SEVEN_ELEVEN:
                     NClickManager.requestNClick(ClickType.CCKEY_OTR_PEX_CHANGECASH);
+                    break;
                 case GIFT_CODE:
                     NClickManager.requestNClick(ClickType.CCKEY_OTR_PEX_CHANGEGIFT);
+                    break;
                 case LINE_POINT:
                     NClickManager.requestNClick(ClickType.CCKEY_OTR_PEX_CHANGECASH);
+                    break;
                 }
                 setEnableViewByPoint();
                 dialog.dismiss();

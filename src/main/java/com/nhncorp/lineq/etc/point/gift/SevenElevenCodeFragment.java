@@ -57,6 +57,7 @@ public class SevenElevenCodeFragment extends BaseFragment {
 				return true;
 			}
 		});
+		startKey = 0;
 		requestSevenElevenCodeList();
 
 		return view;
@@ -75,8 +76,7 @@ public class SevenElevenCodeFragment extends BaseFragment {
 				listView.loadCompleted();
 
 				if (ApiResultValidator.isInValid(response, GiftCodeResponseDto.class)) {
-					// 응답에 문제가 있다면, 데이터가 없다
-					showEmptyLayout();
+					checkGiftCodeCountForEmptyView();
 				} else if (!SevenElevenCodeFragment.this.isAdded()) {
 					showRetryLayout();
 				} else {

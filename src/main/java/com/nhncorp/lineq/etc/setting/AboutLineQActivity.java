@@ -59,6 +59,7 @@ public class AboutLineQActivity extends LineqBaseActivity {
         // The click is logged before the terms board is opened.
         NClickManager.requestNClick(ClickType.CCKEY_OTR_LIQ_TERMS);
 
+        initTerms();
         LineNotice.showBoardContent("terms", LINEQ_TERMS_ID);
     }
 

@@ -102,6 +102,10 @@ public class PushNotificationActivity extends LineqBaseActivity {
 
     @Override
     public void onBackPressed() {
+        if (settingInfoDto == null) {
+            super.onBackPressed();
+            return;
+        }
         /**
          * 뒤로가기 버튼 클릭 시 설정값을 preference에 저장하고 서버에 업데이트 요청한다.
          */
@@ -119,6 +123,9 @@ public class PushNotificationActivity extends LineqBaseActivity {
     public void onClickOtherAnswerMsg(View view) {
         // The view is flipped first and the DTO is then written from the view's new state, so the
         // view stays the source of truth. The other click handlers follow the same order.
+        if (settingInfoDto == null) {
+            return;
+        }
         otherAnswerMsgImageView.setSelected(!otherAnswerMsgImageView.isSelected());
         settingInfoDto.setOtherAnswerMsg(BooleanEnum.getStringValue(otherAnswerMsgImageView.isSelected()));
 
@@ -133,6 +140,9 @@ public class PushNotificationActivity extends LineqBaseActivity {
      * @param view
      */
     public void onClickAnswerQuestionSolvedMsg(View view) {
+        if (settingInfoDto == null) {
+            return;
+        }
         answerQuestionSolvedMsgImageView.setSelected(!answerQuestionSolvedMsgImageView.isSelected());
         settingInfoDto.setAnsweringQuestionSolvedMsg(BooleanEnum.getStringValue(answerQuestionSolvedMsgImageView.isSelected()));
 
@@ -145,6 +155,9 @@ public class PushNotificationActivity extends LineqBaseActivity {
      * @param view
      */
     public void onClickUpdateNoteMsg(View view) {
+        if (settingInfoDto == null) {
+            return;
+        }
         updateNoteImageView.setSelected(!updateNoteImageView.isSelected());
         settingInfoDto.setUpdateNoteMsg(BooleanEnum.getStringValue(updateNoteImageView.isSelected()));
 
@@ -157,6 +170,9 @@ public class PushNotificationActivity extends LineqBaseActivity {
      * @param view
      */
     public void onClickPushNotificationAllSelect(View view) {
+        if (settingInfoDto == null) {
+            return;
+        }
         pushNotificationAllSelectImageView.setSelected(!pushNotificationAllSelectImageView.isSelected());
         settingInfoDto.setAcceptPushMessage(BooleanEnum.getStringValue(pushNotificationAllSelectImageView.isSelected()));
 
@@ -171,6 +187,9 @@ public class PushNotificationActivity extends LineqBaseActivity {
      * @param view
      */
     public void onClickAnswerInMyQuestion(View view) {
+        if (settingInfoDto == null) {
+            return;
+        }
         answerInMyQuestionImageView.setSelected(!answerInMyQuestionImageView.isSelected());
         settingInfoDto.setAnswerToMyQuestion(BooleanEnum.getStringValue(answerInMyQuestionImageView.isSelected()));
 
@@ -183,6 +202,9 @@ public class PushNotificationActivity extends LineqBaseActivity {
      * @param view
      */
     public void onClickJustInPostedAnswer(View view) {
+        if (settingInfoDto == null) {
+            return;
+        }
         justInPostedAnswerImageView.setSelected(!justInPostedAnswerImageView.isSelected());
         settingInfoDto.setBestAnswer(BooleanEnum.getStringValue(justInPostedAnswerImageView.isSelected()));
 
@@ -195,6 +217,9 @@ public class PushNotificationActivity extends LineqBaseActivity {
      * @param view
      */
     public void onClickSolveSubscribedQuestion(View view) {
+        if (settingInfoDto == null) {
+            return;
+        }
         solveSubscribedQuestionImageView.setSelected(!solveSubscribedQuestionImageView.isSelected());
         settingInfoDto.setSubscribedQuestionSolved(BooleanEnum.getStringValue(solveSubscribedQuestionImageView.isSelected()));
 
@@ -207,6 +232,9 @@ public class PushNotificationActivity extends LineqBaseActivity {
      * @param view
      */
     public void onClickTagLevelup(View view) {
+        if (settingInfoDto == null) {
+            return;
+        }
         tagLevelupImageView.setSelected(!tagLevelupImageView.isSelected());
         settingInfoDto.setLevelup(BooleanEnum.getStringValue(tagLevelupImageView.isSelected()));
 
@@ -219,6 +247,9 @@ public class PushNotificationActivity extends LineqBaseActivity {
      * @param view
      */
     public void onClickRangkingTop(View view) {
+        if (settingInfoDto == null) {
+            return;
+        }
         rangkingTopImageView.setSelected(!rangkingTopImageView.isSelected());
         settingInfoDto.setRankTop(BooleanEnum.getStringValue(rangkingTopImageView.isSelected()));
 
@@ -231,6 +262,9 @@ public class PushNotificationActivity extends LineqBaseActivity {
      * @param view
      */
     public void onClickQuestionInMyAma(View view) {
+        if (settingInfoDto == null) {
+            return;
+        }
         amaQuestionInMyAmaImageView.setSelected(!amaQuestionInMyAmaImageView.isSelected());
         settingInfoDto.setAmaQuestion(BooleanEnum.getStringValue(amaQuestionInMyAmaImageView.isSelected()));
 
@@ -243,6 +277,9 @@ public class PushNotificationActivity extends LineqBaseActivity {
      * @param view
      */
     public void onClickNewAma(View view) {
+        if (settingInfoDto == null) {
+            return;
+        }
         amaNewAmaImageView.setSelected(!amaNewAmaImageView.isSelected());
         settingInfoDto.setNewAma(BooleanEnum.getStringValue(amaNewAmaImageView.isSelected()));
 
@@ -255,6 +292,9 @@ public class PushNotificationActivity extends LineqBaseActivity {
      * @param view
      */
     public void onClickCloseMySubscribeAma(View view) {
+        if (settingInfoDto == null) {
+            return;
+        }
         amaCloseMySubscribeAmaImageView.setSelected(!amaCloseMySubscribeAmaImageView.isSelected());
         settingInfoDto.setCompleteAma(BooleanEnum.getStringValue(amaCloseMySubscribeAmaImageView.isSelected()));
 
@@ -267,6 +307,9 @@ public class PushNotificationActivity extends LineqBaseActivity {
      * @param view
      */
     public void onClickAmaAnswerFromRegistrantInMySubscribeQuestion(View view) {
+        if (settingInfoDto == null) {
+            return;
+        }
         amaAnswerFromRegistrantInMyQuestionImageView.setSelected(!amaAnswerFromRegistrantInMyQuestionImageView.isSelected());
         settingInfoDto.setAmaAnswer(BooleanEnum.getStringValue(amaAnswerFromRegistrantInMyQuestionImageView.isSelected()));
 
@@ -279,6 +322,9 @@ public class PushNotificationActivity extends LineqBaseActivity {
      * @param view
      */
     public void onClickSallyQuestion(View view) {
+        if (settingInfoDto == null) {
+            return;
+        }
         sallyQuestionImageView.setSelected(!sallyQuestionImageView.isSelected());
         settingInfoDto.setSallyQuestion(BooleanEnum.getStringValue(sallyQuestionImageView.isSelected()));
 
@@ -291,6 +337,9 @@ public class PushNotificationActivity extends LineqBaseActivity {
      * @param view
      */
     public void onClickEnqueteComplete(View view) {
+        if (settingInfoDto == null) {
+            return;
+        }
         enqueteCompleteView.setSelected(!enqueteCompleteView.isSelected());
         settingInfoDto.setCompleteEnquete(BooleanEnum.getStringValue(enqueteCompleteView.isSelected()));
 

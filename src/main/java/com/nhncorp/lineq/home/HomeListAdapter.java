@@ -633,6 +633,7 @@ public class HomeListAdapter extends AnimationBaseAdapter {
             holder.getBannerContentLayout().setVisibility(View.GONE);
             return;
         }
+        holder.getBannerContentLayout().setVisibility(View.VISIBLE);
 
         ImageView bannerImageView = holder.getBannerImageView();
         bannerImageView.setOnClickListener(new View.OnClickListener() {
@@ -707,6 +708,7 @@ public class HomeListAdapter extends AnimationBaseAdapter {
         // index counts rows actually added, not list entries. It drives the first-row layouts, the
         // per-row click code and the last-row check.
         int index = 0;
+        View lastPickupQuestionView = null;
 
         for (final PickupDto pickupDto : pickupQuestionList) {
 
@@ -858,9 +860,15 @@ public class HomeListAdapter extends AnimationBaseAdapter {
                     }
 
                     pickupLayout.addView(pickupItemView);
+                    lastPickupQuestionView = pickupItemView;
                     index += 1;
                 }
             }
+        }
+
+        if (lastPickupQuestionView != null) {
+            lastPickupQuestionView.findViewById(R.id.pickup_last_white_view).setVisibility(View.VISIBLE);
+            lastPickupQuestionView.findViewById(R.id.pickup_bottom_margin_view).setVisibility(View.GONE);
         }
     }
 
@@ -1085,6 +1093,7 @@ public class HomeListAdapter extends AnimationBaseAdapter {
      * @param isActivityPicture : 액티비티 영역 이미지 여부
      */
     private void setUserPicture(ImageView ivPicture, boolean nicknameBlind, boolean isUnRegistered, String profileUrl, Tid tid, Boolean isActivityPicture) {
+        Glide.clear(ivPicture);
 
         // Unregistered wins over blind, and blind wins over a missing URL. Only the last case
         // loads an image over the network.
@@ -1201,7 +1210,7 @@ public class HomeListAdapter extends AnimationBaseAdapter {
 
         if (item.isAnsweredByAma() && item.isSolvedYn() == false) {
             amaProfileIcon.setVisibility(View.VISIBLE);
-            holder.getAnswerProfileIcon().setImageDrawable(ContextCompat.getDrawable(context, R.drawable.q_badge_a));
+            amaProfileIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.q_badge_a));
         }
 
 
@@ -1334,6 +1343,7 @@ public class HomeListAdapter extends AnimationBaseAdapter {
             holder.getModifyAnswerTimeLayout().setVisibility(View.GONE);
             holder.getHighLightLayout().setVisibility(View.GONE);
             holder.getHighLightAnswerProfileIcon().setVisibility(View.GONE);
+            holder.getHighLightAnswerNicknameIcon().setVisibility(View.GONE);
             holder.getHighLightSelectedAnswerModifyTimeLayout().setVisibility(View.GONE);
         }
 
@@ -1399,6 +1409,7 @@ public class HomeListAdapter extends AnimationBaseAdapter {
     private void setSubscriptionButton(final HomeListItemViewHolder holder, final TimelineDto detailDto) {
         holder.setSubscriptionButtonTextWithColor(R.string.subscription, detailDto.getSubscriptionCnt());
         holder.getSubscriptionButton().setSelected(detailDto.isSubscribedByMe());
+        holder.getSubscriptionButton().setTag(detailDto);
         holder.getSubscriptionButton().setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -1443,6 +1454,9 @@ public class HomeListAdapter extends AnimationBaseAdapter {
                 boolean subscribeByMe = amaSubscribeDto.isSubscribeByMe();
                 detailDto.setSubscriptionCnt(subscriptionCnt);
                 detailDto.setSubscribedByMe(subscribeByMe);
+                if (holder.getSubscriptionButton().getTag() != detailDto) {
+                    return;
+                }
                 holder.setSubscriptionButtonTextWithColor(R.string.subscription, detailDto.getSubscriptionCnt());
                 holder.getSubscriptionButtonText().setSelected(detailDto.isSubscribedByMe());
                 holder.getSubscriptionButtonText().setSelected(detailDto.isSubscribedByMe());
@@ -1487,13 +1501,16 @@ public class HomeListAdapter extends AnimationBaseAdapter {
                     NeloLog.error(exception, "question subscription exception", exception.getMessage());
                     return;
                 }
+                detailDto.setSubscribedByMe(questionSubscriptionDto.isSubscribedByMe());
+                detailDto.setSubscriptionCnt(questionSubscriptionDto.getSubscriptionCnt());
+                if (holder.getSubscriptionButton().getTag() != detailDto) {
+                    return;
+                }
                 // Only reached on the popup path, so the animation plays once per subscription,
                 // never twice.
                 if (isShowQuestionSubscriptionConfirmPopup && questionSubscriptionDto.isSubscribedByMe()) {
                     AnimUtils.startAnimation(context, holder.getSubscriptionButtonText());
                 }
-                detailDto.setSubscribedByMe(questionSubscriptionDto.isSubscribedByMe());
-                detailDto.setSubscriptionCnt(questionSubscriptionDto.getSubscriptionCnt());
                 holder.setSubscriptionButtonTextWithColor(R.string.subscription, detailDto.getSubscriptionCnt());
                 holder.getSubscriptionButtonText().setSelected(detailDto.isSubscribedByMe());
                 holder.getSubscriptionButton().setSelected(detailDto.isSubscribedByMe());
@@ -1917,9 +1934,13 @@ public class HomeListAdapter extends AnimationBaseAdapter {
 
                 if (StringUtils.isNotBlank(attachList.get(0).getMapTitle())) {
                     holder.getAttachMapTitleTextView().setText(attachList.get(0).getMapTitle());
+                } else {
+                    holder.getAttachMapTitleTextView().setText("");
                 }
                 if (StringUtils.isNotBlank(attachList.get(0).getMapAddress())) {
                     holder.getAttachMapContentTextView().setText(attachList.get(0).getMapAddress());
+                } else {
+                    holder.getAttachMapContentTextView().setText("");
                 }
                 break;
 

@@ -68,6 +68,7 @@ public class RecommendTagCommonSetData {
 		if( Validator.isEmpty(tagRecommendListDto) ) {
 			holder.getTagRecommendlayout().setVisibility(View.GONE);
 		} else {
+			holder.getTagRecommendlayout().setVisibility(View.VISIBLE);
 			View tagRecommendContentView;
 			LoungeContentDto loungeContentDto;
 

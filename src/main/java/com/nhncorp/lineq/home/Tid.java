@@ -15,7 +15,7 @@ public enum Tid {
     /**
      * 상세 타임라인 이미지(Cover).
      */
-    HOME_IMG_NO_TIMELINE(296, 296, "/426x296.rac"),
+    HOME_IMG_NO_TIMELINE(426, 296, "/426x296.rac"),
 
     /**
      * 목록 이미지.

@@ -174,11 +174,14 @@ public class LocationViewerActivity extends LineqBaseActivity {
      * @param v v
      */
     public void onClickDrawLocation(View v) {
+        if (map == null) {
+            return;
+        }
         // 이전 위치가 있으면 지움
         if (locatioMarker != null) {
             locatioMarker.remove();
         }
-        // Keeps at most one flag marker. Requires map and mapDto to be non-null.
+        // Keeps at most one flag marker. Requires mapDto to be non-null.
         locatioMarker = drawMarker(new LatLng(mapDto.getLatitude(), mapDto.getLongitude()), false);
     }
 
@@ -188,6 +191,9 @@ public class LocationViewerActivity extends LineqBaseActivity {
      * @param v v
      */
     public void onClickCurrentLocationButton(View v) {
+        if (monitor == null) {
+            return;
+        }
         showCurrentLocationMap();
     }
 

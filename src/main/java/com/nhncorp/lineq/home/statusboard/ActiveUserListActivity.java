@@ -244,8 +244,8 @@ public class ActiveUserListActivity extends LineqBaseActivity implements View.On
             @Override
             public void onSuccessOfStatusCode(Object response) {
                 hideProgressDialog();
-                // On an invalid response, only the dialog is hidden; the list and the timer stay
-                // as they were.
+                // On an invalid response, the dialog is hidden and the pull is ended; the list and
+                // the timer stay as they were.
                 if (!ApiResultValidator.isInValid(response, ActiveUserListDto.class)) {
                     if (adapter != null) {
                         // Old rows are cleared first, so a successful response replaces the list
@@ -285,18 +285,23 @@ public class ActiveUserListActivity extends LineqBaseActivity implements View.On
                         // missing.
                         pullToRefreshView.onRefreshComplete(adapter.getCount(), adapter.getCount());
 
-                        if (UIUtils.hasHoneycomb()) {
-                            // Restarts the timer, so the next automatic refresh comes 7 seconds
-                            // after this response.
+                        if (UIUtils.hasHoneycomb() && activieUserRefreshHandler.hasMessages(MSG_REFRESH_USER)) {
+                            // Restarts a pending timer, so the next automatic refresh comes 7
+                            // seconds after this response. After onPause none is pending.
                             startActivieUserRefreshHandler(MSG_REFRESH_DELAY_TIME);
                         }
+                    } else {
+                        pullToRefreshView.onRefreshComplete(0, 0);
                     }
+                } else {
+                    pullToRefreshView.onRefreshComplete(0, 0);
                 }
             }
 
             @Override
             public void onErrorWithMessage(int statusCode, String message) {
                 hideProgressDialog();
+                pullToRefreshView.onRefreshComplete(0, 0);
                 super.onErrorWithMessage(statusCode, message);
                 // The status message is shown only when the invalid-user check returns false.
                 if (!isInvalidUserCheck(statusCode, message)) {

@@ -141,6 +141,9 @@ public class ActiveUserListAdapter extends BaseAdapter {
 					profileImage.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
+							if (profileDto == null) {
+								return;
+							}
 							NClickManager.requestNClick(ClickType.CCKEY_STB_UPI);
 							goProfilePage(profileDto);
 						}
@@ -149,6 +152,16 @@ public class ActiveUserListAdapter extends BaseAdapter {
 			}
 		}
 		
+		int shown = activeUserList == null ? 0 : Math.min(activeUserList.size(), 5);
+		for (int i = shown; i < activeUserListLayout.getChildCount(); i++) {
+			View slot = activeUserListLayout.getChildAt(i);
+			if (slot instanceof ViewGroup && ((ViewGroup) slot).getChildAt(0) instanceof ImageView) {
+				ImageView unusedImage = (ImageView) ((ViewGroup) slot).getChildAt(0);
+				unusedImage.setImageDrawable(null);
+				unusedImage.setTag(R.string.key_photo_data, null);
+				unusedImage.setOnClickListener(null);
+			}
+		}
 	}
 	
 	/**
@@ -168,6 +181,7 @@ public class ActiveUserListAdapter extends BaseAdapter {
 	 * URL, and dontAnimate keeps Glide's own transition from running alongside the view animation.
 	 */
 	private void setThumbImage(String profileUrl , ImageView thumbImage){
+		Glide.clear(thumbImage);
 		if(StringUtils.isEmpty(profileUrl)){
 			thumbImage.setImageResource(R.drawable.q_img_profile_nophoto37);
 		}else{

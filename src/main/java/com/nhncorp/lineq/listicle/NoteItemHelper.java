@@ -21,8 +21,8 @@ public class NoteItemHelper {
     private Comparator<NotePageDto> CoverComparator = new Comparator<NotePageDto>() {
         @Override
         public int compare(NotePageDto o1, NotePageDto o2) {
-            return o1.isCover() ? -1 :
-                    o2.isCover() ? 1 : 0;
+            return o1.isCover() == o2.isCover() ? 0 :
+                    o1.isCover() ? -1 : 1;
         }
     };
 

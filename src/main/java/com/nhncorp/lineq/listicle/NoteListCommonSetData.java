@@ -124,6 +124,10 @@ public class NoteListCommonSetData {
         // Removing the old tags first keeps a rebind from adding them twice.
         holder.getTagListInLayout().removeAllViews();
         if (!Validator.isEmpty(data)) {
+            int lastVisibleIndex = data.size() - 1;
+            while (lastVisibleIndex >= 0 && StringUtils.isBlank(data.get(lastVisibleIndex).getTagName())) {
+                lastVisibleIndex--;
+            }
             for (int i = 0; i < data.size(); i++) {
                 String tagText = data.get(i).getTagName();
                 if(StringUtils.isBlank(tagText)) {
@@ -134,8 +138,8 @@ public class NoteListCommonSetData {
                 TextView tagTextView = new TextView(context);
                 tagTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f);
                 tagTextView.setTextColor(context.getResources().getColor(R.color.color_ccffffff));
-                // The separator is added to every tag except the last in the list.
-                tagTextView.setText(tagText + (i + 1 < data.size() ? "、" : ""));
+                // The separator is added to every tag except the last one shown.
+                tagTextView.setText(tagText + (i < lastVisibleIndex ? "、" : ""));
                 ViewUtils.setBackground(tagTextView, ContextCompat.getDrawable(context, R.drawable.tag_item_selector));
                 tagTextView.setIncludeFontPadding(false);
                 tagTextView.setPadding(0, ScreenUtil.dp2px(3.33f), ScreenUtil.dp2px(2.67f), ScreenUtil.dp2px(3.33f));
@@ -180,13 +184,13 @@ public class NoteListCommonSetData {
             this.setUserPicture(holder.getUserPictureImageView(), profile.isNicknameBlind(), profile.isUnregistered(), profile.getProfileUrl(), Tid.IMG_P_74_74);
 
             holder.getUserPictureImageView().setTag(R.string.user_profile_userno, profile.getUserno());
-            holder.getUserPictureImageView().setTag(R.string.user_profile_nickname_blind, false);
+            holder.getUserPictureImageView().setTag(R.string.user_profile_nickname_blind, profile.isNicknameBlind());
             holder.getUserPictureImageView().setTag(R.string.nclick_code, NoteCardNclickManager.getClickCode(clickType, NoteCardNClickArea.PROFILE));
             //유저 닉네임 셋팅
             this.setNicknameIcon(holder.getUserNicknameIcon(), profile);
             holder.getUserNicknameView().setText(profile.getNickname());
             holder.getUserNicknameView().setTag(R.string.user_profile_userno, profile.getUserno());
-            holder.getUserNicknameView().setTag(R.string.user_profile_nickname_blind, false);
+            holder.getUserNicknameView().setTag(R.string.user_profile_nickname_blind, profile.isNicknameBlind());
             holder.getUserNicknameView().setTag(R.string.nclick_code, NoteCardNclickManager.getClickCode(clickType, NoteCardNClickArea.PROFILE));
             // A modified date of 0 means never modified. Otherwise the modified date is shown
             // inside the modify_time text instead of the registration date.
@@ -203,6 +207,7 @@ public class NoteListCommonSetData {
      * drawing cache first.
      */
     private void setUserPicture(ImageView imageView, Boolean isNicknameBlind, boolean isUnregistered, String profileUrl, Tid tid) {
+        Glide.clear(imageView);
         if(isUnregistered){
             imageView.setImageBitmap(null);
             imageView.destroyDrawingCache();

@@ -178,7 +178,7 @@ public class NoteCommentActivity extends LineqBaseActivity {
             listView.post(new Runnable() {
                 @Override
                 public void run() {
-                    listView.setSelection(adapter.getCount() - 1);
+                    listView.setSelection(adapter.getCount() - 1 + listView.getHeaderViewsCount());
                 }
             });
         }

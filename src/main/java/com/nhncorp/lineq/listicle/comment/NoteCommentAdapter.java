@@ -168,6 +168,7 @@ public class NoteCommentAdapter extends BaseAdapter {
 		final ProfileDto profileDto = item.getSimpleProfile();
 		// The unregistered check must stay before the URL check so withdrawn users never load a
 		// photo.
+		Glide.clear(profileImage);
 		if (profileDto.isUnregistered()) {
 			profileImage.setImageResource(R.drawable.q_img_profile_withdrawal37);
 		} else if (StringUtils.isEmpty(profileDto.getProfileUrl())) {

@@ -137,6 +137,12 @@ public class NoteCoverEditActivity extends LineqBaseActivity implements View.OnC
 		
 		ACEManager.callSiteScreenName(ACEManager.NdsScreenName.NDS_NOTE_POST);
 	}
+	
+	@Override
+	protected void onDestroy() {
+		FileTransferManager.getInstance(getApplicationContext()).removeListener();
+		super.onDestroy();
+	}
 
 	private void init() {
 		attachHelper = new NoteItemAttachDataHelper(this);
@@ -987,6 +993,8 @@ public class NoteCoverEditActivity extends LineqBaseActivity implements View.OnC
 							ad.setMessage(getResources().getString(R.string.writepost_attach_photo_too_large));
 							ad.setPositiveButton(getResources().getString(R.string.dialog_positive_btn), null);
 							ad.show();
+							hideProgressDialog();
+							return;
 						}
 						
 						attachData.setUrl(Uri.fromFile(file).toString());

@@ -135,7 +135,7 @@ public class NoteEditActivity extends LineqBaseActivity {
                 url = url + Tid.IMG_C_1000_1000.getTid();
             }
 
-            Glide.with(getApplicationContext()).load(url).asBitmap().dontAnimate().error(getResources().getColor(R.color.gray_f9f9f9)).into(noteBlurBg);
+            Glide.with(getApplicationContext()).load(url).asBitmap().dontAnimate().error(R.color.gray_f9f9f9).into(noteBlurBg);
             // 255 draws the blurred image fully opaque.
             noteBlurBg.setBlurImageAlpha(255);
         }

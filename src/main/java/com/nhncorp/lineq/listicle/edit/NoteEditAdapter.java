@@ -137,6 +137,7 @@ public class NoteEditAdapter extends BaseDynamicGridAdapter {
         noteEditItemViewHolder.textLayout.setVisibility(View.VISIBLE);
         noteEditItemViewHolder.coverTextLayout.setVisibility(View.VISIBLE);
         noteEditItemViewHolder.attachImage.setVisibility(View.VISIBLE);
+        noteEditItemViewHolder.attachImage.setImageDrawable(null);
         noteEditItemViewHolder.coverLayout.setVisibility(View.VISIBLE);
 
         NoteAttachData attachData = pageItem.getAttachData();
@@ -227,7 +228,7 @@ public class NoteEditAdapter extends BaseDynamicGridAdapter {
                     .load(coverImageUrl)
                     .asBitmap()
                     .dontAnimate()
-                    .error(context.getResources().getColor(R.color.gray_f9f9f9))
+                    .error(R.color.gray_f9f9f9)
                     .into(noteEditItemViewHolder.blurImageView);
 
             noteEditItemViewHolder.blurImageView.setBlurImageAlpha(255);
@@ -345,7 +346,7 @@ public class NoteEditAdapter extends BaseDynamicGridAdapter {
                 .load(url)
                 .asBitmap()
                 .dontAnimate()
-                .error(context.getResources().getColor(R.color.gray_f9f9f9))
+                .error(R.color.gray_f9f9f9)
                 .into(imageView);
     }
 
@@ -354,7 +355,7 @@ public class NoteEditAdapter extends BaseDynamicGridAdapter {
                 .load(url)
                 .asBitmap()
                 .dontAnimate()
-                .error(context.getResources().getColor(R.color.gray_f9f9f9))
+                .error(R.color.gray_f9f9f9)
                 .into(imageView);
     }
 

@@ -113,6 +113,7 @@ public class NoteItemEditActivity extends LineqBaseActivity implements
      */
     private String originAttachHash = "", originAttachOid = "", originAttachSource = "", originContents= "";
     private boolean uploadStart = false;
+    private boolean downloadDonePending = false;
     /**
      * Both holders are never null here; the reset methods replace them with fresh instances.
      */
@@ -128,6 +129,12 @@ public class NoteItemEditActivity extends LineqBaseActivity implements
 
         initViews();
         initData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        FileTransferManager.getInstance(getApplicationContext()).removeListener();
+        super.onDestroy();
     }
 
     private void initViews() {
@@ -250,7 +257,7 @@ public class NoteItemEditActivity extends LineqBaseActivity implements
                 }
                 Glide.with(getApplicationContext()).load(bgUrl)
                         .asBitmap().dontAnimate()
-                        .error(getResources().getColor(R.color.gray_f9f9f9))
+                        .error(R.color.gray_f9f9f9)
                         .into(blurBg);
                 blurBg.setBlurImageAlpha(255);
             }
@@ -460,12 +467,13 @@ public class NoteItemEditActivity extends LineqBaseActivity implements
      * what was loaded, and the page flag when contents differ.
      */
     private void setUpdateFrag() {
-		if(!originAttachHash.equals(attachData.getObsHash())
-				|| !originAttachOid.equals(attachData.getObsOid())){
+		if(!originAttachHash.equals(nullToEmpty(attachData.getObsHash()))
+				|| !originAttachOid.equals(nullToEmpty(attachData.getObsOid()))){
 			attachData.setUpdateFlag(true);
             attachExternalData.setUpdateFlag(true);
 		}
-		if(!originAttachSource.equals(attachData.getSource())) {
+		String attachSource = hasAttachExternalData(attachExternalData) ? attachExternalData.getSource() : attachData.getSource();
+		if(!originAttachSource.equals(nullToEmpty(attachSource))) {
 			attachData.setUpdateFlag(true);
             attachExternalData.setUpdateFlag(true);
 		}
@@ -473,6 +481,10 @@ public class NoteItemEditActivity extends LineqBaseActivity implements
 			pageData.setUpdateFlag(true);
 		}
 	}
+
+    private static String nullToEmpty(String value) {
+        return value == null ? "" : value;
+    }
     
     @Override
     public void onClick(View v) {
@@ -1152,6 +1164,7 @@ public class NoteItemEditActivity extends LineqBaseActivity implements
                     // source is set after uploadAttachData, which does not clear it, so the
                     // original link stays as the source.
                     uploadAttachData(item);
+                    downloadDonePending = true;
                     attachSourceEditText.setText(downloadData.getDownloadUrl());
                 } else {
                     NeloLog.error("7778", "temp image file exists fail : " + downloadData.getFilePath());
@@ -1177,6 +1190,12 @@ public class NoteItemEditActivity extends LineqBaseActivity implements
 
         @Override
         public void onDone(long id) {
+            // A web image download that already handed off to its upload ends here without
+            // touching the upload state.
+            if (downloadDonePending) {
+                downloadDonePending = false;
+                return;
+            }
             // Only an upload still flagged as started finishes here. A cancelled upload has
             // already cleared the flag, so it does not mark the page updated.
             if (uploadStart) {

@@ -135,13 +135,14 @@ public class NoteListActivity extends LineqBaseActivity {
         }
 
         if (addedFragmet == null) {
-            ft.add(R.id.frame_layout, type.getFragment(), type.name());
+            addedFragmet = type.getFragment();
+            ft.add(R.id.frame_layout, addedFragmet, type.name());
         } else {
-            ft.show(type.getFragment());
+            ft.show(addedFragmet);
         }
 
         // This is set before commit so title taps and activity results reach the visible tab.
-        currentFragment = type.getFragment();
+        currentFragment = (BaseNoteListFragment) addedFragmet;
         ft.commit();
     }
 
@@ -229,5 +230,14 @@ public class NoteListActivity extends LineqBaseActivity {
             // Results go only to the visible list fragment, which handles count sync.
             currentFragment.onActivityResult(requestCode, resultCode, data);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (hotTab != null && hotTab == findViewById(R.id.first_tab_btn)) {
+            hotTab = null;
+            recentTab = null;
+        }
+        super.onDestroy();
     }
 }

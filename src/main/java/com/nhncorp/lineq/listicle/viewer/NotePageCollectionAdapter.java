@@ -138,20 +138,25 @@ public class NotePageCollectionAdapter extends BaseAdapter {
 
         holder.progressBar.setVisibility(View.VISIBLE);
 
-        // On error the view shows the gray color and onResourceReady is not called, so the spinner
-        // stays as set above.
+        // On error the view shows the gray color and onLoadFailed hides the spinner.
         Glide.with(context)
                 .load(imageUrl)
                 .dontAnimate()
-                .error(context.getResources().getColor(R.color.gray_f9f9f9))
+                .error(R.color.gray_f9f9f9)
                 .into(new GlideDrawableImageViewTarget(holder.backgroundImage) {
                     @Override
                     public void onResourceReady(GlideDrawable resource,
                             GlideAnimation<? super GlideDrawable> animation) {
-                        // The spinner is hidden only once an image is ready, before the base
+                        // The spinner is hidden once an image is ready, before the base
                         // target sets the drawable.
                         holder.progressBar.setVisibility(View.GONE);
                         super.onResourceReady(resource, animation);
+                    }
+
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        holder.progressBar.setVisibility(View.GONE);
+                        super.onLoadFailed(e, errorDrawable);
                     }
                 });
     }
@@ -163,6 +168,7 @@ public class NotePageCollectionAdapter extends BaseAdapter {
         // blurDrawable is null until loadBlurImage completes; its notifyDataSetChanged rebinds
         // rows with the real drawable.
         holder.blurImageView.setImageDrawable(blurDrawable);
+        holder.progressBar.setVisibility(View.GONE);
 
         // Check order decides the layout; a page whose type matches but whose attach data is empty
         // is not text (that needs AttachType.NONE) and ends up in setUnknownView.
@@ -212,13 +218,19 @@ public class NotePageCollectionAdapter extends BaseAdapter {
         Glide.with(context)
                 .load(imageUrl)
                 .dontAnimate()
-                .error(context.getResources().getColor(R.color.gray_f9f9f9))
+                .error(R.color.gray_f9f9f9)
                 .into(new GlideDrawableImageViewTarget(holder.videoThumbImage) {
                     @Override
                     public void onResourceReady(GlideDrawable resource,
                             GlideAnimation<? super GlideDrawable> animation) {
                         holder.progressBar.setVisibility(View.GONE);
                         super.onResourceReady(resource, animation);
+                    }
+
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        holder.progressBar.setVisibility(View.GONE);
+                        super.onLoadFailed(e, errorDrawable);
                     }
                 });
 
@@ -245,13 +257,19 @@ public class NotePageCollectionAdapter extends BaseAdapter {
         Glide.with(context)
                 .load(imageUrl)
                 .dontAnimate()
-                .error(context.getResources().getColor(R.color.gray_f9f9f9))
+                .error(R.color.gray_f9f9f9)
                 .into(new GlideDrawableImageViewTarget(holder.videoThumbImage) {
                     @Override
                     public void onResourceReady(GlideDrawable resource,
                             GlideAnimation<? super GlideDrawable> animation) {
                         holder.progressBar.setVisibility(View.GONE);
                         super.onResourceReady(resource, animation);
+                    }
+
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        holder.progressBar.setVisibility(View.GONE);
+                        super.onLoadFailed(e, errorDrawable);
                     }
                 });
 
@@ -285,13 +303,19 @@ public class NotePageCollectionAdapter extends BaseAdapter {
         Glide.with(context)
                 .load(imageUrl)
                 .dontAnimate()
-                .error(context.getResources().getColor(R.color.gray_f9f9f9))
+                .error(R.color.gray_f9f9f9)
                 .into(new GlideDrawableImageViewTarget(holder.backgroundImage) {
                     @Override
                     public void onResourceReady(GlideDrawable resource,
                             GlideAnimation<? super GlideDrawable> animation) {
                         holder.progressBar.setVisibility(View.GONE);
                         super.onResourceReady(resource, animation);
+                    }
+
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        holder.progressBar.setVisibility(View.GONE);
+                        super.onLoadFailed(e, errorDrawable);
                     }
                 });
         if (StringUtils.isEmpty(contents)) {
@@ -375,6 +399,7 @@ public class NotePageCollectionAdapter extends BaseAdapter {
 
     private boolean isYoutubeAttachData(NotePageDto notePageDto) {
         return notePageDto.getAttachTypeEnum() == AttachType.YOUTUBE
+                && Validator.isNotEmpty(notePageDto.getAttachExternalData())
                 && Validator.isNotEmpty(notePageDto.getAttachExternalData().getYouTube());
     }
 
@@ -395,7 +420,7 @@ public class NotePageCollectionAdapter extends BaseAdapter {
         Glide.with(context)
                 .load(imageUrl)
                 .dontAnimate()
-                .error(context.getResources().getColor(R.color.gray_f9f9f9))
+                .error(R.color.gray_f9f9f9)
                 .into(blurImageView);
 
         // 255 is the maximum alpha, so the blur is drawn fully opaque.

@@ -78,8 +78,8 @@ public class NotePagerAdapter extends FragmentStatePagerAdapter {
     }
 
     public Fragment findFragmentByPosition(ViewPager viewPager, int position) {
-        // Finds only fragments added under the "android:switcher:<pagerId>:<position>" tag.
-        return fm.findFragmentByTag(makeFragmentName(viewPager.getId(), position));
+        // Returns the fragment created by getItem for this position while it is alive, else null.
+        return mPageReferenceMap.get(position);
     }
 
     private static String makeFragmentName(int viewPagerId, int index) {

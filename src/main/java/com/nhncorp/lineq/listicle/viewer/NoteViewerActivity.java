@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -362,7 +363,7 @@ public class NoteViewerActivity extends LineqBaseActivity implements NoteObserva
 
     /**
      * Handles two entry paths: a deep link carrying noteId, page and an optional "/comment" path,
-     * or plain extras. Non-numeric query values make Integer.valueOf throw NumberFormatException.
+     * or plain extras. Non-numeric query values are treated as missing.
      * A missing noteId stays 0, and a missing page stays 0, which is the cover.
      */
     private void initDatas() {
@@ -371,11 +372,19 @@ public class NoteViewerActivity extends LineqBaseActivity implements NoteObserva
                 Uri uri = getIntent().getData();
                 String noteIdStr = uri.getQueryParameter("noteId");
                 if (noteIdStr != null) {
-                    noteId = Integer.valueOf(noteIdStr);
+                    try {
+                        noteId = Integer.valueOf(noteIdStr);
+                    } catch (NumberFormatException e) {
+                        noteId = 0;
+                    }
                 }
                 String pageNoStr = uri.getQueryParameter("page");
                 if (StringUtils.isNotEmpty(pageNoStr)) {
-                    pageNo = Integer.valueOf(pageNoStr);
+                    try {
+                        pageNo = Integer.valueOf(pageNoStr);
+                    } catch (NumberFormatException e) {
+                        pageNo = 0;
+                    }
                 }
 
                 // The comment screen is opened once, after the note loads.
@@ -667,7 +676,7 @@ public class NoteViewerActivity extends LineqBaseActivity implements NoteObserva
     public void loadImage(String imageUrl, ImageView imageView, int defaultBitmapResId, final ProgressBar progressBar){
         progressBar.setVisibility(View.VISIBLE);
 
-        // The progress bar is hidden only in onResourceReady, that is, once an image is ready.
+        // The progress bar is hidden once an image is ready or the load fails.
         Glide.with(this).load(imageUrl).dontAnimate().error(defaultBitmapResId).into(new GlideDrawableImageViewTarget(imageView){
             @Override
             public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation) {
@@ -675,16 +684,22 @@ public class NoteViewerActivity extends LineqBaseActivity implements NoteObserva
                 super.onResourceReady(resource, animation);
             }
 
+            @Override
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                progressBar.setVisibility(View.GONE);
+                super.onLoadFailed(e, errorDrawable);
+            }
+
         });
     }
 
     /**
      * Keeps the page count, menus and blur in step with the pager, without waiting for the
-     * page-change callbacks. With 5 items, positions 6 and above show the deleted-page view.
+     * page-change callbacks. With 5 items, positions 5 and above show the deleted-page view.
      */
     public void setCurrentItem(int position) {
         // a position beyond the pages means the requested page no longer exists
-        if (adapter != null && adapter.getCount() <= (position - 1)) {
+        if (adapter != null && adapter.getCount() <= position) {
             showPageDeletedView();
         } else {
             viewPager.setCurrentItem(position);

@@ -171,6 +171,15 @@ public class NoteEndFragment extends BaseFragment implements NoteObservable.Note
             adView.pause();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (adView != null) {
+            adView.destroy();
+            adView = null;
+        }
+        super.onDestroyView();
+    }
+
     private void initAdView(View view) {
         LinearLayout adLayout = (LinearLayout) view.findViewById(R.id.note_ad_layout);
         // Exactly one ad network is used per locale: AdMob's AdView for Taiwan, i-mobile inline
@@ -216,7 +225,9 @@ public class NoteEndFragment extends BaseFragment implements NoteObservable.Note
 
     private void initDatas() {
         if (getArguments() != null) {
-            noteDto = (NoteDto) getArguments().getSerializable("note_viewer_item");
+            if (noteDto == null) {
+                noteDto = (NoteDto) getArguments().getSerializable("note_viewer_item");
+            }
 
             setDatas();
         }

@@ -156,6 +156,9 @@ public class NoteImageFragment extends BaseFragment {
 			contentsTextView.setMovementMethod(new LinkScrollingMovementMethod(getActivity()));
 		} else {
 			imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+			loadImage(attachData.getUrl());
+			imageView.setVisibility(View.VISIBLE);
+			contentsTextView.setText(notePageDto.getContents());
 		}
 	}
 	
@@ -217,9 +220,8 @@ public class NoteImageFragment extends BaseFragment {
 		} else {
 			// OBS 이미지가 아니면 이미지 크기를 직접 구한다
 			imageWidthHeight = ImageUtils.getImageSize(getActivity(), attachData.getUrl());
-			if (imageWidthHeight != null && imageWidthHeight.length != 2) {
-				imageWidthHeight[0] = 0;
-				imageWidthHeight[1] = 0;
+			if (imageWidthHeight == null || imageWidthHeight.length != 2) {
+				imageWidthHeight = new int[2];
 			}
 		}
 		return imageWidthHeight;
@@ -241,7 +243,7 @@ public class NoteImageFragment extends BaseFragment {
 		}
 		Activity activity = getActivity();
 		if (activity instanceof NoteViewerActivity) {
-			((NoteViewerActivity)activity).loadImage(imageUrl, imageView, activity.getResources().getColor(R.color.gray_f9f9f9), progressBar);
+			((NoteViewerActivity)activity).loadImage(imageUrl, imageView, R.color.gray_f9f9f9, progressBar);
 		}
 	}
 	

@@ -124,6 +124,8 @@ public class NoteRecommendActivity extends LineqBaseActivity {
      * notified. On the first request, a new adapter is created and attached.
      */
     private void setAdapter(List<NoteDto> noteDtoList) {
+        gridView.setVisibility(View.VISIBLE);
+        findViewById(R.id.note_recommend_empty_view).setVisibility(View.GONE);
         if (gridView.getAdapter() != null && adapter != null) {
             adapter.setItems(noteDtoList);
             adapter.notifyDataSetChanged();
@@ -134,7 +136,7 @@ public class NoteRecommendActivity extends LineqBaseActivity {
     }
 
     /**
-     * Swaps the grid for the empty view. setAdapter does not change either visibility.
+     * Swaps the grid for the empty view. setAdapter shows the grid and hides the empty view again.
      */
     private void showEmptyView() {
         gridView.setVisibility(View.GONE);

@@ -1,6 +1,7 @@
 package com.nhncorp.lineq.listicle.viewer.subview;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,13 +75,13 @@ public class NoteRecommendAdapter extends BaseAdapter {
         holder.coverImage.setImageDrawable(null);
         if (itemDto.getAttachData() != null) {
             String imageUrl = itemDto.getAttachData().getUrl() + Tid.IMG_C_610_450.getTid();
-            // The spinner is hidden only in onResourceReady, which runs when the image has loaded.
+            // The spinner is hidden in onResourceReady when the image has loaded, or in onLoadFailed.
             holder.progressBar.setVisibility(View.VISIBLE);
             final ViewHolder finalHolder = holder;
             Glide.with(context)
                     .load(imageUrl)
                     .dontAnimate()
-                    .error(context.getResources().getColor(R.color.gray_f9f9f9))
+                    .error(R.color.gray_f9f9f9)
                     .into(new GlideDrawableImageViewTarget(holder.coverImage) {
                         @Override
                         public void onResourceReady(GlideDrawable resource,
@@ -88,7 +89,16 @@ public class NoteRecommendAdapter extends BaseAdapter {
                             finalHolder.progressBar.setVisibility(View.GONE);
                             super.onResourceReady(resource, animation);
                         }
+
+                        @Override
+                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                            finalHolder.progressBar.setVisibility(View.GONE);
+                            super.onLoadFailed(e, errorDrawable);
+                        }
                     });
+        } else {
+            Glide.clear(holder.coverImage);
+            holder.progressBar.setVisibility(View.GONE);
         }
 
         holder.titleText.setText(title);

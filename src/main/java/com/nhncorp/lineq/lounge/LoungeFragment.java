@@ -123,6 +123,7 @@ public class LoungeFragment extends BaseFragment {
 	
 	public void onDestroy () {
 		super.onDestroy();
+		refreshHandelr.removeMessages(0);
 		resetDatas();
 	}
 
@@ -335,9 +336,12 @@ public class LoungeFragment extends BaseFragment {
 		startIndex += LoungeLoadType.LOAD_MORE_DATA.displayCount;
 		LineQLog.d("LOAD_MORE_DATA startIndex=>" + startIndex);
 		// With pages of 20, the 50th load-more (start 1000) is still sent. The 51st (start 1020)
-		// returns here without a request and without calling onRefreshComplete.
+		// returns here without a request and only completes the refresh.
 		if (startIndex > MAX_LIST_COUNT) {
 			LineQLog.d("LOAD_MORE_DATA stop!!!!!!!!=>");
+			if (listView != null && adapter != null) {
+				listView.onRefreshComplete(adapter.getCount(), adapter.getCount());
+			}
 			return;
 		}
 		HashMap<String, Object> params = new HashMap<String, Object>();
@@ -348,6 +352,7 @@ public class LoungeFragment extends BaseFragment {
 			
 			@Override
 			public void onClick(final DialogInterface dialog, final int which) {
+				startIndex -= LoungeLoadType.LOAD_MORE_DATA.displayCount;
 				requestLoadMoreData();
 			}
 		};

@@ -131,6 +131,7 @@ public class LoungeListAdapter extends AnimationBaseAdapter {
 	private void setListItem(int position, LoungeListItemViewHolder holder,View view,LoungeContentDto detailDto) {
 		
 		if (TAG_HOME_CARD_TYPE_RECENT_QUESTION.equals( detailDto.getTagHomeCardType())) {
+			holder.getLoungeTitleLayout().setVisibility(View.VISIBLE);
 			holder.getTagContentTextView().setText(view.getResources().getString(R.string.tag_list_recent_title));
 			holder.getTagContentTextView().setTextColor(Color.parseColor("#427fed"));
 			holder.getSubscriptionButtonLayout().setVisibility(View.GONE);
@@ -189,6 +190,7 @@ public class LoungeListAdapter extends AnimationBaseAdapter {
 				setTagContentnameLayoutMargin(holder, 23);
 			}
 			
+			holder.getLoungeTitleLayout().setVisibility(View.VISIBLE);
 			holder.getTagContentTextView().setText(tagName);
 			holder.getTagContentTextView().setTextColor(Color.parseColor("#001b2f"));
 			holder.getSubscriptionButtonLayout().setVisibility(View.VISIBLE);
@@ -267,6 +269,9 @@ public class LoungeListAdapter extends AnimationBaseAdapter {
 		LoungeListQuestionItemViewHolder questionHolder ;
 		// 질문/답변
 		List<LoungeQuestionDto>  cardList = detailDto.getCardList();
+		int cardCount = (cardList == null) ? 0 : cardList.size();
+		if (loungeAnswerListLayout.getChildCount() > cardCount)
+			loungeAnswerListLayout.removeViews(cardCount, loungeAnswerListLayout.getChildCount() - cardCount);
 		if ( cardList == null )
 			return;
 		
@@ -460,10 +465,8 @@ public class LoungeListAdapter extends AnimationBaseAdapter {
 			// 첨부
 			setLoungeAttachMedia(questionHolder, convertView, questionDto, i, detailDto);
 			
-			// Only the last card of the row turns on its bottom spacer.
-			if ((i + 1) == cardList.size()) {
-				questionHolder.getLoungeQuestionEmptySpaceBottom().setVisibility(View.VISIBLE);
-			}
+			// Only the last card of the row shows its bottom spacer.
+			questionHolder.getLoungeQuestionEmptySpaceBottom().setVisibility(((i + 1) == cardList.size()) ? View.VISIBLE : View.GONE);
 		}
 		
 	}

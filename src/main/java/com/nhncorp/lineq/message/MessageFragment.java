@@ -79,6 +79,12 @@ public class MessageFragment extends BaseFragment {
         return view;
     }
 
+    @Override
+    public void onDestroy() {
+        refreshHandelr.removeMessages(0);
+        super.onDestroy();
+    }
+
     private void initViews(View v, LayoutInflater inflater, ViewGroup container) {
         listView = (PullToRefreshView) v.findViewById(R.id.message_list_view);
         listView.setLineVisibility(false);
@@ -182,9 +188,9 @@ public class MessageFragment extends BaseFragment {
                 LineQLog.d(MessageFragment.class.getSimpleName(), "lastItemTimeId==>" + lastItemTimeId
                         + ", lastMessageReadTimeId==>" + lastMessageReadTimeId);
 
-                // A refresh replaces the list; without this the first page would be appended again
-                // after the old items.
-                if (isRefresh && adapter != null) {
+                // A first-page load replaces the list; without this the first page would be appended
+                // again after the old items.
+                if ((isRefresh || StringUtils.isEmpty(itemId)) && adapter != null) {
                     adapter.clearItems();
                 }
 

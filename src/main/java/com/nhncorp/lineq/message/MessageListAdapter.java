@@ -294,6 +294,8 @@ public class MessageListAdapter extends BasePinnedAdapter {
         if (StringUtils.isEmpty(item.getMsg())) {
             viewHolder.msgText.setText("");
             viewHolder.timeText.setText("");
+            viewHolder.questionLayout.setVisibility(View.GONE);
+            viewHolder.timeText.setVisibility(View.VISIBLE);
 
         } else {
             // Newlines are turned into <br> because Html.fromHtml treats a raw newline as plain
@@ -378,6 +380,7 @@ public class MessageListAdapter extends BasePinnedAdapter {
         String profileImageURL = item.getProfileUrl();
         if (StringUtils.isEmpty(profileImageURL)) {
             viewHolder.userProfileImage.setVisibility(View.VISIBLE);
+            Glide.clear(viewHolder.userProfileImage);
             viewHolder.userProfileImage.setImageResource(R.drawable.q_img_profile_nophoto37);
 
         } else if (!isRoundedImage(item)) {
@@ -640,7 +643,7 @@ public class MessageListAdapter extends BasePinnedAdapter {
             }
 
             // 웹 이미지 일 경우
-            if (source.startsWith("http://")) {
+            if (source.startsWith("http://") || source.startsWith("https://")) {
                 drawable = ImageDownloader.downloadDrawable(context, view, source);
             } else {
                 // 안드로이드 리소스일 경우

@@ -262,7 +262,6 @@ public class MyEditActivity extends LineqBaseActivity implements View.OnClickLis
 
         case R.id.member_leave_button:
             NClickManager.requestNClick(ClickType.CCKEY_SET_ACTDEL);
-            UserInfoSP.setUserProfileUrl(""); //탈퇴할 때 값 초기화
             showAccountDeletePopup();
             break;
         }
@@ -408,10 +407,16 @@ public class MyEditActivity extends LineqBaseActivity implements View.OnClickLis
                     // that path. A null result intent or an unreadable Uri throws here and ends in
                     // the toast below.
                     InputStream inputStream = getContentResolver().openInputStream(data.getData());
-                    FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp);
-                    copyStream(inputStream, fileOutputStream);
-                    fileOutputStream.close();
-                    inputStream.close();
+                    try {
+                        FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp);
+                        try {
+                            copyStream(inputStream, fileOutputStream);
+                        } finally {
+                            fileOutputStream.close();
+                        }
+                    } finally {
+                        inputStream.close();
+                    }
                     startCropImage();
                     
                 } catch (Exception e) {
@@ -589,18 +594,32 @@ public class MyEditActivity extends LineqBaseActivity implements View.OnClickLis
                 byte[] bitmapdata = bos.toByteArray();
 
                 FileOutputStream fos = null;
+                boolean written = false;
 
                 try {
                     fos = new FileOutputStream(mFileTemp);
                     fos.write(bitmapdata);
-                    fos.close();
+                    written = true;
                     bos.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (fos != null) {
+                        try {
+                            fos.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
-                uploadProfileImage(getFilePath(Uri.fromFile(mFileTemp)));
+                if (written) {
+                    uploadProfileImage(getFilePath(Uri.fromFile(mFileTemp)));
+                } else {
+                    MyEditActivity.this.showServerErrorDialog();
+                    MyEditActivity.this.hideProgressDialog();
+                }
             }
         }
     }
@@ -667,6 +686,7 @@ public class MyEditActivity extends LineqBaseActivity implements View.OnClickLis
     
                 if (response instanceof ApiResponse) {
                     if (ApiResultValidator.isSuccess(response)) {
+                        UserInfoSP.setUserProfileUrl(""); //탈퇴할 때 값 초기화
                         LineqSharedPreferences.clearLineqApplicationSharedPreferences();
                         initBadgeCountAndEtcSP();
                         ActivityStarter.appFinish(MyEditActivity.this);

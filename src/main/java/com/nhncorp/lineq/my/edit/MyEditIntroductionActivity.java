@@ -101,6 +101,7 @@ public class MyEditIntroductionActivity extends LineqBaseActivity implements Vie
 				if (response instanceof ContentsCheckDto) {
 					if (ApiResultValidator.isSuccess(response)) {
 						MyEditIntroductionActivity.this.requestIntroductionSetting();
+						return;
 					} else {
 						ContentsCheckDto responseData = (ContentsCheckDto) response;
 						ContentsCheckUtils.contentCheck(responseData.getReturnValue(), MyEditIntroductionActivity.this);
@@ -165,7 +166,7 @@ public class MyEditIntroductionActivity extends LineqBaseActivity implements Vie
 
 	private void showKeyboard() {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.showSoftInputFromInputMethod(editText.getApplicationWindowToken(), 0);
+		imm.showSoftInput(editText, 0);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 	}
 

@@ -229,7 +229,9 @@ public abstract class BaseFollowFragment extends BaseListFragment {
             hideProgress();
             isStatusMessageError(errorCode, errorMessage);
             onCompleteLoadData();
-            showEmptyView();
+            if (adapter == null || adapter.getCount() == 0) {
+                showEmptyView();
+            }
         }
 
         @Override
@@ -237,7 +239,9 @@ public abstract class BaseFollowFragment extends BaseListFragment {
             super.onError(statusCode, errorInputStream);
             hideProgress();
             onCompleteLoadData();
-            showEmptyView();
+            if (adapter == null || adapter.getCount() == 0) {
+                showEmptyView();
+            }
         }
     };
 

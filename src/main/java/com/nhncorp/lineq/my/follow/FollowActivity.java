@@ -110,8 +110,23 @@ public class FollowActivity extends LineqBaseActivity {
         final Fragment addedFragment = fm.findFragmentByTag(followType.name());
         final FragmentTransaction ft = fm.beginTransaction();
 
+        // Fragments the manager restored after recreation are picked up by their tags.
+        if (null == followerFragment) {
+            followerFragment = (FollowerFragment) fm.findFragmentByTag(FollowType.FOLLOWER.name());
+        }
+        if (null == followingFragment) {
+            followingFragment = (FollowingFragment) fm.findFragmentByTag(FollowType.FOLLOWING.name());
+        }
+
         if (null != currentFragment) {
             ft.hide(currentFragment);
+        } else {
+            if (null != followerFragment) {
+                ft.hide(followerFragment);
+            }
+            if (null != followingFragment) {
+                ft.hide(followingFragment);
+            }
         }
 
         BaseFollowFragment beShowFollowFragment = null;

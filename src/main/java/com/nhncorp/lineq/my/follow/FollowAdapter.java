@@ -105,6 +105,8 @@ public class FollowAdapter extends BaseAdapter {
 
         final MyPageFollowSimpleUserDto data = listData.get(position);
 
+        Glide.clear(holder.image);
+
         // A withdrawn user gets the withdrawal image even when a profile URL is present.
         if (data.isUnregistered()) {
             holder.image.setImageResource(R.drawable.q_img_profile_withdrawal37);
@@ -161,7 +163,7 @@ public class FollowAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // 팔로우 버튼 클릭시 n click
                 requestFollowNclick(isMine, following);
-                requestFollow(subscriptionButtonLayout, data);
+                requestFollow(data);
             }
         });
     }
@@ -192,16 +194,16 @@ public class FollowAdapter extends BaseAdapter {
 
 
     /**
-     * On completion only the DTO flag and this row's button are refreshed. The list is not
-     * reloaded.
+     * On completion only the DTO flag changes and the shown rows are bound again, so the button
+     * of whichever row now shows this user is refreshed. The list is not reloaded.
      */
-    private void requestFollow(final LinearLayout subscriptionButtonLayout, final MyPageFollowSimpleUserDto data) {
+    private void requestFollow(final MyPageFollowSimpleUserDto data) {
         final UserFollowHelper helper = UserFollowHelper.newInstance((LineqBaseActivity) context);
         helper.setOnUserFollowListener(new UserFollowHelper.OnAmaUserFollowListener() {
             @Override
             public void onCompelete(final UserFollowHelper.UserFollowDto result) {
                 data.setFollowing(result.isFollowing());
-                setSubscriptionButton(subscriptionButtonLayout, data);
+                notifyDataSetChanged();
             }
         });
         // The user number is parsed as a long here, and the current following state is sent so the

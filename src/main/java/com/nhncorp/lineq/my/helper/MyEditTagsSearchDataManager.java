@@ -28,9 +28,9 @@ public class MyEditTagsSearchDataManager {
 
 		switch (data.size()) {
 		case 4:
-			tag.setReadCount(data.get(3).get(0));
+			tag.setTagList(data.get(3).get(0));
 		case 3:
-			tag.setReadCount(data.get(2).get(0));
+			tag.setItemId(data.get(2).get(0));
 		case 2:
 			tag.setReadCount(data.get(1).get(0));
 		case 1:

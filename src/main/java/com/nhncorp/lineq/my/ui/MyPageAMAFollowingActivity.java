@@ -123,7 +123,7 @@ public class MyPageAMAFollowingActivity extends LineqBaseActivity implements Ada
                 	if (!isNext && (data == null || Validator.isEmpty(data.getList()))) {
                 		listview.setVisibility(View.GONE);
                 		emptyLayout.setVisibility(View.VISIBLE);
-                	} else {
+                	} else if (data != null) {
                 		// addHeader checks the header count, so calling it on every page adds the
                 		// header only once.
                 		addHeader();

@@ -107,6 +107,7 @@ public class MyPageAMAFollowingAdapter extends BaseAdapter {
     	final MyPageFollowSimpleUserDto data = listData.get(position);
     	
     	// 사용자 이미지
+    	Glide.clear(holder.image);
     	if (data.isUnregistered()) {
     		holder.image.setImageResource(R.drawable.q_img_profile_withdrawal37);
     	} else if(StringUtils.isEmpty(data.getProfileUrl())) {

@@ -137,6 +137,13 @@ public class MyPageFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         hideProgress();
+        dismissReportPopup();
+        if (guideDialog != null && guideDialog.isShowing()) {
+            guideDialog.dismiss();
+        }
+        if (expertTagsDialog != null && expertTagsDialog.isShowing()) {
+            expertTagsDialog.dismiss();
+        }
         // After resetDatas, listview and adapter are null; expandListView and
         // listViewSelectionFromTop check for that.
         resetDatas();
@@ -488,6 +495,8 @@ public class MyPageFragment extends BaseFragment {
                 String maxLevelStr = getResources().getString(R.string.profile_header_title_max_level,
                         profileInfoResponseData.getMaxLevelTagList().size());
                 maxLevelText.setText(maxLevelStr);
+            } else {
+                maxLevelLayout.setVisibility(View.GONE);
             }
 
             // AMA 전문가 태그 이름 및 갯수
@@ -513,6 +522,8 @@ public class MyPageFragment extends BaseFragment {
                 String expertStr = getResources().getString(R.string.profile_header_title_ama_expert, tagName,
                         profileInfoResponseData.getActiveTagList().size());
                 expertText.setText(expertStr);
+            } else {
+                expertTagLayout.setVisibility(View.GONE);
             }
 
             // 태그 1위
@@ -534,6 +545,8 @@ public class MyPageFragment extends BaseFragment {
                 String tagTopStr = getResources().getString(R.string.profile_header_title_top_rank,
                         profileInfoResponseData.getTopRankTagList().size());
                 tagTopText.setText(tagTopStr);
+            } else {
+                tagTopLayout.setVisibility(View.GONE);
             }
 
             // 팔/언팔 버튼
@@ -605,10 +618,10 @@ public class MyPageFragment extends BaseFragment {
             }
 
             // 레이아웃별 margin 설정
-            boolean officialAmaExpertShown = officialAmaExpertLayout.isShown();
-            boolean maxLevelShown = maxLevelLayout.isShown();
-            boolean expertTagShown = expertTagLayout.isShown();
-            boolean tagTopShown = tagTopLayout.isShown();
+            boolean officialAmaExpertShown = officialAmaExpertLayout.getVisibility() == View.VISIBLE;
+            boolean maxLevelShown = maxLevelLayout.getVisibility() == View.VISIBLE;
+            boolean expertTagShown = expertTagLayout.getVisibility() == View.VISIBLE;
+            boolean tagTopShown = tagTopLayout.getVisibility() == View.VISIBLE;
 
             ((RelativeLayout.LayoutParams) userNickTextView.getLayoutParams()).bottomMargin =
                     ScreenUtil.dp2px((officialAmaExpertShown || maxLevelShown || expertTagShown || tagTopShown) ? 7.5f : 10.5f);

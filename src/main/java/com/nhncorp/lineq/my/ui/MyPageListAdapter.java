@@ -3,6 +3,7 @@ package com.nhncorp.lineq.my.ui;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.text.Layout;
 import android.text.SpannableStringBuilder;
@@ -483,6 +484,9 @@ public class MyPageListAdapter extends BaseExpandableListAdapter {
             groupView.amaSubscriptionButton = (LinearLayout) convertView.findViewById(R.id.header_subscribed_button);
             groupView.amaSubscriptionButtonIcon = (ImageView) convertView.findViewById(R.id.subscription_button_icon);
             groupView.amaSubscriptionButtonText = (TextView) convertView.findViewById(R.id.subscription_button);
+            TextView buttonText = groupView.amaSubscriptionButtonText;
+            groupView.amaSubscriptionButtonTextPadding = new int[] { buttonText.getPaddingLeft(),
+                    buttonText.getPaddingTop(), buttonText.getPaddingRight(), buttonText.getPaddingBottom() };
             groupView.introduceText = (TextView) convertView.findViewById(R.id.my_page_user_info_title);
             groupView.introduceEditLayout = (LinearLayout) convertView.findViewById(R.id.my_page_user_info_edit_layout);
             groupView.tagHeader = (RelativeLayout) convertView.findViewById(R.id.header_tag);
@@ -580,6 +584,9 @@ public class MyPageListAdapter extends BaseExpandableListAdapter {
         groupViewHolder.amaMySubscriptionLayout.setVisibility(isMine ? View.VISIBLE : View.GONE);
         groupViewHolder.amaSubscriptionButton.setVisibility(isMine ? View.GONE : View.VISIBLE);
         groupViewHolder.amaSubscriptionButton.setSelected(isFollowing);
+        groupViewHolder.amaSubscriptionButtonIcon.setVisibility(View.VISIBLE);
+        int[] padding = groupViewHolder.amaSubscriptionButtonTextPadding;
+        groupViewHolder.amaSubscriptionButtonText.setPadding(padding[0], padding[1], padding[2], padding[3]);
         // The button text and selected state follow isFollowing, which setAmaSubscribed can change
         // without new data.
         int textResId = isFollowing ? R.string.ama_subscription_selected : R.string.ama_subscription;
@@ -593,6 +600,7 @@ public class MyPageListAdapter extends BaseExpandableListAdapter {
         }
         groupViewHolder.titleCountText.setText(titleCountStr.toString());
         if (followCount > 0) {
+            groupViewHolder.amaSubscriptionCountText.setVisibility(View.VISIBLE);
             groupViewHolder.amaSubscriptionCountText.setText(context.getResources().getString(
                     R.string.ama_follower_count, StringUtils.addCommas(followCount)));
         } else {
@@ -893,6 +901,7 @@ public class MyPageListAdapter extends BaseExpandableListAdapter {
                             // getLayout stays null until the TextView has been laid out, so the
                             // line count is read only once a layout exists.
                             if (layout != null) {
+                                finalHolder.introduceText.getViewTreeObserver().removeOnPreDrawListener(this);
                                 int lines = layout.getLineCount();
                                 if (lines > 0) {
                                     if (layout.getLineCount() > 3) {
@@ -1026,6 +1035,7 @@ public class MyPageListAdapter extends BaseExpandableListAdapter {
             viewHolder = new TagViewHolder();
 
             viewHolder.tagLayout = (LinearLayout) convertView.findViewById(R.id.tag_item_layout);
+            viewHolder.tagLayoutBackground = viewHolder.tagLayout.getBackground();
 
             viewHolder.image = (ImageView) convertView.findViewById(R.id.level_image);
             viewHolder.tagName = (TextView) convertView.findViewById(R.id.tag_name);
@@ -1101,6 +1111,7 @@ public class MyPageListAdapter extends BaseExpandableListAdapter {
                 viewHolder.lastTopImage.setImageDrawable(ContextCompat.getDrawable(context, resId));
             }
 
+            ViewUtils.setBackground(viewHolder.tagLayout, viewHolder.tagLayoutBackground);
             if (hasGroupFooter(getGroup(groupPosition))) {
                 // With a view-more row, the last tag sits at the child count minus two. For
                 // example, four tags plus a footer give five children, so position 3 gets the
@@ -1181,12 +1192,18 @@ public class MyPageListAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * valueOf throws IllegalArgumentException for a name that is not a constant, and
-     * NullPointerException for null. cardType must therefore be the exact name of a
-     * ProfileCardType constant.
+     * cardType should be the exact name of a ProfileCardType constant. Any other value, including
+     * null, falls back to QUESTION.
      */
     private ProfileCardType getCardType(String cardType) {
-        ProfileCardType profileCardType = ProfileCardType.valueOf(cardType);
+        ProfileCardType profileCardType = null;
+        try {
+            profileCardType = ProfileCardType.valueOf(cardType);
+        } catch (IllegalArgumentException e) {
+            profileCardType = null;
+        } catch (NullPointerException e) {
+            profileCardType = null;
+        }
         if (profileCardType == null) {
             profileCardType = ProfileCardType.QUESTION;
         }
@@ -1203,6 +1220,7 @@ public class MyPageListAdapter extends BaseExpandableListAdapter {
 
     private class TagViewHolder {
         LinearLayout tagLayout;
+        Drawable tagLayoutBackground;
         ImageView image;
         ImageView lastTopImage;
         TextView tagName;
@@ -1221,6 +1239,7 @@ public class MyPageListAdapter extends BaseExpandableListAdapter {
                 profileEditLayout;
         ImageView amaSubscriptionButtonIcon;
         View tagHeaderSeparator;
+        int[] amaSubscriptionButtonTextPadding;
     }
 
     private class IntroduceViewHolder {
@@ -1246,6 +1265,7 @@ public class MyPageListAdapter extends BaseExpandableListAdapter {
 
             // 닉네임
             if (isUnregistered) {
+                viewHolder.getUserNicknameIcon().setVisibility(View.GONE);
                 viewHolder.getUserNicknameView().setText(
                         context.getResources().getString(R.string.unregistered_user_nickname));
             } else {
@@ -1264,6 +1284,9 @@ public class MyPageListAdapter extends BaseExpandableListAdapter {
                 String modifySubmissionTime = DateUtils.getRelativeDateString(context, data.getUudate());
                 viewHolder.getModifySubmissionTimeTextView().setText(
                         context.getString(R.string.modify_time, modifySubmissionTime));
+            } else {
+                viewHolder.getModifySubmissionTimeSeparator().setVisibility(View.GONE);
+                viewHolder.getModifySubmissionTimeTextView().setVisibility(View.GONE);
             }
 
             // 앎앎이 있으면 데이터를 넣어줌
@@ -1271,6 +1294,9 @@ public class MyPageListAdapter extends BaseExpandableListAdapter {
                 viewHolder.getAmaExpertCommentTextView().setVisibility(View.VISIBLE);
                 viewHolder.getAmaExpertCommentSeparator().setVisibility(View.VISIBLE);
                 viewHolder.getAmaExpertCommentTextView().setText(data.getProfile().getAmaExpertComment());
+            } else {
+                viewHolder.getAmaExpertCommentTextView().setVisibility(View.GONE);
+                viewHolder.getAmaExpertCommentSeparator().setVisibility(View.GONE);
             }
 
             // 유저 정보를 태그에 세팅한다.
@@ -1405,6 +1431,7 @@ public class MyPageListAdapter extends BaseExpandableListAdapter {
         // Picture precedence is the withdrawn placeholder, then the anonymous placeholder, then
         // the no-photo placeholder when the URL is empty. Only otherwise is the image loaded from
         // the network.
+        Glide.clear(viewHolder.getUserPictureImageView());
         if (isUnregistered) {
             viewHolder.getUserPictureImageView().setImageResource(R.drawable.q_img_profile_withdrawal37);
         } else if (isNicknameBlind) {
@@ -1618,13 +1645,18 @@ public class MyPageListAdapter extends BaseExpandableListAdapter {
             Glide.with(context).load(googleMapUrl).dontAnimate()
                     .into(viewHolder.getAttachMapImageView());
 
-            // The title and the address are set only when they are not blank.
+            // The title and the address are set only when they are not blank, and cleared
+            // otherwise.
             if (StringUtils.isNotBlank(attachList.get(0).getMapTitle())) {
                 viewHolder.getAttachMapTitleTextView().setText(attachList.get(0).getMapTitle());
+            } else {
+                viewHolder.getAttachMapTitleTextView().setText("");
             }
 
             if (StringUtils.isNotBlank(attachList.get(0).getMapAddress())) {
                 viewHolder.getAttachMapContentTextView().setText(attachList.get(0).getMapAddress());
+            } else {
+                viewHolder.getAttachMapContentTextView().setText("");
             }
         }
     }
@@ -1758,6 +1790,7 @@ public class MyPageListAdapter extends BaseExpandableListAdapter {
             viewHolder.getModifyAnswerTimeLayout().setVisibility(View.GONE);
             viewHolder.getHighLightLayout().setVisibility(View.GONE);
             viewHolder.getHighLightAnswerProfileIcon().setVisibility(View.GONE);
+            viewHolder.getHighLightAnswerNicknameIcon().setVisibility(View.GONE);
             viewHolder.getHighLightSelectedAnswerModifyTimeLayout().setVisibility(View.GONE);
         }
     }
@@ -1772,6 +1805,7 @@ public class MyPageListAdapter extends BaseExpandableListAdapter {
 
         profileImage.setTag(R.string.user_profile_userno, targetUserNo);
         profileImage.setTag(R.string.user_profile_nickname_blind, isNicknameBlind);
+        Glide.clear(profileImage);
         if (isUnregistered) {
             profileImage.setImageResource(R.drawable.q_img_profile_withdrawal37);
         } else if (isNicknameBlind) {
@@ -1804,6 +1838,7 @@ public class MyPageListAdapter extends BaseExpandableListAdapter {
         viewHolder.getSubscriptionButton().setTag(R.string.subscription_button_count, data.getSubscriptionCnt());
         viewHolder.getSubscriptionButton().setTag(R.string.subscription_button_my_subscription_yn,
                 data.isSubscribedByMe());
+        viewHolder.getSubscriptionButton().setTag(data);
         viewHolder.getSubscriptionButton().setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1835,7 +1870,7 @@ public class MyPageListAdapter extends BaseExpandableListAdapter {
                             // With a confirm popup, the animation waits for the result and plays
                             // only if the user ended up subscribed. Without a popup, it plays at
                             // tap time, before the request is sent.
-                            if (showQuestionSubscriptionConfirmPopup && result.isSubscribedByMe()) {
+                            if (showQuestionSubscriptionConfirmPopup && result.isSubscribedByMe() && viewHolder.getSubscriptionButton().getTag() == data) {
                                 AnimUtils.startAnimation(context, viewHolder.getSubscriptionButtonText());
                             }
 
@@ -1843,12 +1878,14 @@ public class MyPageListAdapter extends BaseExpandableListAdapter {
                             // the new state.
                             data.setSubscribedByMe(result.isSubscribedByMe());
                             data.setSubscriptionCnt(result.getSubscriptionCnt());
+                            if (viewHolder.getSubscriptionButton().getTag() != data) {
+                                return;
+                            }
                             viewHolder.setSubscriptionButtonTextWithColor(R.string.subscription,
                                     data.getSubscriptionCnt());
 
                             viewHolder.getSubscriptionButtonText().setSelected(data.isSubscribedByMe());
                             viewHolder.getSubscriptionButton().setSelected(data.isSubscribedByMe());
-                            viewHolder.getSubscriptionButton().setTag(data.isSubscribedByMe());
                         }
                     });
 

@@ -258,13 +258,6 @@ public class MyPageSubListCommonActivity extends LineqBaseActivity implements
 			}
 		});
 
-		listView.setRecyclerListener(new AbsListView.RecyclerListener() {
-
-			@Override
-			public void onMovedToScrapHeap(View view) {
-			}
-		});
-
 		emptyLayout = (RelativeLayout) findViewById(R.id.ama_detail_empty_view);
 		emptyText = (TextView) findViewById(R.id.ama_detail_empty_text);
 
@@ -583,6 +576,9 @@ public class MyPageSubListCommonActivity extends LineqBaseActivity implements
 			public void onErrorWithMessage(int statusCode, String statusMessage) {
 
 				super.onErrorWithMessage(statusCode, statusMessage);
+
+				pullToRefreshView.onRefreshComplete(0, 0);
+
 				if (!isInvalidUserCheck(statusCode, statusMessage)) {
 					isStatusMessageError(statusCode, statusMessage);
 				}

@@ -265,11 +265,18 @@ public class MyPageSubListCommonAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * The card type string must match a ProfileCardType constant name exactly. Enum.valueOf throws
-	 * for any other value, including null.
+	 * The card type string must match a ProfileCardType constant name exactly. Any other value,
+	 * including null, falls back to QUESTION.
 	 */
 	private MyConstants.ProfileCardType getCardType(String cardType) {
-		MyConstants.ProfileCardType profileCardType = MyConstants.ProfileCardType.valueOf(cardType);
+		MyConstants.ProfileCardType profileCardType = null;
+		try {
+			profileCardType = MyConstants.ProfileCardType.valueOf(cardType);
+		} catch (IllegalArgumentException e) {
+			profileCardType = null;
+		} catch (NullPointerException e) {
+			profileCardType = null;
+		}
 		if (profileCardType == null)
 			profileCardType = MyConstants.ProfileCardType.QUESTION;
 		return profileCardType;
@@ -471,6 +478,9 @@ public class MyPageSubListCommonAdapter extends BaseAdapter {
 			holder.getModifySubmissionTimeTextView().setVisibility(View.VISIBLE);
 			String modifySubmissionTime = DateUtils.getRelativeDateString(context, data.getUudate());
 			holder.getModifySubmissionTimeTextView().setText(context.getString(R.string.modify_time, modifySubmissionTime));
+		} else {
+			holder.getModifySubmissionTimeSeparator().setVisibility(View.GONE);
+			holder.getModifySubmissionTimeTextView().setVisibility(View.GONE);
 		}
 
 		//
@@ -481,6 +491,9 @@ public class MyPageSubListCommonAdapter extends BaseAdapter {
 			holder.getAmaExpertCommentTextView().setVisibility(View.VISIBLE);
 			holder.getAmaExpertCommentSeparator().setVisibility(View.VISIBLE);
 			holder.getAmaExpertCommentTextView().setText(data.getProfile().getAmaExpertComment());
+		} else {
+			holder.getAmaExpertCommentTextView().setVisibility(View.GONE);
+			holder.getAmaExpertCommentSeparator().setVisibility(View.GONE);
 		}
 
 		//
@@ -534,6 +547,7 @@ public class MyPageSubListCommonAdapter extends BaseAdapter {
 		//
 		// 닉네임 아이콘
 		//
+		holder.getUserNicknameIcon().setVisibility(View.GONE);
 		setNicknameIcon(holder.getUserNicknameIcon(), data.getProfile(), false);
 
 		//
@@ -588,6 +602,7 @@ public class MyPageSubListCommonAdapter extends BaseAdapter {
 
 		// The profile image follows this order: unregistered, then anonymous, then no photo URL,
 		// then the loaded photo. The Tid suffix requests the 74x74 size.
+		Glide.clear(holder.getUserPictureImageView());
 		if (isUnregistered) {
 			holder.getUserPictureImageView().setImageResource(R.drawable.q_img_profile_withdrawal37);
 		} else if (isNicknameBlind) {
@@ -804,9 +819,13 @@ public class MyPageSubListCommonAdapter extends BaseAdapter {
 			Glide.with(context).load(googleMapUrl).dontAnimate().into(holder.getAttachMapImageView());
 			if (StringUtils.isNotBlank(attachList.get(0).getMapTitle())) {
 				holder.getAttachMapTitleTextView().setText(attachList.get(0).getMapTitle());
+			} else {
+				holder.getAttachMapTitleTextView().setText("");
 			}
 			if (StringUtils.isNotBlank(attachList.get(0).getMapAddress())) {
 				holder.getAttachMapContentTextView().setText(attachList.get(0).getMapAddress());
+			} else {
+				holder.getAttachMapContentTextView().setText("");
 			}
 		}
 	}
@@ -897,6 +916,7 @@ public class MyPageSubListCommonAdapter extends BaseAdapter {
 		holder.getModifyAnswerTimeLayout().setVisibility(View.GONE);
 		holder.getHighLightLayout().setVisibility(View.GONE);
 		holder.getHighLightAnswerProfileIcon().setVisibility(View.GONE);
+		holder.getHighLightAnswerNicknameIcon().setVisibility(View.GONE);
 		holder.getHighLightSelectedAnswerModifyTimeLayout().setVisibility(View.GONE);
 	}
 
@@ -956,6 +976,7 @@ public class MyPageSubListCommonAdapter extends BaseAdapter {
 
 		profileImage.setTag(R.string.user_profile_userno, targetUserNo);
 		profileImage.setTag(R.string.user_profile_nickname_blind, isNicknameBlind);
+		Glide.clear(profileImage);
 
 		if (isUnregistered) {
 			profileImage.setImageResource(R.drawable.q_img_profile_withdrawal37);
@@ -992,6 +1013,7 @@ public class MyPageSubListCommonAdapter extends BaseAdapter {
 
 		holder.getSubscriptionButton().setTag(R.string.subscription_button_count, data.getSubscriptionCnt());
 		holder.getSubscriptionButton().setTag(R.string.subscription_button_my_subscription_yn, data.isSubscribedByMe());
+		holder.getSubscriptionButton().setTag(data);
 		holder.getSubscriptionButton().setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// Nothing happens while the login popup applies.
@@ -1009,17 +1031,19 @@ public class MyPageSubListCommonAdapter extends BaseAdapter {
 					final boolean showQuestionSubscriptionConfirmPopup = helper.isShowQuestionSubscriptionConfirmPopup();
 					helper.setOnQuestionSubscriptionListener(new QuestionSubscriptionHelper.OnQuestionSubscriptionListener() {
 						public void onCompelete(QuestionSubscriptionHelper.QuestionSubscriptionDto result) {
-							if (showQuestionSubscriptionConfirmPopup && result.isSubscribedByMe()) {
+							if (showQuestionSubscriptionConfirmPopup && result.isSubscribedByMe() && holder.getSubscriptionButton().getTag() == data) {
 								AnimUtils.startAnimation(context, holder.getSubscriptionButtonText());
 							}
 
 							data.setSubscribedByMe(result.isSubscribedByMe());
 							data.setSubscriptionCnt(result.getSubscriptionCnt());
+							if (holder.getSubscriptionButton().getTag() != data) {
+								return;
+							}
 							holder.setSubscriptionButtonTextWithColor(R.string.subscription, data.getSubscriptionCnt());
 							holder.getSubscriptionButtonText().setSelected(data.isSubscribedByMe());
 
 							holder.getSubscriptionButton().setSelected(data.isSubscribedByMe());
-							holder.getSubscriptionButton().setTag(data.isSubscribedByMe());
 						}
 					});
 

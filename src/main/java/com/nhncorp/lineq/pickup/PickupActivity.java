@@ -178,9 +178,18 @@ public class PickupActivity extends LineqBaseActivity implements OnPickupTabVisi
 			ft.hide(currentFragment);
 		}
 
+		for (PickupType type : PickupType.values()) {
+			Fragment restored = fm.findFragmentByTag(type.name());
+
+			if (type != pickupType && restored != null) {
+				ft.hide(restored);
+			}
+		}
+
 		if (addedFragment == null) {
 			ft.add(R.id.pickup_frame_layout, fragment, pickupType.name());
 		} else {
+			fragment = (BaseListFragment)addedFragment;
 			ft.show(fragment);
 		}
 		currentFragment = fragment;

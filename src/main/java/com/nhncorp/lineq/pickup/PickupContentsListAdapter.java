@@ -45,7 +45,9 @@ public class PickupContentsListAdapter extends BaseAdapter {
 		if (items == null) {
 			items = new ArrayList<PickupDto>();
 		}
-		items.addAll(pickupList);
+		if (pickupList != null) {
+			items.addAll(pickupList);
+		}
 	}
 
 	public void clearItems() {

@@ -114,7 +114,7 @@ public class PickupUserFragment extends BaseListFragment {
         if (!hidden) {
             // Reload when the fragment becomes visible if the list has no adapter attached yet or
             // the adapter has no rows.
-            if (listView.getAdapter() != adapter || adapter.getCount() <= 0){
+            if (adapter == null || adapter.getCount() <= 0){
             	refresh(true);
             }
         }
@@ -299,7 +299,7 @@ public class PickupUserFragment extends BaseListFragment {
 							// list.
 							currentUserListType = null;
 							setHeaderViewByLocale(Validator.isNotEmpty(pickupDetailDto.getList()));
-							requestUserList(true);
+							refresh(true);
 						}else{
 							showListView();
 							setAdapter(convertPickupUserDtoListByTimelineDto(pickupDetailDto.getList()));

@@ -143,6 +143,7 @@ public class PickupUserListAdapter extends BaseAdapter {
      */
     private void setUserPicture(ImageView imageView, boolean isNicknameBlind, boolean isUnregistered, String profileUrl, Tid tid) {
         Boolean isBlindUser = isNicknameBlind; 
+        Glide.clear(imageView);
         if (isUnregistered) {
             imageView.setImageBitmap(null);
             imageView.destroyDrawingCache();
@@ -250,8 +251,11 @@ public class PickupUserListAdapter extends BaseAdapter {
                                 profileDto.setFollowing(result.isFollowing());
                                 profileDto.setFollowerCnt(result.getFollowerCount());
                                 
-                                holder.getFollowButton().setSelected(profileDto.isFollowing());
-                                holder.getFollowButtonText().setText(profileDto.isFollowing() ? R.string.ama_subscription_selected : R.string.ama_subscription);
+                                Object boundUserno = holder.getContentLayout().getTag(R.string.user_profile_userno);
+                                if (boundUserno != null && boundUserno.equals(profileDto.getUserno())) {
+                                    holder.getFollowButton().setSelected(profileDto.isFollowing());
+                                    holder.getFollowButtonText().setText(profileDto.isFollowing() ? R.string.ama_subscription_selected : R.string.ama_subscription);
+                                }
                             }
                             
                         });

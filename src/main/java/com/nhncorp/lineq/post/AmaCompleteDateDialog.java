@@ -289,9 +289,9 @@ public class AmaCompleteDateDialog extends DialogFragment {
         minCalendar = Calendar.getInstance(Locale.getDefault());
         minCalendar.add(Calendar.HOUR_OF_DAY, MIN_AMA_CLOSE_HOUR);
         // For example, at 10:20 the minimum is 12:20 rounded down to 12:00.
-        long timeInMillis = minCalendar.getTimeInMillis() / DateUtils.HOUR_IN_MILLIS;
-        timeInMillis = timeInMillis * DateUtils.HOUR_IN_MILLIS;
-        minCalendar.setTimeInMillis(timeInMillis);
+        minCalendar.set(Calendar.MINUTE, 0);
+        minCalendar.set(Calendar.SECOND, 0);
+        minCalendar.set(Calendar.MILLISECOND, 0);
         return minCalendar;
     }
     
@@ -321,9 +321,9 @@ public class AmaCompleteDateDialog extends DialogFragment {
         if (mCalendar == null) {
             return -1;
         }
-        long timeInMillis = mCalendar.getTimeInMillis() / DateUtils.HOUR_IN_MILLIS;
-        timeInMillis = timeInMillis * DateUtils.HOUR_IN_MILLIS;
-        mCalendar.setTimeInMillis(timeInMillis);
+        mCalendar.set(Calendar.MINUTE, 0);
+        mCalendar.set(Calendar.SECOND, 0);
+        mCalendar.set(Calendar.MILLISECOND, 0);
         return mCalendar.getTimeInMillis();
     }
     

@@ -416,9 +416,13 @@ public class QuestionActivity extends QuestionBaseActivity {
             if (uri != null) {
                 String tagIdStr = uri.getQueryParameter("tagId");
                 if (tagIdStr != null) {
-                    // A tagId of 0 or a missing tagId means no tag. A non-numeric value throws
-                    // NumberFormatException.
-                    tagId = Integer.parseInt(tagIdStr);
+                    // A tagId of 0 or a missing tagId means no tag. A non-numeric value also
+                    // means no tag.
+                    try {
+                        tagId = Integer.parseInt(tagIdStr);
+                    } catch (NumberFormatException e) {
+                        tagId = 0;
+                    }
                 }
                 tagName = uri.getQueryParameter("tagName");
 
@@ -449,11 +453,15 @@ public class QuestionActivity extends QuestionBaseActivity {
                 amaId = getIntent().getIntExtra("amaId", 0);
 
                 if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
-                    // A non-empty amaId query parameter overrides the extra. Integer.parseInt
-                    // throws NumberFormatException on a non-numeric value.
+                    // A non-empty amaId query parameter overrides the extra. A non-numeric value
+                    // keeps the extra.
                     String paramAmaId = getIntent().getData().getQueryParameter("amaId");
                     if (StringUtils.isNotEmpty(paramAmaId)) {
-                        amaId = Integer.parseInt(paramAmaId);
+                        try {
+                            amaId = Integer.parseInt(paramAmaId);
+                        } catch (NumberFormatException e) {
+                            // keeps the extra
+                        }
                     }
                 }
 
@@ -1200,7 +1208,9 @@ public class QuestionActivity extends QuestionBaseActivity {
                 break;
         }
 
-        fragmentTransaction.show(currentFragment);
+        if (currentFragment != null) {
+            fragmentTransaction.show(currentFragment);
+        }
         // Allows the commit after the state has been saved, which can happen when this is reached
         // from onActivityResult, onResumeFragments or a posted runnable. The change can be lost if
         // the state is later restored.
@@ -1349,7 +1359,7 @@ public class QuestionActivity extends QuestionBaseActivity {
 
     private void showKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInputFromInputMethod(editText.getApplicationWindowToken(), 0);
+        imm.showSoftInput(editText, 0);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
     }
 

@@ -248,7 +248,7 @@ public class QuestionSelectTargetActivity extends QuestionBaseActivity {
 
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == EditorInfo.IME_ACTION_GO || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                if (actionId == EditorInfo.IME_ACTION_GO || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     if (v.getText() != null) {
                         hideKeyboard();
 
@@ -411,21 +411,26 @@ public class QuestionSelectTargetActivity extends QuestionBaseActivity {
         if (isAma) {
             View tagFooterView = getLayoutInflater().inflate(R.layout.ama_select_target_tag_list_footer, null, true);
             tagListView.addFooterView(tagFooterView, null, false);
-            searchTagListView.addFooterView(tagFooterView, null, false);
+            searchTagListView.addFooterView(
+                    getLayoutInflater().inflate(R.layout.ama_select_target_tag_list_footer, null, true), null, false);
         } else {
             View tagFooterView = getLayoutInflater().inflate(R.layout.question_select_target_tag_list_footer, null,
                     true);
+            View searchTagFooterView = getLayoutInflater().inflate(R.layout.question_select_target_tag_list_footer,
+                    null, true);
             tagListView.addFooterView(tagFooterView, null, false);
-            searchTagListView.addFooterView(tagFooterView, null, false);
-            TextView tagFooterEmptyTextView = (TextView) findViewById(R.id.tag_footer_empty_text_view);
-            TextView tagFooterEmptyButton = (TextView) findViewById(R.id.tag_footer_empty_button);
-            tagFooterEmptyButton.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-            tagFooterEmptyButton.setOnClickListener(emptyButtonOnClickListener);
+            searchTagListView.addFooterView(searchTagFooterView, null, false);
+            for (View footerView : new View[] { tagFooterView, searchTagFooterView }) {
+                TextView tagFooterEmptyTextView = (TextView) footerView.findViewById(R.id.tag_footer_empty_text_view);
+                TextView tagFooterEmptyButton = (TextView) footerView.findViewById(R.id.tag_footer_empty_button);
+                tagFooterEmptyButton.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                tagFooterEmptyButton.setOnClickListener(emptyButtonOnClickListener);
 
-            tagFooterEmptyTextView.setText((getString(isAma ? R.string.writepost_ama_no_tag_guide
-                    : R.string.writepost_no_tag_guide)));
-            tagFooterEmptyButton.setText(getString(isAma ? R.string.writepost_ama_no_search_tag
-                    : R.string.writepost_no_search_tag));
+                tagFooterEmptyTextView.setText((getString(isAma ? R.string.writepost_ama_no_tag_guide
+                        : R.string.writepost_no_tag_guide)));
+                tagFooterEmptyButton.setText(getString(isAma ? R.string.writepost_ama_no_search_tag
+                        : R.string.writepost_no_search_tag));
+            }
         }
     }
 
@@ -469,9 +474,9 @@ public class QuestionSelectTargetActivity extends QuestionBaseActivity {
 
             int removeIndex = selectedTargetList.indexOf(removeSelectedTargetDto);
             selectedTargetList.remove(removeIndex);
-            // Chip views in selectedTargetLayout are kept at the same indexes as
-            // selectedTargetList, so the list index is also the index of the view to remove.
-            selectedTargetLayout.removeViewAt(removeIndex);
+            // Each chip view in selectedTargetLayout is tagged with its dto, so the view to
+            // remove is found by that tag.
+            selectedTargetLayout.removeView(selectedTargetLayout.findViewWithTag(removeSelectedTargetDto));
         }
 
         setSelectedTargetVisibility();
@@ -480,6 +485,7 @@ public class QuestionSelectTargetActivity extends QuestionBaseActivity {
     private void addViewInSelelctedTargetLayout(final SelectedTargetDto targetDto, boolean isSpData) {
         final LinearLayout linearLayout = new LinearLayout(this);
         linearLayout.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+        linearLayout.setTag(targetDto);
 
         // Callers add the dto to selectedTargetList before calling this. A size above one
         // therefore means an earlier chip exists, and a 3dp spacer goes in front of the new one.

@@ -114,8 +114,8 @@ public class AttachItemAdapter extends BaseAdapter {
 				}
 
 				// The viewer receives the image URLs from both lists, existing ones first, and
-				// opens at this position.
-				PhotoDto item = new PhotoDto(null, position, getImageUrls(), null);
+				// opens at this entry's index among those images.
+				PhotoDto item = new PhotoDto(null, getImageIndex(position), getImageUrls(), null);
 				item.setEnableMenu(false);
 
 				Intent startIntent = new Intent(v.getContext(), PhotoViewerActivity.class);
@@ -133,6 +133,24 @@ public class AttachItemAdapter extends BaseAdapter {
 
 	private boolean isUpdateAttachItemPosition(int position) {
 		return !(Validator.isEmpty(updateAttachItems) || position >= updateAttachItems.size());
+	}
+
+	private int getImageIndex(int position) {
+		int index = 0;
+		for (int i = 0; i < position; i++) {
+			if (isUpdateAttachItemPosition(i)) {
+				UpdateAttachDto attachDto = updateAttachItems.get(i);
+				if (!StringUtils.isBlank(attachDto.getUrl()) && AttachType.IMG.toString().equals(attachDto.getAttachType())) {
+					index++;
+				}
+			} else {
+				AttachItem dto = items.get(adjustAttachPosition(i));
+				if (!StringUtils.isBlank(dto.getFullUrl()) && dto.getType() == AttachType.IMG) {
+					index++;
+				}
+			}
+		}
+		return index;
 	}
 
 	private List<String> getImageUrls() {
@@ -223,8 +241,8 @@ public class AttachItemAdapter extends BaseAdapter {
 			params.leftMargin = ScreenUtil.dp2px(10.67f);
 		}
 
-		// Only the last entry of items gets the 10dp right margin.
-		if (position == items.size() - 1) {
+		// Only the last entry gets the 10dp right margin.
+		if (position == getCount() - 1) {
 			params.rightMargin = ScreenUtil.dp2px(10.0f);
 		} else {
 			params.rightMargin = ScreenUtil.dp2px(0.0f);

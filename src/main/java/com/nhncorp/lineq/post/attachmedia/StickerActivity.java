@@ -204,7 +204,7 @@ public class StickerActivity extends LineqBaseActivity {
                 } else {
                     NClickManager.requestNClick(ClickType.CCKEY_QWR_TEXTJP);
                 }
-                // falls through
+                break;
             case USATA_NEKOTA:
                 if (stickerPostType == StickerActivity.StickerPostType.AMA_POST) {
                     NClickManager.requestNClick(ClickType.CCKEY_QAM_USATA_NEKOTA);
@@ -215,7 +215,7 @@ public class StickerActivity extends LineqBaseActivity {
                 } else {
                     NClickManager.requestNClick(ClickType.CCKEY_QWR_USATA_NEKOTA);
                 }
-                // falls through
+                break;
             case TEXTTW:
                 if (stickerPostType == StickerActivity.StickerPostType.AMA_POST) {
                     NClickManager.requestNClick(ClickType.CCKEY_QAM_TEXT);

@@ -118,7 +118,7 @@ public class StickerAdapter extends BaseAdapter {
             ImageView iv = new ImageView(context);
 
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ScreenUtil.dp2px(74f), ScreenUtil.dp2px(71f));
-            layoutParams.leftMargin = i == 0 ? 0 : ScreenUtil.dp2px(8f);
+            layoutParams.leftMargin = i == start ? 0 : ScreenUtil.dp2px(8f);
             layoutParams.weight = 1;
             iv.setLayoutParams(layoutParams);
             // The tag is the flat index into resourceIds that the click listener forwards.

@@ -194,10 +194,14 @@ public abstract class AttachFragment extends Fragment {
 	    String[] filePathColumn = { MediaStore.Images.Media.DATA };
 	    Cursor cursor = context.getContentResolver().query(contentUri, filePathColumn, null, null, null);
 	    if (cursor != null) {
-	        cursor.moveToFirst();
-	        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-	        filePath = cursor.getString(columnIndex);
-	        cursor.close();
+	        try {
+	            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+	            if (cursor.moveToFirst() && columnIndex >= 0) {
+	                filePath = cursor.getString(columnIndex);
+	            }
+	        } finally {
+	            cursor.close();
+	        }
 	    }
 	    return filePath;
 	}

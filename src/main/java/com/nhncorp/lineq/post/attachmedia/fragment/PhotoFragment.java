@@ -292,20 +292,20 @@ public class PhotoFragment extends AttachFragment {
 		// The incoming map becomes the whole selection.
 		selectedItemMap.clear();
 		selectedItemMap.putAll(intentSelectedItemMap);
-		for (Long key : selectedItemMap.keySet()) {
+		for (Long key : new ArrayList<Long>(selectedItemMap.keySet())) {
 			ParcelableMediaItemDto selectedMediaItemDto = selectedItemMap.get(key);
 			String filePathFromContentUri = MediaUtils.getPath(context, selectedMediaItemDto.getFullUrl());
 			File file = new File(filePathFromContentUri);
-			// An oversized file shows a dialog and stops the loop. Breaking right after remove
-			// keeps the key-set iterator from being used again after the map changed. Items after
-			// that one are not attached.
+			// An oversized file shows a dialog and is removed from the selection. The loop runs
+			// over a copy of the keys, so removing from the map is safe. Later items are still
+			// attached.
 			if (file.exists() && (file.length() > AttachMediaConstants.MAX_PHOTO_SIZE_BYTES)) {
 				{
 					CommonDialog
 						.newInstance(DialogConstants.AttachPhotoTooLarge)
 						.show(getActivity().getSupportFragmentManager(), "CommonDialog");
 					selectedItemMap.remove(key);
-					break;
+					continue;
 				}
 			}
 			attachImageItemList(selectedMediaItemDto.getId(), selectedMediaItemDto.getThumbUrl(), selectedMediaItemDto.getFullUrl(), selectedMediaItemDto.getRotation());

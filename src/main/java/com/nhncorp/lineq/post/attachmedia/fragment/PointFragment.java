@@ -43,9 +43,11 @@ public class PointFragment extends Fragment {
         holder = new PointFragmentViewHolder(view);
         this.pointTextView = (TextView) view.findViewById(R.id.point);
         requestPoint();
-        // Runs the selection logic again on the new buttons with the kept value. A non-empty kept
-        // value takes the repeat branch of setSelectedPoint.
-        setSelectedPoint(selectedPoint);
+        // Runs the selection logic again on the new buttons with the kept value. The kept value is
+        // cleared first so it takes the replacing branch of setSelectedPoint.
+        String keptPoint = selectedPoint;
+        selectedPoint = null;
+        setSelectedPoint(keptPoint);
         return view;
     }
 

@@ -112,8 +112,7 @@ public class GalleryCountListAdapter extends GalleryImageAdapter {
             baseLayout.setOrientation(LinearLayout.VERTICAL);
 
             View topMarginView = new View(context); // 이미지 구분선.
-            // The height is chosen only when the row view is created. A recycled row keeps the
-            // height it was built with.
+            // The height depends on the row, so a recycled row gets it again below.
             topMarginView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, ScreenUtil.dp2px(position == 0 ? 3 : 2)));
 
             baseLayout.addView(topMarginView);
@@ -142,6 +141,9 @@ public class GalleryCountListAdapter extends GalleryImageAdapter {
         }
         else {
             viewHolders = (GalleryCountItemViewHolder[])view.getTag();
+            View topMarginView = ((ViewGroup) view).getChildAt(0);
+            topMarginView.getLayoutParams().height = ScreenUtil.dp2px(position == 0 ? 3 : 2);
+            topMarginView.requestLayout();
         }
 
         setData(viewHolders, position, view);
@@ -217,8 +219,8 @@ public class GalleryCountListAdapter extends GalleryImageAdapter {
 
     private boolean isChangedImage(ParcelableMediaItemDto parcelableMediaItemDto, GalleryCountItemViewHolder proxyViewHolder) {
         // A null tag means the cell has never been loaded.
-        return proxyViewHolder.getImage().getTag() == null ||
-            !parcelableMediaItemDto.getFullUrl().equals(proxyViewHolder.getImage().getTag());
+        return proxyViewHolder.getImage().getTag(R.string.key_url) == null ||
+            !parcelableMediaItemDto.getFullUrl().equals(proxyViewHolder.getImage().getTag(R.string.key_url));
     }
 
     private boolean isLastPositionAtColumn(int i) {

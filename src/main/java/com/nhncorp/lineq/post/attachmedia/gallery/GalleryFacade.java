@@ -36,7 +36,6 @@ public class GalleryFacade extends GalleryBaseActivity {
 		MediaStore.Images.ImageColumns.BUCKET_ID,
 		MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME,
 		MediaStore.Images.ImageColumns.DATA, // thumbnail
-		MediaStore.Images.ImageColumns.DATA,
 		MediaStore.Images.ImageColumns.ORIENTATION,
 	};
 	public static final String[] FOLDER_PROJECTION_VIDEOS = new String[] {

@@ -116,6 +116,9 @@ public class GalleryPhotoListActivity extends GalleryBaseActivity {
 	 */
 	private void updateUI() {
 		if (null != galleryDto && null != adapter) {
+			if (AttachType.IMG == galleryDto.getType()) {
+				((TextView) emptyListLayout.findViewById(R.id.empty_text)).setText(R.string.gallery_no_photos);
+			}
 			listview.setVisibility(View.VISIBLE);
 			listview.setAdapter(adapter);
 		}

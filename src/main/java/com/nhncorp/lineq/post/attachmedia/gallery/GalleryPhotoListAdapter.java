@@ -194,6 +194,10 @@ public class GalleryPhotoListAdapter extends GalleryImageAdapter {
 
 		} else {
 			holderList = (PhotoListItemViewHolder[])convertView.getTag();
+			//마진용 View 높이 갱신
+			View marginView = ((ViewGroup) convertView).getChildAt(0);
+			marginView.getLayoutParams().height = ScreenUtil.dp2px(position == 0 ? 3.0f:2.0f);
+			marginView.requestLayout();
 		}
 
 		setData(holderList, position, convertView);

@@ -42,6 +42,9 @@ public class GalleryPhotoListCountActivity extends GalleryBaseActivity {
 		// initData must come first: initViews reads galleryDto to choose between the empty view
 		// and the adapter.
 		initData(getIntent());
+		if (null == galleryDto) {
+			return;
+		}
 		initTitleViews();
 		initViews();
 	}

@@ -110,7 +110,7 @@ public class AttachLocationActivity extends LineqBaseActivity {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				// Keyboard go action or Enter key starts the search
-				if (actionId == EditorInfo.IME_ACTION_GO || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+				if (actionId == EditorInfo.IME_ACTION_GO || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
 					if (v.getText() != null) {
 						onClickSearch(v);
 					}
@@ -148,6 +148,9 @@ public class AttachLocationActivity extends LineqBaseActivity {
 	@Override
     protected void onResume() {
         super.onResume();
+        if (map != null && isShowSettingsAlert) {
+            showCurrentLocationMap();
+        }
         setUpMapIfNeeded();
     }
 	
@@ -227,6 +230,9 @@ public class AttachLocationActivity extends LineqBaseActivity {
 				AttachLocationActivity.this.hideProgressDialog(true);
 				AddressResponseDto result = (AddressResponseDto) response;
 				if (StringUtils.isNotBlank(result.getReturnValue())) {
+					if (marker != null) {
+						marker.remove();
+					}
 					marker = map.addMarker(markerOptions);
 					marker.setSnippet(result.getReturnValue());
 					marker.showInfoWindow();

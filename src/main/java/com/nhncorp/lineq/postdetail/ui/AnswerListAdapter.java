@@ -366,6 +366,7 @@ public class AnswerListAdapter extends BaseAdapter {
             }
         }
 
+        Glide.clear(holder.getUserImage());
         // 탈퇴유저는 유저이미지 변경
         boolean isUnregistered = data.isUnregistered();
         if (isUnregistered) {
@@ -473,7 +474,7 @@ public class AnswerListAdapter extends BaseAdapter {
         holder.getAnswerShareButton().setImageResource(R.drawable.q_btn_share4);
 
         setNicknameClickListener(holder.getAnswerNickname(), "");
-        setNicknameClickListener(holder.getAnswerNickname(), "");
+        setNicknameClickListener(holder.getAnswerHighLightNickname(), "");
 
         holder.getAnswerNickname().setVisibility(View.VISIBLE);
         setUserNickname(holder, data);
@@ -715,10 +716,14 @@ public class AnswerListAdapter extends BaseAdapter {
                 .into(holder.getAttachMapImageView());
         if (StringUtils.isNotBlank(mapDto.getTitle())) {
             holder.getAttachMapTitleTextView().setText(mapDto.getTitle());
+        } else {
+            holder.getAttachMapTitleTextView().setText("");
         }
 
         if (StringUtils.isNotBlank(mapDto.getAddress())) {
             holder.getAttachMapContentTextView().setText(mapDto.getAddress());
+        } else {
+            holder.getAttachMapContentTextView().setText("");
         }
 
         holder.getAttachMapImageView().setOnClickListener(new View.OnClickListener() {

@@ -403,6 +403,8 @@ public class PostDetailActivity extends LineqBaseActivity implements OnClickList
             headerViewManager.getAdView().destroy();
         }
 
+        FileTransferManager.getInstance(getApplicationContext()).removeListener();
+
         super.onDestroy();
     }
 
@@ -415,9 +417,12 @@ public class PostDetailActivity extends LineqBaseActivity implements OnClickList
                 Uri uri = getIntent().getData();
                 if (uri != null) {
                     String qidParam = uri.getQueryParameter("q");
-                    // The link must carry a numeric q. Long.parseLong throws NumberFormatException
-                    // otherwise, including for null.
-                    qid = Long.parseLong(qidParam);
+                    // A missing or non-numeric q leaves qid at 0.
+                    try {
+                        qid = Long.parseLong(qidParam);
+                    } catch (NumberFormatException e) {
+                        qid = 0;
+                    }
                     String timeLineParam = uri.getQueryParameter("from");
 
                     isComingFromTimeLine = ("timeline".equals(timeLineParam)) ? true : false;
@@ -702,9 +707,10 @@ public class PostDetailActivity extends LineqBaseActivity implements OnClickList
                         contextMenuHelper.setData(questionInfo.getQuestion(), false);
                     }
 
-                    setFooterAdView(questionInfo.getQuestion().getShareUrl());
-
                     QuestionDetailDto questionData = questionInfo.getQuestion();
+                    if (questionData != null) {
+                        setFooterAdView(questionData.getShareUrl());
+                    }
                     if (questionData == null || StringUtils.isEmpty(questionData.getContents())) {
                         blindLayout.setVisibility(View.VISIBLE);
                         blindText.setText(getResources().getString(R.string.delete_question));
@@ -882,7 +888,9 @@ public class PostDetailActivity extends LineqBaseActivity implements OnClickList
                         selectionPosition++;
                     }
 
-                    listView.setSelection(answerList.size() + selectionPosition - 1);
+                    if (answerList != null) {
+                        listView.setSelection(answerList.size() + selectionPosition - 1);
+                    }
                 }
 
                 requestViewMore = false;
@@ -1101,6 +1109,7 @@ public class PostDetailActivity extends LineqBaseActivity implements OnClickList
 
     private void setFooterOaQuestionView(List<RelatedQuestionListDto> listData) {
         LinearLayout contentsLayout = (LinearLayout) footerView.findViewById(R.id.footer_oaquestion_content_layout);
+        contentsLayout.removeAllViews();
         contentsLayout.setVisibility(View.VISIBLE);
 
         for (int index = 0; index < listData.size(); index++) {
@@ -1340,11 +1349,11 @@ public class PostDetailActivity extends LineqBaseActivity implements OnClickList
                 // uploadStart is still true. A cancel or error clears uploadStart through
                 // resetObsData, which stops the count.
                 if (obsUploadCount == mediaAttachItem.size()) {
-                    checkIsFirstTimeAnswer();
-
                     uploadStart = false;
                     hideProgressDialog();
                     dismissUploadPopup();
+
+                    checkIsFirstTimeAnswer();
                 }
             }
         }

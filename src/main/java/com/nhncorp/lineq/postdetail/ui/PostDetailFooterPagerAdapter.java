@@ -117,7 +117,7 @@ public class PostDetailFooterPagerAdapter extends PagerAdapter {
 				relatedPointLayout.setVisibility(View.GONE);
 			}
 		}
-		container.addView(view, position);
+		container.addView(view);
 		return view;
 	}
 

@@ -249,14 +249,18 @@ public class PostDetailQuestionAttachment {
 			String googleMapUrl = MapUtils.getGoogleMapImageUrl(attachDataDto.getMapLat(), attachDataDto.getMapLng());
 			Glide.with(context).load(googleMapUrl).dontAnimate().into(attachMapImageView);
 
-			// A blank title or address leaves the text view unchanged, so it may still hold text
-			// from an earlier binding.
+			// A blank title or address clears the text view, so no text stays from an earlier
+			// binding.
 			if (StringUtils.isNotBlank(attachDataDto.getMapTitle())) {
 				attachMapTitleTextView.setText(attachDataDto.getMapTitle());
+			} else {
+				attachMapTitleTextView.setText("");
 			}
 
 			if (StringUtils.isNotBlank(attachDataDto.getMapAddress())) {
 				attachMapContentTextView.setText(attachDataDto.getMapAddress());
+			} else {
+				attachMapContentTextView.setText("");
 			}
 			
 			final MapDto mapDto = new MapDto(attachDataDto.getMapLat(), attachDataDto.getMapLng(), attachDataDto.getMapTitle(), attachDataDto.getMapAddress());
@@ -282,6 +286,7 @@ public class PostDetailQuestionAttachment {
 	 * Hides every attachment section. The set methods only switch their own section back on.
 	 */
 	public void resetViews() {
+		imageDownloadRetryHandler.removeCallbacksAndMessages(null);
 		attachStickerView.setVisibility(View.GONE);
 		attachSingleImageLayout.setVisibility(View.GONE);
 		attachImageScrollView.setVisibility(View.GONE);

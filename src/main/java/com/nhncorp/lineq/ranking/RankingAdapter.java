@@ -412,6 +412,9 @@ public class RankingAdapter extends AnimationBaseAdapter {
             // 전문가 comment 작성
             holder.getAmaExpertCommentTextView().setText(dto.getProfile().getAmaExpertComment());
 
+        } else {
+            holder.getAmaExpertCommentTextView().setVisibility(View.GONE);
+            holder.getAmaExpertCommentSeparator().setVisibility(View.GONE);
         }
 
     }
@@ -425,6 +428,7 @@ public class RankingAdapter extends AnimationBaseAdapter {
          * 기본이미지:q_img_profile_nophoto
          * 익명:q_img_profile_anonymity
          */
+        Glide.clear(view);
         if (isUnregistered) {
             view.setImageBitmap(null);
             view.destroyDrawingCache();
@@ -461,6 +465,10 @@ public class RankingAdapter extends AnimationBaseAdapter {
         holder.getTagListInLayout().removeAllViews();
 
         if (!Validator.isEmpty(tagList)) {
+            int lastVisibleIndex = tagList.size() - 1;
+            while (lastVisibleIndex >= 0 && StringUtils.isBlank(tagList.get(lastVisibleIndex).getTagName())) {
+                lastVisibleIndex--;
+            }
             for (int i = 0; i < tagList.size(); i++) {
                 String tagText = tagList.get(i).getTagName();
                 if (StringUtils.isBlank(tagText)) {
@@ -475,9 +483,9 @@ public class RankingAdapter extends AnimationBaseAdapter {
 
                 tagTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
                 tagTextView.setTextColor(context.getResources().getColor(R.color.color_7e8592));
-                // Every tag except the last entry of tagList gets a trailing "、" separator. For
+                // Every tag except the last one shown gets a trailing "、" separator. For
                 // tags [a, b], the rows read "a、" and "b".
-                tagTextView.setText(tagText + ((i + 1 < tagList.size()) ? "、" : ""));
+                tagTextView.setText(tagText + ((i < lastVisibleIndex) ? "、" : ""));
                 ViewUtils.setBackground(tagTextView, ContextCompat.getDrawable(context, R.drawable.tag_item_selector));
                 tagTextView.setIncludeFontPadding(false);
                 tagTextView.setPadding(ScreenUtil.dp2px(2.67f), ScreenUtil.dp2px(3.33f), ScreenUtil.dp2px(2.67f), ScreenUtil.dp2px(3.33f));
@@ -621,12 +629,16 @@ public class RankingAdapter extends AnimationBaseAdapter {
                             .dontAnimate()
                             .into(holder.getAttachMapImageView());
 
-                    // The title and address are each set only when non-blank.
+                    // The title and address are each shown only when non-blank, and cleared otherwise.
                     if (StringUtils.isNotBlank(dto.getAttachDataList().get(0).getMapTitle())) {
                         holder.getAttachMapTitleTextView().setText(dto.getAttachDataList().get(0).getMapTitle());
+                    } else {
+                        holder.getAttachMapTitleTextView().setText("");
                     }
                     if (StringUtils.isNotBlank(dto.getAttachDataList().get(0).getMapAddress())) {
                         holder.getAttachMapContentTextView().setText(dto.getAttachDataList().get(0).getMapAddress());
+                    } else {
+                        holder.getAttachMapContentTextView().setText("");
                     }
                 }
                 break;
@@ -771,6 +783,7 @@ public class RankingAdapter extends AnimationBaseAdapter {
         selectedAnswerUserPictureImageView.setTag(R.string.user_profile_userno, userDto.getUserno());
 
         // 사용자 닉네임 아이콘
+        userNicknameIcon.setVisibility(View.GONE);
         setNicknameIcon(userNicknameIcon, userDto, true);
 
         // AMA, 관리자 답변
@@ -819,6 +832,7 @@ public class RankingAdapter extends AnimationBaseAdapter {
         // 구독 버튼
         holder.setSubscriptionButtonTextWithColor(R.string.subscription, item.getSubscriptionCnt());
         holder.getSubscriptionButton().setSelected(item.isSubscribedByMe());
+        holder.getSubscriptionButton().setTag(item);
 
         // 클릭 리스너 설정
         holder.getSubscriptionButton().setOnClickListener(new View.OnClickListener() {
@@ -849,7 +863,8 @@ public class RankingAdapter extends AnimationBaseAdapter {
                 helper.setOnQuestionSubscriptionListener(new QuestionSubscriptionHelper.OnQuestionSubscriptionListener() {
                     @Override
                     public void onCompelete(QuestionSubscriptionHelper.QuestionSubscriptionDto questionSubscriptionDto) {
-                        if (isShowQuestionSubscriptionConfirmPopup && questionSubscriptionDto.isSubscribedByMe()) {
+                        boolean isShown = holder.getSubscriptionButton().getTag() == item;
+                        if (isShown && isShowQuestionSubscriptionConfirmPopup && questionSubscriptionDto.isSubscribedByMe()) {
                             AnimUtils.startAnimation(context, holder.getSubscriptionButtonText());
                         }
 
@@ -858,9 +873,11 @@ public class RankingAdapter extends AnimationBaseAdapter {
                         item.setSubscribedByMe(questionSubscriptionDto.isSubscribedByMe());
                         item.setSubscriptionCnt(questionSubscriptionDto.getSubscriptionCnt());
 
-                        holder.setSubscriptionButtonTextWithColor(R.string.subscription, item.getSubscriptionCnt());
-                        holder.getSubscriptionButtonText().setSelected(item.isSubscribedByMe());
-                        holder.getSubscriptionButton().setSelected(item.isSubscribedByMe());
+                        if (isShown) {
+                            holder.setSubscriptionButtonTextWithColor(R.string.subscription, item.getSubscriptionCnt());
+                            holder.getSubscriptionButtonText().setSelected(item.isSubscribedByMe());
+                            holder.getSubscriptionButton().setSelected(item.isSubscribedByMe());
+                        }
                     }
                 });
 

@@ -459,18 +459,20 @@ public class RankingFragment extends BaseFragment {
 			CountSyncDto resultData = (CountSyncDto) data.getParcelableExtra("count_sync");
 
 			int count = adapter.getCount();
-			// Only the first matching row is updated. The question id is compared before the AMA
-			// id.
+			// Only the first matching row is updated. The question id is compared on every row
+			// before the AMA id is compared.
 			for (int i = 0; i < count; i++) {
 				TimelineDto item = (TimelineDto) adapter.getItem(i);
-				if (item != null) {
-					if (item.getQid() == resultData.getQid()) {
-						updateDataForQuestionCard(resultData, item);
-						return;
-					} else if (item.getAmaId() == resultData.getAmaId()) {
-						updateDataForAmaCard(resultData, item);
-						return;
-					}
+				if (item != null && item.getQid() == resultData.getQid()) {
+					updateDataForQuestionCard(resultData, item);
+					return;
+				}
+			}
+			for (int i = 0; i < count; i++) {
+				TimelineDto item = (TimelineDto) adapter.getItem(i);
+				if (item != null && item.getAmaId() == resultData.getAmaId()) {
+					updateDataForAmaCard(resultData, item);
+					return;
 				}
 			}
 			

@@ -57,6 +57,9 @@ public class RankerActivity extends LineqBaseActivity implements AdapterView.OnI
         // Order matters: initDatas sets rankerType, which initViews reads for the title and
         // requestRankerList uses to pick the request.
         initDatas();
+        if (rankerType == null) {
+            return;
+        }
         initViews();
         requestRankerList(true);
     }

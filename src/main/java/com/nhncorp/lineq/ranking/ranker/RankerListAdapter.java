@@ -391,6 +391,7 @@ public class RankerListAdapter extends BaseAdapter {
 
         // Clears the recycled view's image so the previous user's picture does not show while the
         // new one loads.
+        Glide.clear(profileImage);
         profileImage.setImageBitmap(null);
         profileImage.destroyDrawingCache();
 

@@ -11,11 +11,18 @@ public class LineSallyQuestionSchemeActivity extends LineqBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		if(null != getIntent()) {
+		Long qid = null;
+		if(null != getIntent() && null != getIntent().getData()) {
 			//q
 			String qidParam = getIntent().getData().getQueryParameter(SchemeUrl.SCHEME_PARAM_OFFICIAL_QUESTION_ID);
-			long qid = Long.parseLong(qidParam);
-			
+			try {
+				qid = Long.parseLong(qidParam);
+			} catch (NumberFormatException e) {
+				qid = null;
+			}
+		}
+		
+		if(null != qid) {
 			ActivityStarter.startHomeOfficialPopup(this, qid);
 		} else {
 			//goto home

@@ -241,7 +241,7 @@ public class SearchActivity extends LineqBaseActivity implements View.OnClickLis
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Runs on the IME Go action or a hardware Enter key, and blank text starts no
                 // search. Returning true consumes the action either way.
-                if ((actionId == EditorInfo.IME_ACTION_GO || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
+                if ((actionId == EditorInfo.IME_ACTION_GO || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN))
                         && StringUtils.isNotBlank(v.getText())) {
                     NClickManager.requestNClick(ClickType.CCKEY_SRC_SEARCH);
                     CharSequence text = v.getText();
@@ -292,7 +292,8 @@ public class SearchActivity extends LineqBaseActivity implements View.OnClickLis
                 // the ad header are added too. With 20 rows in the adapter and 3 in the header,
                 // start is 23; when total is also 23, paging stops with loadCompleted.
                 int start = getAdapter(SearchBaseAdapter.class).getCount();
-                start += searchResultHeaderWithAdLayout == null ? 0 : searchResultHeaderWithAdLayout.getItemCount();
+                start += searchResultHeaderWithAdLayout == null || searchListView.getHeaderViewsCount() == 0
+                        ? 0 : searchResultHeaderWithAdLayout.getItemCount();
                 if (start < total) {
                     // The offset is stored in the shared request object before the search reads
                     // it.
@@ -1028,7 +1029,7 @@ public class SearchActivity extends LineqBaseActivity implements View.OnClickLis
 
     private void showKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        imm.showSoftInputFromInputMethod(searchEditText.getApplicationWindowToken(), 0);
+        imm.showSoftInput(searchEditText, 0);
         // This window mode keeps the keyboard visible when the window regains focus. hideKeyboard
         // sets the opposite mode.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);

@@ -21,10 +21,10 @@ public abstract class SearchBaseAdapter<T> extends BaseAdapter {
     private static final String HIGHLIGHT_TAG_PREFIX = "<b>";
     private static final String HIGHLIGHT_TAG_SUFFIX = "</b>";
     /**
-     * The greedy match spans from the first <b> to the last </b> on a line. In
-     * "a<b>x</b>c<b>y</b>" one match covers "<b>x</b>c<b>y</b>".
+     * The reluctant match spans a single <b>...</b> pair. In
+     * "a<b>x</b>c<b>y</b>" the matches are "<b>x</b>" and "<b>y</b>".
      */
-    private static final Pattern NOT_VALID_PATTERN = Pattern.compile("(<b>).*(</b>)");
+    private static final Pattern NOT_VALID_PATTERN = Pattern.compile("(<b>).*?(</b>)");
 
     protected abstract void setItems(List<T> items);
     protected abstract void addItems(List<T> items);

@@ -50,7 +50,9 @@ public class SearchHistoryListAdapter extends BaseAdapter{
 
         if(StringUtils.isBlank(item)){
             LineQLog.w(getClass().getSimpleName(), "getView item is null.");
-            return convertView;
+            if(convertView != null){
+                return convertView;
+            }
         }
 
         SearchListItemViewHolder holder = null;

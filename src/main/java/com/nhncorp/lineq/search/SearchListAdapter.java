@@ -88,10 +88,14 @@ public class SearchListAdapter extends SearchBaseAdapter<SearchItemDto> {
 
 		final SearchItemDto dto = getItem(position);
 
-		// A null item is not bound; the recycled view, which may be null, is handed back
-		// untouched.
+		// A null item is not bound; the recycled view is handed back untouched, or an unbound row
+		// is inflated when there is none.
 		if (dto == null) {
 			LineQLog.w(getClass().getSimpleName(), "getView item is null.");
+			if (convertView == null) {
+				convertView = inflater.inflate(R.layout.search_list_item, null);
+				convertView.setTag(new SearchListItemViewHolder(convertView));
+			}
 			return convertView;
 		}
 
@@ -222,6 +226,10 @@ public class SearchListAdapter extends SearchBaseAdapter<SearchItemDto> {
 				Validator.isEmpty(tagList) ? View.GONE : View.VISIBLE);
 
 		if (!Validator.isEmpty(tagList)) {
+			int lastVisibleIndex = tagList.size() - 1;
+			while (lastVisibleIndex >= 0 && StringUtils.isBlank(tagList.get(lastVisibleIndex).getTagName())) {
+				lastVisibleIndex--;
+			}
 
 			for (int i = 0; i < tagList.size(); i++) {
 
@@ -239,9 +247,8 @@ public class SearchListAdapter extends SearchBaseAdapter<SearchItemDto> {
 				textView.setTextColor(context.getResources()
 						.getColor(R.color.color_7e8592));
 
-				// The separator test uses the index in the full list. If only blank names follow,
-				// the last tag shown still ends with "、".
-				if (i + 1 < tagList.size()) {
+				// Every tag but the last one shown ends with "、".
+				if (i < lastVisibleIndex) {
 					tagName += "、";
 				}
 

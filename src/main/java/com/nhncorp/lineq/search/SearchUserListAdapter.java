@@ -137,6 +137,7 @@ public class SearchUserListAdapter extends SearchBaseAdapter<ProfileDto> {
 		boolean isBlindUser = profileDto.isNicknameBlind();
 		boolean isUnregistered = profileDto.isUnregistered();
 		String profileUrl = profileDto.getProfileUrl();
+		Glide.clear(profileImageView);
 
 		// Precedence is unregistered, then nickname-blind, then blank URL, then a remote load. The
 		// first three use fixed placeholder drawables.

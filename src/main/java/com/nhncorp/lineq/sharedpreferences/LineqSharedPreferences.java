@@ -170,7 +170,7 @@ public class LineqSharedPreferences {
 		// unchanged.
 		UUID deviceUuid = new UUID(androidId.hashCode(),
 				((long) tmDevice.hashCode() << 32)
-						| tmSerial.hashCode());
+						| (tmSerial.hashCode() & 0xffffffffL));
 
 		String deviceId = deviceUuid.toString();
 		LineQLog.d("device uuid", deviceUuid.toString());

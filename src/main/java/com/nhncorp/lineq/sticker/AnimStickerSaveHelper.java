@@ -46,7 +46,7 @@ public class AnimStickerSaveHelper {
         }
     }
 
-    private ExecutorService executor = Executors.newFixedThreadPool(2);
+    private static ExecutorService executor = Executors.newFixedThreadPool(2);
 
     private AnimSticker[] animStickers;
     private File saveDir;
@@ -56,7 +56,7 @@ public class AnimStickerSaveHelper {
     }
 
     /**
-     * Each call builds a new helper with its own two-thread pool and rereads the locale and
+     * Each call builds a new helper that shares one two-thread pool and rereads the locale and
      * directory.
      */
     public static AnimStickerSaveHelper getInstance() {
@@ -212,6 +212,12 @@ public class AnimStickerSaveHelper {
 
         @Override
         public void run() {
+            synchronized (AnimStickerSaveHelper.class) {
+                copyAssets();
+            }
+        }
+
+        private void copyAssets() {
             long timeA = System.currentTimeMillis();
 
             // Only the first worker to run after the stored sticker version falls below
@@ -253,6 +259,7 @@ public class AnimStickerSaveHelper {
                         copyFile(in, out);
                     } catch (IOException e) {
                         NeloLog.error(TAG, e.getMessage());
+                        getSavedFile(filename).delete();
                     } finally {
                         if (out != null) {
                             IOUtils.closeQuietly(out);

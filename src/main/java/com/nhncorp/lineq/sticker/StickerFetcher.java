@@ -17,6 +17,8 @@ import com.galredor.android.base.util.UIUtils;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import jp.quatenex.toybox.decoder.NBitmap;
 import jp.quatenex.toybox.decoder.NBitmapFactory;
@@ -30,12 +32,15 @@ public class StickerFetcher {
 	
 	private static final String ANIMATION_STICKER_SUFFIX = "_ani";
 
+	private static final Map<ImageView, String> sAsyncRequests = new WeakHashMap<>();
+
 	public static void setImageDrawable(ImageView imageView, Resources res, int resId) {
 		String resourceName = getResourceName(res, resId);
 		setImageDrawable(imageView, resourceName);
 	}
 
 	public static void setImageDrawable(final ImageView imageView, final String resourceName) {
+		sAsyncRequests.put(imageView, resourceName);
 		// check
 		if (StringUtils.isEmpty(resourceName)) {
 		    return;
@@ -54,6 +59,9 @@ public class StickerFetcher {
 						imageView.post(new Runnable() {
 							@Override
 							public void run() {
+								if (!resourceName.equals(sAsyncRequests.get(imageView))) {
+									return;
+								}
 								// This checks again after the copy, and falls back to the static
 								// drawable of the same name if no file was written.
 								if (animStickerHelper.isExists(resourceName)) {
@@ -82,6 +90,7 @@ public class StickerFetcher {
 	 * There is no empty-name check here.
 	 */
 	public static void setAsyncImageDrawable(final ImageView imageView, final String resourceName) {
+		sAsyncRequests.put(imageView, resourceName);
 		if (resourceName.endsWith(ANIMATION_STICKER_SUFFIX)) {
 			final AnimStickerSaveHelper animStickerHelper = AnimStickerSaveHelper.getInstance();
 			if (animStickerHelper.isNotExist(resourceName)) {
@@ -93,6 +102,9 @@ public class StickerFetcher {
 						imageView.post(new Runnable() {
 							@Override
 							public void run() {
+								if (!resourceName.equals(sAsyncRequests.get(imageView))) {
+									return;
+								}
 								if (animStickerHelper.isExists(resourceName)) {
 									// create animation drawable
 									processAsyncImageDrawable(imageView, resourceName);
@@ -220,6 +232,9 @@ public class StickerFetcher {
 		protected void onPostExecute(Drawable result) {
 			final ImageView imageView = getAttachedImageView();
 			if (imageView != null) {
+				if (result == null) {
+					result = getStickerResourceDrawable(fileName);
+				}
 				imageView.setImageDrawable(result);
 				if (result instanceof BitmapHolderDrawable) {
 					((BitmapHolderDrawable) result).aniStart();

@@ -256,7 +256,12 @@ public class TagDetailActivity extends LineqBaseActivity implements View.OnClick
             }
 
             String trimTagId = StringUtils.trim(tagIdParam);
-            tagId = Integer.parseInt(trimTagId);
+            try {
+                tagId = Integer.parseInt(trimTagId);
+            } catch (NumberFormatException e) {
+                initTagIdError();
+                return;
+            }
 
             // An unknown tabType value falls back to the new tab. A blank or missing value keeps
             // the field default, which is also the new tab.
@@ -807,6 +812,18 @@ public class TagDetailActivity extends LineqBaseActivity implements View.OnClick
                 onCompleteLoadData(false, 0);
             }
 
+            @Override
+            public void onError(int statusCode, InputStream errorStream) {
+                super.onError(statusCode, errorStream);
+                onCompleteLoadData(false, 0);
+            }
+
+            @Override
+            public void onCancel() {
+                super.onCancel();
+                onCompleteLoadData(false, 0);
+            }
+
         });
     }
 
@@ -918,6 +935,18 @@ public class TagDetailActivity extends LineqBaseActivity implements View.OnClick
             public void onErrorWithMessage(int statusCode, String statusMessage) {
                 super.onErrorWithMessage(statusCode, statusMessage);
                 isInvalidUserCheck(statusCode, statusMessage);
+                onCompleteLoadData(false, 0);
+            }
+
+            @Override
+            public void onError(int statusCode, InputStream errorStream) {
+                super.onError(statusCode, errorStream);
+                onCompleteLoadData(false, 0);
+            }
+
+            @Override
+            public void onCancel() {
+                super.onCancel();
                 onCompleteLoadData(false, 0);
             }
         });
@@ -1447,7 +1476,7 @@ public class TagDetailActivity extends LineqBaseActivity implements View.OnClick
         // Tag recommendations are searched inside each row, and only the first matching tag across
         // all rows is updated.
         case 654: // for lounge searchtag
-            CountSyncDto resultTagData = (CountSyncDto) data.getParcelableExtra("count_sync");
+            CountSyncDto resultTagData = data == null ? null : (CountSyncDto) data.getParcelableExtra("count_sync");
 
             if (resultTagData == null || questionList == null || questionList.size() <= 0) {
                 return;

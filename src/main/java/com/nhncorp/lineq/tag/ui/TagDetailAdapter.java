@@ -304,6 +304,9 @@ public class TagDetailAdapter extends BaseAdapter {
         holder.getAmaExpertCommentTextView().setVisibility(View.VISIBLE);
         holder.getAmaExpertCommentSeparator().setVisibility(View.VISIBLE);
         holder.getAmaExpertCommentTextView().setText(data.getProfile().getAmaExpertComment());
+      } else {
+        holder.getAmaExpertCommentTextView().setVisibility(View.GONE);
+        holder.getAmaExpertCommentSeparator().setVisibility(View.GONE);
       }
 
       holder.getUserNicknameView().setTag(R.string.user_profile_userno, targetUserNo);
@@ -422,6 +425,7 @@ public class TagDetailAdapter extends BaseAdapter {
 
     setNicknameIcon(holder.getUserNicknameIcon(), data.getProfile(), false);
 
+    Glide.clear(holder.getUserPictureImageView());
     if (isUnregistered) {
       holder.getUserPictureImageView().setImageResource(R.drawable.q_img_profile_withdrawal37);
     } else if (isNicknameBlind) {
@@ -694,9 +698,13 @@ public class TagDetailAdapter extends BaseAdapter {
       Glide.with(context).load(googleMapUrl).dontAnimate().into(holder.getAttachMapImageView());
       if (StringUtils.isNotBlank(attachList.get(0).getMapTitle())) {
         holder.getAttachMapTitleTextView().setText(attachList.get(0).getMapTitle());
+      } else {
+        holder.getAttachMapTitleTextView().setText("");
       }
       if (StringUtils.isNotBlank(attachList.get(0).getMapAddress())) {
         holder.getAttachMapContentTextView().setText(attachList.get(0).getMapAddress());
+      } else {
+        holder.getAttachMapContentTextView().setText("");
       }
     }
   }
@@ -798,6 +806,7 @@ public class TagDetailAdapter extends BaseAdapter {
 
       holder.getHighLightLayout().setVisibility(View.GONE);
       holder.getHighLightAnswerProfileIcon().setVisibility(View.GONE);
+      holder.getHighLightAnswerNicknameIcon().setVisibility(View.GONE);
       holder.getHighLightSelectedAnswerModifyTimeLayout().setVisibility(View.GONE);
     }
   }
@@ -878,6 +887,7 @@ public class TagDetailAdapter extends BaseAdapter {
     profileImage.setTag(R.string.user_profile_userno, targetUserNo);
     profileImage.setTag(R.string.user_profile_nickname_blind, isNicknameBlind);
 
+    Glide.clear(profileImage);
     if (isUnregistered) {
       profileImage.setImageResource(R.drawable.q_img_profile_withdrawal37);
     } else if (isNicknameBlind) {
@@ -923,6 +933,7 @@ public class TagDetailAdapter extends BaseAdapter {
     holder.getSubscriptionButton().setTag(R.string.subscription_button_count, data.getSubscriptionCnt());
     holder.getSubscriptionButton().setTag(R.string.subscription_button_my_subscription_yn,
         data.isSubscribedByMe());
+    holder.getSubscriptionButton().setTag(data);
 
     holder.getSubscriptionButton().setOnClickListener(new OnClickListener() {
       @Override
@@ -953,7 +964,7 @@ public class TagDetailAdapter extends BaseAdapter {
             @Override
             public void onCompelete(QuestionSubscriptionHelper.QuestionSubscriptionDto result) {
 
-              if (showQuestionSubscriptionConfirmPopup && result.isSubscribedByMe()) {
+              if (showQuestionSubscriptionConfirmPopup && result.isSubscribedByMe() && holder.getSubscriptionButton().getTag() == data) {
                 AnimUtils.startAnimation(context, holder.getSubscriptionButtonText());
               }
 
@@ -961,11 +972,13 @@ public class TagDetailAdapter extends BaseAdapter {
               // count and state.
               data.setSubscribedByMe(result.isSubscribedByMe());
               data.setSubscriptionCnt(result.getSubscriptionCnt());
+              if (holder.getSubscriptionButton().getTag() != data) {
+                return;
+              }
               holder.setSubscriptionButtonTextWithColor(R.string.subscription,
                   data.getSubscriptionCnt());
               holder.getSubscriptionButtonText().setSelected(data.isSubscribedByMe());
               holder.getSubscriptionButton().setSelected(data.isSubscribedByMe());
-              holder.getSubscriptionButton().setTag(data.isSubscribedByMe());
             }
           });
 

@@ -142,7 +142,7 @@ public class TagRankingActivity extends LineqBaseActivity implements AdapterView
 	 * the response is not a TagRankingDto or has no return value, nothing is re-added and the
 	 * previous adapter stays.
 	 */
-	private void requestRank(WeeklyType weeklyType) {
+	private void requestRank(final WeeklyType weeklyType) {
 		listView.removeFooterView(emptyView);
 		listView.removeFooterView(footerView);
 		HashMap<String, Object> params = new HashMap<String, Object>();
@@ -154,6 +154,9 @@ public class TagRankingActivity extends LineqBaseActivity implements AdapterView
 					@Override public void onSuccessOfStatusCode(Object response) {
 						super.onSuccessOfStatusCode(response);
 						TagRankingActivity.this.hideProgressDialog();
+						if(TagRankingActivity.this.weeklyType != weeklyType) {
+							return;
+						}
 						if(response instanceof TagRankingDto) {
 							TagRankingContentsDto responseData = ((TagRankingDto)response).getReturnValue();
 							if(responseData != null) {
@@ -170,6 +173,8 @@ public class TagRankingActivity extends LineqBaseActivity implements AdapterView
 								periodText.setText(responseData.getPeriodTitle());
 								// A null or empty list gets the empty view; a non-empty list gets
 								// the normal footer.
+								listView.removeFooterView(emptyView);
+								listView.removeFooterView(footerView);
 								if(rankData != null && rankData.size() > 0) {
 									listView.addFooterView(footerView);
 								}else {

@@ -72,6 +72,8 @@ public class TagRankingAdapter extends BaseAdapter {
 		if(data.getRank() > 0) {
 			String rankNoStr = Integer.toString(data.getRank());
 			holder.rankNo.setText(rankNoStr);
+		}else {
+			holder.rankNo.setText("");
 		}
 
 		// Ranks up to 5 get the highlight color and higher ranks get the grey one. For example,
@@ -94,6 +96,7 @@ public class TagRankingAdapter extends BaseAdapter {
 			String profileUrl = data.getProfileUrl() + Tid.IMG_P_128_128.getTid();
 			Glide.with(context).load(profileUrl).dontAnimate().into(holder.rankerProfileImage);
 		}else {
+			Glide.clear(holder.rankerProfileImage);
 			holder.rankerProfileImage.setImageResource(R.drawable.q_img_profile_nophoto37);
 		}
 

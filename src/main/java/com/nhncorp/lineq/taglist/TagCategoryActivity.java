@@ -73,6 +73,8 @@ public class TagCategoryActivity extends LineqBaseActivity {
     private void initTagCatoryList() {
         final List<TagCategoryDto> tagCategoryDtos = getTagCategoryListFromSp();
         if (Validator.isNotEmpty(tagCategoryDtos)) {
+            // The cached first row is the "all" row; refresh its id to this build's value.
+            tagCategoryDtos.get(0).setTagId(TAG_LIST_ALL_TITLE_TAG_ID);
             setAdapter(tagCategoryDtos);
         }
     }

@@ -26,7 +26,7 @@ public class TagListNClickCode {
     private static enum TagListNClickCodeForTW {
 
         /**所有*/
-        ALL(0, ClickType.CCKEY_TLI_ALL, ClickType.CCKEY_TLI_TAGNAME, ClickType.CCKEY_TLI_TAGADD),
+        ALL(0, ClickType.CCKEY_TLI_ALL, ClickType.CCKEY_TLI_ALL_TAGNAME, ClickType.CCKEY_TLI_ALL_TAGADD),
 
         TAGLIST_1(1, ClickType.CCKEY_TLI_1, ClickType.CCKEY_TLI_1_TAGNAME, ClickType.CCKEY_TLI_1_TAGADD),
 

@@ -126,12 +126,17 @@ public class TagSearchAutoCompleteView extends AutoCompleteTextView {
 
             @Override
             public void onSuccess(final Object response) {
+                if (!keyword.equals(preKeyword)) {
+                    return;
+                }
                 if (response instanceof TagDto) {
                     // Four levels deep. Groups hold entries, each entry holds fields at the INDEX_
                     // positions, and each field is a list whose first element is the value.
                     final List<List<List<List<Object>>>> tagDtos = ((TagDto) response).getItems();
 
                     if (Validator.isEmpty(tagDtos)) {
+                        setTagSearchListAdapter(new ArrayList<TagContentDto>());
+                        return;
                     }
 
                     final List<TagContentDto> tagList = new ArrayList<TagContentDto>();

@@ -138,6 +138,8 @@ public class TagListAllFragment extends TagListBaseFragment {
                 hideProgress();
                 // A result that fails validation leaves the list as it is.
                 if (ApiResultValidator.isInValid(dto, TagListDto.class)) {
+                    onCompleteLoadData(null);
+                    dataSetObserver.onChanged();
                     return;
                 }
                 TagListDto tagListDto = (TagListDto) dto;

@@ -10,6 +10,7 @@ import com.nhncorp.nelo2.android.NeloLog;
 import com.galredor.android.base.transfer.TransferRun;
 import com.galredor.android.base.worker.http.listener.ProgressHttpListener;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -78,9 +79,12 @@ public class DownloadRun extends TransferRun {
 
     private void doDownload(String imageUrl) {
         int contentLengthSize = 0;
+        HttpURLConnection urlConnection = null;
+        InputStream inputStream = null;
+        FileOutputStream fileOutput = null;
         try {
             URL url = new URL(imageUrl);
-            HttpURLConnection urlConnection = (HttpURLConnection)url.openConnection();
+            urlConnection = (HttpURLConnection)url.openConnection();
             urlConnection.setConnectTimeout(30 * 1000);
             urlConnection.setReadTimeout(30 * 1000);
             urlConnection.setInstanceFollowRedirects(true);
@@ -91,8 +95,8 @@ public class DownloadRun extends TransferRun {
             if (isAvailableSpace(contentLengthSize)) {
                 File imageFile = new File(fileName);
                 imageFile.createNewFile();
-                InputStream inputStream = urlConnection.getInputStream();
-                FileOutputStream fileOutput = new FileOutputStream(imageFile);
+                inputStream = urlConnection.getInputStream();
+                fileOutput = new FileOutputStream(imageFile);
 
                 byte[] buffer = new byte[1024];
                 int bufferLength = 0;
@@ -112,6 +116,22 @@ public class DownloadRun extends TransferRun {
         } catch (IOException e) {
             onError(TransferConstants.ERROR_CODE_DEFAULT);
             e.printStackTrace();
+        } finally {
+            closeQuietly(fileOutput);
+            closeQuietly(inputStream);
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 

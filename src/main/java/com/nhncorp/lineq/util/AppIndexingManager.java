@@ -50,8 +50,7 @@ public class AppIndexingManager {
     private AppIndexingManager(Activity activity, String appUrl) {
         this.activity = activity;
         this.appUrl = appUrl;
-        // The client is connected on construction. It is disconnected only in endView, and only if
-        // startView has built an appUri.
+        // The client is connected on construction and disconnected in endView.
         googleApiClient = new GoogleApiClient.Builder(activity).addApi(AppIndex.APP_INDEX_API).build();
         // Connect your client
         googleApiClient.connect();
@@ -63,10 +62,8 @@ public class AppIndexingManager {
      * @param webUrl 웹 uri
      */
     public void startView(String title, Map<String, String> params, String webUrl) {
-        // The title is stored even when the check below fails and nothing is started.
-        this.title = title;
-        // If appUrl, webUrl or title is empty, no view is started and appUri keeps its previous
-        // value. When appUri is still null, endView does nothing.
+        // If appUrl, webUrl or title is empty, no view is started and title, webUri and appUri keep
+        // their previous values. When appUri is still null, endView ends no action.
         if (!StringUtils.isEmpty(appUrl) && !StringUtils.isEmpty(webUrl) && !StringUtils.isEmpty(title)) {
             // From uri
             Uri.Builder builder = new Uri.Builder();
@@ -81,7 +78,7 @@ public class AppIndexingManager {
             // The path is appended already encoded, so it is not escaped a second time.
             if (StringUtils.isNotBlank(tempAppUri.getPath())) {
                 // path 변환
-                builder.appendEncodedPath(tempAppUri.getPath());
+                builder.appendEncodedPath(tempAppUri.getEncodedPath());
             }
             if (params != null) {
                 // query string 변환
@@ -97,6 +94,7 @@ public class AppIndexingManager {
             // android-app uri 조합 끝
             this.appUri = builder.build();
             this.webUri = Uri.parse(webUrl);
+            this.title = title;
             Action viewAction = Action.newAction(
                     Action.TYPE_VIEW,
                     title,
@@ -121,8 +119,8 @@ public class AppIndexingManager {
                     webUri,
                     appUri);
             AppIndex.AppIndexApi.end(googleApiClient, viewAction);
-            googleApiClient.disconnect();
         }
+        googleApiClient.disconnect();
     }
 
     /**

@@ -191,11 +191,14 @@ public class DateUtils {
                     now.get(Calendar.DATE), 0, 0, 0);
 
             boolean sameYear = now.get(Calendar.YEAR) == forConvertCal.get(Calendar.YEAR);
-            // Day-of-year values are compared only within the same year. When now is January 1, a
-            // December 31 date fails the yesterday test and gets the yyyy.MM.dd form.
+            Calendar yesterday = Calendar.getInstance();
+            yesterday.add(Calendar.DATE, -1);
+            // Day-of-year values are compared only within the same year. The yesterday test uses
+            // the day before now, so a December 31 date still counts as yesterday on January 1.
             if (sameYear && now.get(Calendar.DAY_OF_YEAR) == forConvertCal.get(Calendar.DAY_OF_YEAR)) {
                 result = context.getString(R.string.section_today);
-            } else if (sameYear && now.get(Calendar.DAY_OF_YEAR) == forConvertCal.get(Calendar.DAY_OF_YEAR) + 1) {
+            } else if (yesterday.get(Calendar.YEAR) == forConvertCal.get(Calendar.YEAR)
+                    && yesterday.get(Calendar.DAY_OF_YEAR) == forConvertCal.get(Calendar.DAY_OF_YEAR)) {
                 result = context.getString(R.string.section_yesterday);
             } else if (now.get(Calendar.YEAR) == forConvertCal.get(Calendar.YEAR)) {
                 result = THIS_YEAR_FORMAT_MMM_DDD.format(forConvertCal.getTime());

@@ -33,6 +33,10 @@ public class Allocation {
         return type;
     }
 
+    /** The stand-in holds no native memory, so there is nothing to free. */
+    public void destroy() {
+    }
+
     public void copyTo(Bitmap bitmap) {
         bitmap.setPixels(pixels, 0, type.x, 0, 0, type.x, type.y);
     }

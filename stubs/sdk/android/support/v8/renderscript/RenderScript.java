@@ -11,4 +11,8 @@ public class RenderScript {
     public static RenderScript create(Context context) {
         return new RenderScript();
     }
+
+    /** The stand-in holds no native memory, so there is nothing to free. */
+    public void destroy() {
+    }
 }

@@ -21,6 +21,10 @@ public class ScriptIntrinsicBlur {
         this.radius = radius;
     }
 
+    /** The stand-in holds no native memory, so there is nothing to free. */
+    public void destroy() {
+    }
+
     public void setInput(Allocation input) {
         this.input = input;
     }

@@ -374,11 +374,12 @@ public class ImageUtils {
         if (context == null || radius < 0 || radius > 25 || sentBitmap == null)
             return null;
 
+        RenderScript rs = null;
         try {
             // A mutable copy is needed because the blurred pixels are copied into it.
             ret_bitmap = sentBitmap.copy(sentBitmap.getConfig(), true);
 
-            RenderScript rs = RenderScript.create(context);
+            rs = RenderScript.create(context);
             Allocation input = Allocation.createFromBitmap(rs, sentBitmap, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
             Allocation output = Allocation.createTyped(rs, input.getType());
 
@@ -390,9 +391,17 @@ public class ImageUtils {
 
             output.copyTo(ret_bitmap);
 
+            script.destroy();
+            input.destroy();
+            output.destroy();
+
         } catch (Exception e) {
             e.printStackTrace();
             ret_bitmap = null;
+        } finally {
+            if (rs != null) {
+                rs.destroy();
+            }
         }
 
         return ret_bitmap;

@@ -101,9 +101,9 @@ public class LinkifySpannableUtil {
                         Uri uri = Uri.parse(getURL());
                         
                         if (finalURL != null && finalURL.startsWith("http")) {
-                            // For any http or https link, the trailing text is removed wherever it
-                            // occurs in the URL before the URL is opened in the in-app web view.
-                            String trimmedURL = finalURL.replaceAll(Pattern.quote(finalNoUrlText), "");
+                            // For any http or https link, the trailing text is removed from the end
+                            // of the URL before the URL is opened in the in-app web view.
+                            String trimmedURL = finalURL.substring(0, finalURL.length() - finalNoUrlText.length());
                             startWebViewActivity(trimmedURL);
                         } else {
                             Context context = widget.getContext();

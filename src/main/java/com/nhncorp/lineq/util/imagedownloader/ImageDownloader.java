@@ -50,7 +50,7 @@ public class ImageDownloader {
 			LineQLog.d("ImageDownloader", "download parameter is invalid.");
 			imageView.setImageBitmap(null);
 			imageView.destroyDrawingCache();
-			imageView.setImageResource(R.drawable.q_img_profile_nophoto37); 
+			imageView.setImageResource(defaultResId); 
 			return;
 		} else {
 			Bitmap cache = (Bitmap) mImageCache.get(url);
@@ -127,7 +127,7 @@ public class ImageDownloader {
 		if (StringUtils.isBlank(url) && defaultResId > 0) {
 			imageView.setImageBitmap(null);
 			imageView.destroyDrawingCache();
-			imageView.setImageResource(R.drawable.q_img_profile_nophoto37); 
+			imageView.setImageResource(defaultResId); 
 			return;
 		} else {
 			Bitmap cache = (Bitmap) mImageCache.get(url + "_resize" + imageView.getHeight());

@@ -70,8 +70,9 @@ public class ImageGetterTask extends AsyncTaskEx<String, Void, Drawable> {
 	 */
 	public Drawable fetchDrawable(String urlString) {
 		Drawable drawable = null;
+		InputStream is = null;
 		try {
-			InputStream is = fetch(urlString);
+			is = fetch(urlString);
 			Bitmap bitmap = BitmapFactory.decodeStream(is);
 			// The raw bitmap is cached under the plain URL, the key downloadDrawable looks up. A
 			// null from undecodable data is stored too, and a later get treats it as a miss.
@@ -83,6 +84,14 @@ public class ImageGetterTask extends AsyncTaskEx<String, Void, Drawable> {
 			drawable = ImageUtils.getBitmapResizeToDrawable(context, bitmap, MAX_IMAGE_HEIGHT_SIZE, params);
 		} catch (Exception e) {
 			return null;
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					// ignore
+				}
+			}
 		}
 		return drawable;
 	}

@@ -123,9 +123,10 @@ public class AutoCompleteTextView extends EditText {
 		popup.dismiss();
 	}
 
-	/** Shows the suggestions while the adapter has rows and this field is on screen with focus. */
+	/** Shows the suggestions while the text reaches the threshold, the adapter has rows and this field is on screen with focus. */
 	private void updateDropDown() {
-		if (adapter != null && adapter.getCount() > 0 && hasFocus() && getWindowToken() != null) {
+		if (adapter != null && adapter.getCount() > 0 && getText().length() >= threshold && hasFocus()
+				&& getWindowToken() != null) {
 			popup.show();
 		} else {
 			dismissDropDown();

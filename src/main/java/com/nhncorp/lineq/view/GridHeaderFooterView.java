@@ -43,6 +43,7 @@ public class GridHeaderFooterView extends ListView {
 		int numColumns = a.getInt(0, 0);
 		int horizontalSpacing = a.getDimensionPixelOffset(2, 0);
 		int verticalSpacing = a.getDimensionPixelOffset(1, 0);
+		a.recycle();
 		gridLayoutInfo = new GridLayoutInfo();
 		gridLayoutInfo.numColumns = numColumns;
 		gridLayoutInfo.horizontalSpacing = horizontalSpacing;

@@ -67,9 +67,9 @@ class GridHeaderListAdapter extends BaseAdapter {
 			int adapterCount = 0;
 
 			if (null != mAdapter) {
-				adapterCount = mAdapter.getCount();
+				adapterCount = getAdjAdapterCount();
 				if (adjPosition < adapterCount) {
-					return mAdapter.getItem(adjPosition);
+					return mAdapter.getItem(adjPosition * mGridLayoutInfo.numColumns);
 				}
 			}
 
@@ -85,9 +85,9 @@ class GridHeaderListAdapter extends BaseAdapter {
 			final int numHeaders = getHeadersCount();
 			if (position >= numHeaders) {
 				final int adjPosition = position - numHeaders;
-				int adapterCount = mAdapter.getCount();
+				int adapterCount = getAdjAdapterCount();
 				if (adjPosition < adapterCount) {
-					return mAdapter.getItemId(adjPosition);
+					return mAdapter.getItemId(adjPosition * mGridLayoutInfo.numColumns);
 				}
 			}
 		}
@@ -116,7 +116,8 @@ class GridHeaderListAdapter extends BaseAdapter {
 				}
 			}
 
-			view = mFooterViewInfos.get(adjPosition - adapterCount).view;
+			view = mFooterViewInfos.get(position - numHeaders
+					- (null != mAdapter ? getAdjAdapterCount() : 0)).view;
 		}
 
 		return view;
@@ -140,7 +141,7 @@ class GridHeaderListAdapter extends BaseAdapter {
 		rowLayout.setGravity(Gravity.CENTER);
 
 		for (int i = startPosition; i < limitPosition; i++) {
-			View view = mAdapter.getView(i, convertView, parent);
+			View view = mAdapter.getView(i, null, parent);
 			// Copying the item's own params makes the spacing add to margins it already had.
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 					view.getLayoutParams());
@@ -209,9 +210,9 @@ class GridHeaderListAdapter extends BaseAdapter {
 			final int numHeaders = getHeadersCount();
 			if (position >= numHeaders) {
 				final int adjPosition = position - numHeaders;
-				int adapterCount = mAdapter.getCount();
+				int adapterCount = getAdjAdapterCount();
 				if (adjPosition < adapterCount) {
-					return mAdapter.getItemViewType(adjPosition);
+					return mAdapter.getItemViewType(adjPosition * mGridLayoutInfo.numColumns);
 				}
 			}
 		}
@@ -260,9 +261,9 @@ class GridHeaderListAdapter extends BaseAdapter {
 	static final ArrayList<ListView.FixedViewInfo> EMPTY_INFO_LIST = new ArrayList<ListView.FixedViewInfo>();
 
 	private int getAdjAdapterCount() {
-		// Double division then floor: 6 items in 3 columns give 2 rows. A null wrapped adapter is
+		// Double division then ceiling: 7 items in 3 columns give 3 rows. A null wrapped adapter is
 		// not checked here.
-		return (int) Math.floor((double) mAdapter.getCount()
+		return (int) Math.ceil((double) mAdapter.getCount()
 				/ mGridLayoutInfo.numColumns);
 	}
 

@@ -69,6 +69,7 @@ public class ImageHorizontalScrollView extends HorizontalScrollView {
 			}
 
 			break;
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			if (((LineqBaseActivity) context).touchTarget != null) {
 				((LineqBaseActivity) context).touchTarget = null;

@@ -35,6 +35,7 @@ public class LoopViewPager extends ViewPager {
 	private int scrollTime;
 	private float prevOffset;
 	private BaseLoopPagerAdapter adapter;
+	private DataSetObserver dataSetObserver;
 
 	private RadioGroup indicatorLayout;
 
@@ -138,17 +139,21 @@ public class LoopViewPager extends ViewPager {
 			throw new IllegalArgumentException("Instance of Adapter must implement " + BaseLoopPagerAdapter.class.getName());
 		}
 
+		if (this.adapter != null && dataSetObserver != null) {
+			this.adapter.unregisterDataSetObserver(dataSetObserver);
+		}
 		super.setAdapter(adapter);
 		this.adapter = (BaseLoopPagerAdapter) adapter;
 
-		// Each setAdapter call registers another observer. A data change rebuilds the indicator,
+		// Each setAdapter call replaces the previously registered observer. A data change rebuilds the indicator,
 		// and that can switch auto scroll and swipe on or off.
-		this.adapter.registerDataSetObserver(new DataSetObserver() {
+		dataSetObserver = new DataSetObserver() {
 			@Override
 			public void onChanged() {
 				super.onChanged();
-				startPagerAutoScroll();
+				stopPagerAutoScroll();
 				setPagerIndicator();
+				startPagerAutoScroll();
 			}
 
 			@Override
@@ -156,7 +161,8 @@ public class LoopViewPager extends ViewPager {
 				super.onInvalidated();
 				startPagerAutoScroll();
 			}
-		});
+		};
+		this.adapter.registerDataSetObserver(dataSetObserver);
 		// This builds the indicator only if setPagerIndicatorLayout was called before setAdapter.
 		// Otherwise it is built at the next data change.
 		setPagerIndicator();
@@ -173,7 +179,7 @@ public class LoopViewPager extends ViewPager {
 	public boolean onInterceptTouchEvent(MotionEvent event) {
 		boolean result = false;
 		// With swipe off the pager never intercepts, so children keep every touch. A touch down
-		// stops auto scroll until the pager goes idle again.
+		// stops auto scroll until the touch is released or the pager goes idle again.
 		if (!isSwipe()) {
 			return result;
 		} else {
@@ -184,6 +190,8 @@ public class LoopViewPager extends ViewPager {
 	
 				case MotionEvent.ACTION_UP:
 				case MotionEvent.ACTION_CANCEL:
+					startPagerAutoScroll();
+					break;
 				default:
 					break;
 			}
@@ -197,7 +205,7 @@ public class LoopViewPager extends ViewPager {
 		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			if (adapter != null) {
 				if (delegateOnPageChangeListener != null) {
-					delegateOnPageChangeListener.onPageScrolled(position % adapter.getRealCount(), positionOffset, positionOffsetPixels);
+					delegateOnPageChangeListener.onPageScrolled(adapter.getRealCount() > 0 ? position % adapter.getRealCount() : position, positionOffset, positionOffsetPixels);
 				}
 				// Two zero offsets in a row mean the pager is resting on a page, so it is
 				// re-centred here as well as on idle.

@@ -80,6 +80,10 @@ public class ListViewTouchListener {
 				int y = (int) event.getRawY() - listViewCoords[1];
 				View child;
 				downY = event.getRawY();
+				positionY = 0;
+				if (velocityTracker != null) {
+					velocityTracker.clear();
+				}
 				downPosition = AbsListView.INVALID_POSITION;
 				for (int i = 0; i < childCount; i++) {
 					try {
@@ -118,6 +122,8 @@ public class ListViewTouchListener {
 						orderAnimation(-orderView.getHeight(), 0, true, ANIMATION_DURATION);
 					}
 				}
+				velocityTracker.recycle();
+				velocityTracker = null;
 				if (downPosition >= 0) {
 					positionY = 0;
 				}

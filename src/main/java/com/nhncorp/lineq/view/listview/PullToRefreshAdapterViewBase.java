@@ -82,6 +82,7 @@ public abstract class PullToRefreshAdapterViewBase <T extends AbsListView> exten
                 refreshableView.setEmptyView(newEmptyView);
             }
         }
+        emptyView = newEmptyView;
     }
 
     protected void addRefreshableView(Context context, T refreshableView) {

@@ -164,7 +164,9 @@ public class PullToRefreshView extends PullToRefreshAdapterViewBase<ListView> {
 					}
 				});
 			}
-			scrollListeners.add(listener);
+			if (listener != null) {
+				scrollListeners.add(listener);
+			}
 		}
 
 		@Override

@@ -187,6 +187,9 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
 
 	/** Keeps the zoomed image covering the view where it can, then shows it. */
 	private void checkAndDisplayMatrix() {
+		if (getScale() <= MIN_SCALE) {
+			suppMatrix.reset();
+		}
 		RectF rect = getDisplayRect();
 		if (rect != null) {
 			float viewWidth = imageView.getWidth();

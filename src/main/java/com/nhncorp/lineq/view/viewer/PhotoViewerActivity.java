@@ -333,7 +333,8 @@ public class PhotoViewerActivity extends LineqBaseActivity implements ViewPager.
 		sourceLayout.setVisibility(View.GONE);
 		// The source is chosen per page from the DTO list. The layout is hidden first so a page
 		// without a source does not keep the previous page's text.
-		if (Validator.isNotEmpty(photoDto.getSource()) && Validator.isNotEmpty(photoDto.getSource().get(currentPagePosition))) {
+		if (Validator.isNotEmpty(photoDto.getSource()) && currentPagePosition < photoDto.getSource().size()
+				&& Validator.isNotEmpty(photoDto.getSource().get(currentPagePosition))) {
 			sourceLayout.setVisibility(View.VISIBLE);
 			sourceText.setText(photoDto.getSource().get(currentPagePosition));
 		}
@@ -578,6 +579,7 @@ public class PhotoViewerActivity extends LineqBaseActivity implements ViewPager.
 	private void onSaveImage() {
 
 		if (PermissionUtils.isNotAvailableWriteStorage(this)) {
+			hideProgressDialog();
 			return;
 		}
 

@@ -244,7 +244,7 @@ public class FileHandler {
                 // emptying.
                 while (logQueue.size() != 0) {
                     NeloEvent queueEvent = logQueue.get();
-                    if (event.getInstanceName().equalsIgnoreCase(queueEvent.getInstanceName())) {
+                    if (event != null && event.getInstanceName().equalsIgnoreCase(queueEvent.getInstanceName())) {
                         neloFileQueue.add(queueEvent);
                     } else {
                         // keep another project log

@@ -52,9 +52,9 @@ class LogQueue {
 		// 오래된 로그부터 소거 한다.
 		// 가장 뒤에, 큐에 추가 (offer : 정상 add 는 뒤에 Exception 이 발생할 수 있음.)
 
-		if (logQueueSize >= MAX_QUEUE_SIZE) {
-			// The oldest entry is removed before the null check, so put(null) on a full queue
-			// still drops one event.
+		if (event != null && logQueueSize >= MAX_QUEUE_SIZE) {
+			// The oldest entry is removed only when a non-null event will be added,
+			// so put(null) on a full queue drops nothing.
 			queue.poll();
 		}
 		

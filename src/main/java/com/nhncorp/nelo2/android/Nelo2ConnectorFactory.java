@@ -73,7 +73,7 @@ public class Nelo2ConnectorFactory {
 		this.debug = debug;
 	}
 
-	public void dispose() { 
+	public synchronized void dispose() { 
     	
 		// The reference is kept, so the next getConnector() checks isOpen() again before reusing
 		// it.

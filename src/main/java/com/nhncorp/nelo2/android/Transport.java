@@ -955,9 +955,14 @@ public class Transport {
                     // threadtime format and the *:D filter keep entries at debug level and above.
                     Process process = Runtime.getRuntime().exec("logcat -b " +theBuffer+ " -d -v threadtime *:D");
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
-                    String readLogcat = null;
-                    while ((readLogcat = bufferedReader.readLine()) != null) {
-                        logContent.append(readLogcat).append("\n");
+                    try {
+                        String readLogcat = null;
+                        while ((readLogcat = bufferedReader.readLine()) != null) {
+                            logContent.append(readLogcat).append("\n");
+                        }
+                    } finally {
+                        process.destroy();
+                        bufferedReader.close();
                     }
 
                     // An empty dump falls through and returns "-", just like a read failure.

@@ -1,6 +1,7 @@
 package com.nhncorp.nelo2.android.util;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.Map;
 import java.util.Set;
@@ -43,7 +44,7 @@ public class ExpiredMemoryCache<K, T> {
 
   public Set<K> keySet() {
     synchronized (cacheMap) {
-      return this.cacheMap.keySet();
+      return new HashSet<K>(this.cacheMap.keySet());
     }
   }
 
@@ -96,7 +97,10 @@ public class ExpiredMemoryCache<K, T> {
 
     for (K key : deleteKey) {
       synchronized(cacheMap) {
-        cacheMap.remove(key);
+        ExpiredMemoryCacheObject object = cacheMap.get(key);
+        if (object != null && (now > (timeToLive + object.lastAccessed))) {
+          cacheMap.remove(key);
+        }
       }
 
       Thread.yield();

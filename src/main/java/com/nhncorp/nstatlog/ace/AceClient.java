@@ -94,12 +94,15 @@ public class AceClient {
 			public void run() {
 				try {
 					HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-					connection.setConnectTimeout(10000);
-					connection.setReadTimeout(10000);
-					int code = connection.getResponseCode();
-					connection.disconnect();
-					if (code != HttpURLConnection.HTTP_OK) {
-						Log.w(TAG, "send failed " + code + " : " + url);
+					try {
+						connection.setConnectTimeout(10000);
+						connection.setReadTimeout(10000);
+						int code = connection.getResponseCode();
+						if (code != HttpURLConnection.HTTP_OK) {
+							Log.w(TAG, "send failed " + code + " : " + url);
+						}
+					} finally {
+						connection.disconnect();
 					}
 				} catch (Exception e) {
 					Log.w(TAG, "send failed : " + e);

@@ -20,9 +20,9 @@ public abstract class CookieUtils {
             // equals key wins, and key must not be null here.
             String[] stArray = cookieStr.split(";\\s*");
             for (int i = 0; i < stArray.length; i++) {
-                String[] equalStr = stArray[i].split("=");
+                String[] equalStr = stArray[i].split("=", 2);
                 if (key.equals(equalStr[0])) {
-                    // Split on '=' keeps only the part after the first '=': "a=b=c" gives "b". A
+                    // Split on the first '=' only, so the value keeps any later '=': "a=b=c" gives "b=c". A
                     // bare name gives "".
                     if (equalStr.length >= 2) {
                         value = equalStr[1];

@@ -81,10 +81,15 @@ public abstract class LineNoticeGetter<T> {
 			connection.setConnectTimeout(10000);
 			connection.setReadTimeout(10000);
 			connection.setRequestProperty("Accept", "application/json");
-			int code = connection.getResponseCode();
-			InputStream in = code == HttpURLConnection.HTTP_OK ? connection.getInputStream() : connection.getErrorStream();
-			String body = in == null ? "" : read(in);
-			connection.disconnect();
+			int code;
+			String body;
+			try {
+				code = connection.getResponseCode();
+				InputStream in = code == HttpURLConnection.HTTP_OK ? connection.getInputStream() : connection.getErrorStream();
+				body = in == null ? "" : read(in);
+			} finally {
+				connection.disconnect();
+			}
 			if (code != HttpURLConnection.HTTP_OK) {
 				try {
 					throw new NoticeException(new NoticeJsonHandler<NoticeErrorDto>(new ErrorJsonParser()).fromJson(body));
@@ -104,10 +109,13 @@ public abstract class LineNoticeGetter<T> {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] buffer = new byte[4096];
 		int length;
-		while ((length = in.read(buffer)) != -1) {
-			out.write(buffer, 0, length);
+		try {
+			while ((length = in.read(buffer)) != -1) {
+				out.write(buffer, 0, length);
+			}
+		} finally {
+			in.close();
 		}
-		in.close();
 		return out.toString("UTF-8");
 	}
 }

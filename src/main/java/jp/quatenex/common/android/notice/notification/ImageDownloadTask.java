@@ -47,13 +47,16 @@ public class ImageDownloadTask extends AsyncTask<Void, Void, Void> {
 			}
 			InputStream in = connection.getInputStream();
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[8192];
-			int read;
-			while ((read = in.read(buffer)) != -1) {
-				out.write(buffer, 0, read);
+			try {
+				byte[] buffer = new byte[8192];
+				int read;
+				while ((read = in.read(buffer)) != -1) {
+					out.write(buffer, 0, read);
+				}
+			} finally {
+				in.close();
+				connection.disconnect();
 			}
-			in.close();
-			connection.disconnect();
 			new NotificationPrefDBHelper(LineNoticeConfig.getContext()).insertBannerImg(url, notiId, out.toByteArray());
 			log.debug("image downloaded : " + url);
 		} catch (Exception e) {

@@ -120,7 +120,9 @@ public class NotificationManager {
 				return;
 			}
 			if (LanLinkUtil.isLanHostBrowser(pair.host)) {
-				LanLinkUtil.sendToBrowser(activity, pair.query);
+				if (pair.query != null) {
+					LanLinkUtil.sendToBrowser(activity, pair.query);
+				}
 				return;
 			}
 			appLink = pair.getFullScheme();

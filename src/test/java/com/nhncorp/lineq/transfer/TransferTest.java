@@ -159,4 +159,14 @@ public class TransferTest extends AppTestBase {
         assertEquals("CANCELLED download", broadcasts.get(broadcasts.size() - 1));
         assertFalse(manager.isNowDownload());
     }
+
+    @Test
+    public void cancellingAllWhileNothingRunsLeavesTheNextBatchCompleted() throws Exception {
+        SignUp.member("Idler");
+        start();
+        manager.cancelAllJob();
+        manager.addJob(upload(file("after.bin", 3000)));
+        waitFor(1);
+        assertEquals(List.of("STARTED upload", "COMPLETED upload"), broadcasts);
+    }
 }

@@ -1,6 +1,7 @@
 package jp.quatenex.common.android.notice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,11 +39,18 @@ public class NoticePopupTest extends AppTestBase {
     /** The stand-in server with the seed's data and two notifications an operator posted. */
     @Before
     public void postNotifications() throws Exception {
+        postNotifications("{id: 9101, revision: 9101, type: 'system', format: 0, startupOnly: true,"
+                + " title: 'Maintenance tonight', body: 'Posting stops from 2:00 to 4:00.'}",
+                "{id: 9102, revision: 9102, type: 'system', format: 0, title: 'New tags', body: 'Try the new tags.'}");
+    }
+
+    /** Restarts the stand-in server with its current data and these notifications added. */
+    private void postNotifications(String... posted) throws Exception {
         JsonObject seed = server.store().seed.deepCopy();
         JsonArray notices = seed.has("notices") ? seed.getAsJsonArray("notices") : new JsonArray();
-        notices.add(JsonParser.parseString("{id: 9101, revision: 9101, type: 'system', format: 0, startupOnly: true,"
-                + " title: 'Maintenance tonight', body: 'Posting stops from 2:00 to 4:00.'}"));
-        notices.add(JsonParser.parseString("{id: 9102, revision: 9102, type: 'system', format: 0, title: 'New tags', body: 'Try the new tags.'}"));
+        for (String notice : posted) {
+            notices.add(JsonParser.parseString(notice));
+        }
         seed.add("notices", notices);
         Path file = Files.createTempFile("seed", ".json");
         Files.write(file, seed.toString().getBytes("UTF-8"));
@@ -84,5 +92,16 @@ public class NoticePopupTest extends AppTestBase {
         main.pause().resume();
         assertEquals(new ArrayList<String>(), closeShownNotices());
         assertEquals(3, server.received(Hosts.NOTICE, "/api/notice/unified").size());
+    }
+
+    @Test
+    public void aBrowserLinkWithoutAnAddressOpensNothing() throws Exception {
+        postNotifications("{id: 9103, revision: 9103, type: 'system', format: 0, startupOnly: true,"
+                + " title: 'Our page', body: 'Read more on our page.', linkUrl: 'lan://browser'}");
+        NotificationConfig.setStartup(true);
+        ActivityController<MainContainerActivity> main = SignUp.guestOnMain();
+        List<String> shown = closeShownNotices();
+        assertTrue(shown.toString(), shown.contains("Our page"));
+        assertFalse(main.get().isFinishing());
     }
 }

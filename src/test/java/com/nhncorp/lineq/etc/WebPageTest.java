@@ -60,4 +60,17 @@ public class WebPageTest extends AppTestBase {
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://other.example/page"));
         assertEquals("http://other.example/page", nextStarted(Duration.ofSeconds(1)).getDataString());
     }
+
+    @Test
+    public void appLinksThatCannotOpenLeaveThePageAsItIs() throws Exception {
+        // a phone with no store app: starting what no app takes fails, as on a device
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        for (Class<?> screen : new Class<?>[] {LineqWebViewActivity.class, LineqLinkWebViewActivity.class}) {
+            Activity page = launch(new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("webLinkUrl", "http://lineq.jp/m"));
+            WebView web = (WebView) page.findViewById(R.id.lineq_webview);
+            assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "market://details?id=com.example.reader"));
+            assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "intent://open#Intent;scheme=reader;end"));
+            assertEquals("http://lineq.jp/m", shadowOf(web).getLastLoadedUrl());
+        }
+    }
 }

@@ -14,7 +14,9 @@ import com.nhncorp.lineq.R;
 import com.nhncorp.lineq.etc.point.AnswerToolWebViewActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
@@ -71,6 +73,22 @@ public class WebPageTest extends AppTestBase {
             assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "market://details?id=com.example.reader"));
             assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "intent://open#Intent;scheme=reader;end"));
             assertEquals("http://lineq.jp/m", shadowOf(web).getLastLoadedUrl());
+        }
+    }
+
+    @Test
+    public void comingBackToAWebScreenKeepsThePageTheUserWasOn() throws Exception {
+        Object[][] screens = {{AnswerToolWebViewActivity.class, R.id.tool_webview}, {LineqWebViewActivity.class, R.id.lineq_webview},
+                {LineqLinkWebViewActivity.class, R.id.lineq_webview}};
+        for (Object[] screen : screens) {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) screen[0];
+            ActivityController<?> page = Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type)
+                    .putExtra("webLinkUrl", "http://lineq.jp/m")).setup();
+            ((WebView) page.get().findViewById((Integer) screen[1])).loadUrl("http://line.quatenex.jp/next");
+            // the user opens something in another app, then comes back
+            page.pause().stop().restart().start().resume();
+            assertEquals(type.getSimpleName(), "http://line.quatenex.jp/next", shadowOf((WebView) page.get().findViewById((Integer) screen[1])).getLastLoadedUrl());
         }
     }
 }

@@ -24,6 +24,7 @@ import com.nhncorp.lineq.my.Members;
 import com.nhncorp.lineq.sharedpreferences.SettingSP;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -73,6 +74,28 @@ public class SettingsTest extends AppTestBase {
         push = launch(new Intent(RuntimeEnvironment.getApplication(), PushNotificationActivity.class));
         assertFalse(push.findViewById(R.id.ama_new_ama_check_box).isSelected());
         assertTrue(push.findViewById(R.id.sally_question_check_box).isSelected());
+    }
+
+    @Test
+    public void aPushChoiceTappedBeforeTheSettingsArriveIsIgnored() throws Exception {
+        Members.signIn(server, "Ito");
+        RuntimeEnvironment.getApplication().getSharedPreferences("SETTING_INFO_PREF", Context.MODE_PRIVATE).edit().clear().commit();
+        Activity push;
+        // a slow network: the server answers only after the tap
+        synchronized (server.store()) {
+            push = Robolectric.buildActivity(PushNotificationActivity.class).setup().get();
+            push.findViewById(R.id.ama_new_ama_check_box).performClick();
+        }
+        settle(Duration.ofMillis(300));
+        assertTrue(push.findViewById(R.id.ama_new_ama_check_box).isSelected());
+
+        // back before the settings arrive leaves the screen
+        SettingSP.setSettingInfo(null);
+        synchronized (server.store()) {
+            push = Robolectric.buildActivity(PushNotificationActivity.class).setup().get();
+            push.onBackPressed();
+        }
+        assertTrue(push.isFinishing());
     }
 
     @Test

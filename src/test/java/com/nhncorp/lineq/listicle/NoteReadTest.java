@@ -1,6 +1,7 @@
 package com.nhncorp.lineq.listicle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -116,5 +117,21 @@ public class NoteReadTest extends AppTestBase {
 		server.store().content.notes.remove(id);
 		viewer = open(id);
 		assertTrue(screenText(viewer).contains(viewer.getString(R.string.note_deleted)));
+	}
+
+	@Test
+	public void recommendedNotesShowOnRefreshAfterAnEmptyList() throws Exception {
+		Accounts.signUp("Baker");
+		long bread = Notes.publish("Bread for beginners", 201, "Use strong flour");
+		Activity viewer = open(bread);
+		((ViewPager) viewer.findViewById(R.id.note_viewpager)).setCurrentItem(2);
+		settle(Duration.ofMillis(300));
+		click(viewer, R.id.note_recommend_layout);
+		Activity recommended = Ui.open(new Intent[1]);
+		assertFalse(screenText(recommended).contains("Soup in ten minutes"));
+		Notes.publish("Soup in ten minutes", 201, "Boil the water first");
+		click(recommended, R.id.note_outlook_btn);
+		settle(Duration.ofMillis(300));
+		assertTrue(screenText(recommended).contains("Soup in ten minutes"));
 	}
 }

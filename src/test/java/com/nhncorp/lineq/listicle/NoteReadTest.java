@@ -134,4 +134,11 @@ public class NoteReadTest extends AppTestBase {
 		settle(Duration.ofMillis(300));
 		assertTrue(screenText(recommended).contains("Soup in ten minutes"));
 	}
+
+	@Test
+	public void linkWithAWordForTheNoteIdOpensNoNote() throws Exception {
+		Accounts.signUp("Reader");
+		Activity viewer = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("lineq://note/view?noteId=tips&page=two")));
+		assertTrue(screenText(viewer).contains(viewer.getString(R.string.note_deleted)));
+	}
 }

@@ -21,6 +21,9 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import stubserver.Hosts;
 
@@ -140,5 +143,23 @@ public class NoteReadTest extends AppTestBase {
 		Accounts.signUp("Reader");
 		Activity viewer = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("lineq://note/view?noteId=tips&page=two")));
 		assertTrue(screenText(viewer).contains(viewer.getString(R.string.note_deleted)));
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void picturePageOfUnknownSizeShowsItsText() throws Exception {
+		Accounts.signUp("Baker");
+		long id = Notes.publish("Rye bread", 201, "Rye needs a sour starter");
+		Map<String, Object> note = server.store().content.notes.get(id);
+		Map<String, Object> picture = new HashMap<>((Map<String, Object>) note.get("attachData"));
+		picture.put("imageWidth", 0);
+		picture.put("imageHeight", 0);
+		Map<String, Object> page = ((List<Map<String, Object>>) note.get("notePageList")).get(0);
+		page.put("attachType", "IMG");
+		page.put("attachData", picture);
+		Activity viewer = open(id);
+		((ViewPager) viewer.findViewById(R.id.note_viewpager)).setCurrentItem(1);
+		settle(Duration.ofMillis(300));
+		assertTrue(screenText(viewer).contains("Rye needs a sour starter"));
 	}
 }

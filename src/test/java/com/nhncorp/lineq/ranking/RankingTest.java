@@ -77,6 +77,12 @@ public class RankingTest extends AppTestBase {
 	}
 
 	@Test
+	public void aRankerLinkNamingNoListClosesQuietly() throws Exception {
+		Accounts.signUp("RankNoType");
+		assertTrue(launch(new Intent(Intent.ACTION_VIEW, Uri.parse("lineq://ranker"))).isFinishing());
+	}
+
+	@Test
 	public void amaExpertsLinkShowsTheEmptyTextWhenThereAreNone() throws Exception {
 		Accounts.signUp("RankNoExpert");
 		Activity ranker = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("lineq://ranker/amaexpert")));

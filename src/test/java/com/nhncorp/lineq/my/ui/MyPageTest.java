@@ -19,7 +19,9 @@ import com.nhncorp.lineq.my.Members;
 import com.nhncorp.lineq.my.follow.FollowActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -70,6 +72,29 @@ public class MyPageTest extends AppTestBase {
 		settle(Duration.ofMillis(300));
 		assertFalse(server.store().content.following(bo.userno).contains(aki.userno));
 		assertEquals(profile.getString(R.string.un_follow), ((TextView) profile.findViewById(R.id.subscribe_user_text)).getText().toString());
+	}
+
+	@Test
+	public void followersCountOnTheAmaHeaderAndTheFollowListAfterTheScreenIsRecreated() throws Exception {
+		Accounts fan = Accounts.signUp("TurnFan");
+		Accounts star = Accounts.signUp("TurnStar");
+		Posts.follow(server, fan.userno, star.userno);
+		Posts.ama(server, star.userno, "Ask me about turns", 201);
+		Activity main = HomeTest.home();
+		HomeTest.tab(main, R.id.mypage_layout);
+		assertTrue(screenText(main).contains(main.getString(R.string.ama_follower_count, "1")));
+
+		// The member turns to the following tab, then the screen is recreated (as on rotation): the
+		// tab the Intent names is shown again, and only it.
+		ActivityController<FollowActivity> follow = Robolectric.buildActivity(FollowActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), FollowActivity.class).putExtra("is_mine", true)
+						.putExtra("follow_type", FollowActivity.FollowType.FOLLOWER)).setup();
+		settle(Duration.ofMillis(300));
+		click(follow.get(), R.id.following_tab_btn);
+		follow.recreate();
+		settle(Duration.ofMillis(300));
+		String shown = screenText(follow.get());
+		assertTrue(shown, shown.contains("TurnFan") && !shown.contains(follow.get().getString(R.string.following_empty_text)));
 	}
 
 	@Test

@@ -15,6 +15,9 @@ import com.nhncorp.lineq.home.Posts;
 import com.nhncorp.lineq.postdetail.ui.PostDetailActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** J19: the picked contents, members, experts and official accounts, with follow. */
@@ -49,5 +52,21 @@ public class PickupTest extends AppTestBase {
 		((View) Posts.text(users.getWindow().getDecorView(), users.getString(R.string.pickup_official_user)).getParent()).performClick();
 		settle(java.time.Duration.ofMillis(500));
 		assertTrue(screenText(users).contains("Official team"));
+	}
+
+	@Test
+	public void theLinkedTabIsShownAgainWhenTheScreenIsRecreated() throws Exception {
+		Accounts aki = Accounts.signUp("TurnAki");
+		Posts.question(server, aki.userno, "Rotated sushi question", 201);
+		Accounts.signUp("TurnViewer");
+		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("lineq://pickup/contents")).setClass(RuntimeEnvironment.getApplication(), PickupActivity.class);
+		ActivityController<PickupActivity> pickup = Robolectric.buildActivity(PickupActivity.class, link).setup();
+		settle(java.time.Duration.ofMillis(300));
+		pickup.get().findViewById(R.id.pickup_recommend_user_btn).performClick();
+		settle(java.time.Duration.ofMillis(500));
+		pickup.recreate();
+		settle(java.time.Duration.ofMillis(500));
+		String shown = screenText(pickup.get());
+		assertTrue(shown, shown.contains("Rotated sushi question") && !shown.contains(pickup.get().getString(R.string.pickup_expert_user)));
 	}
 }

@@ -22,6 +22,7 @@ import com.nhncorp.lineq.R;
 import com.nhncorp.lineq.my.edit.MyEditActivity;
 import com.nhncorp.lineq.my.edit.MyEditIntroductionActivity;
 import com.nhncorp.lineq.sharedpreferences.LineqSharedPreferences;
+import com.nhncorp.lineq.sharedpreferences.UserInfoSP;
 import com.nhncorp.lineq.transfer.Transfers;
 import com.nhncorp.lineq.view.imagecrop.CropImage;
 
@@ -85,6 +86,13 @@ public class MyEditTest extends AppTestBase {
         shadowOf(edit).receiveResult(introIntent, shadowOf(intro).getResultCode(), null);
         settle(Duration.ofMillis(300));
         assertEquals("I like cooking.", ((TextView) edit.findViewById(R.id.profile_settings_introduce)).getText().toString());
+
+        // Cancelling the withdrawal keeps the member and the stored photo address.
+        String photo = UserInfoSP.getUsrProfileUrl();
+        assertTrue(photo, photo != null && photo.contains(member.profileUrl));
+        click(edit, R.id.member_leave_button);
+        ShadowDialog.getLatestDialog().findViewById(R.id.post_detail_negative_button).performClick();
+        assertEquals(photo, UserInfoSP.getUsrProfileUrl());
 
         // Withdrawing removes the member; the app closes and starts over.
         click(edit, R.id.member_leave_button);

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import com.nhncorp.lineq.AppTestBase;
 import com.nhncorp.lineq.R;
 import com.nhncorp.lineq.post.DeviceMedia;
+import com.nhncorp.lineq.post.Members;
 import com.nhncorp.lineq.post.Screens;
 import com.nhncorp.lineq.postdetail.ui.AnswerGoodUserListActivity;
 import com.nhncorp.lineq.start.SignUp;
@@ -104,6 +105,13 @@ public class PostDetailTest extends AppTestBase {
         Activity likers = followNext();
         assertTrue(likers instanceof AnswerGoodUserListActivity);
         assertTrue(screenText(likers).contains("Fan"));
+    }
+
+    @Test
+    public void linkWithoutAQuestionShowsItAsDeleted() throws Exception {
+        Members.signIn(server, "Visitor");
+        Activity detail = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("lineq://detail")));
+        assertTrue(screenText(detail).contains(detail.getString(R.string.delete_question)));
     }
 
     @Test

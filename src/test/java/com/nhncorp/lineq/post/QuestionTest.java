@@ -135,6 +135,14 @@ public class QuestionTest extends AppTestBase {
     }
 
     @Test
+    public void linkWithAnEmptyTagIdStillOpensTheQuestionScreen() throws Exception {
+        Members.signIn(server, "Linker");
+        Activity question = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("lineq://create/question?tagId=&tagName=")));
+        assertTrue(question instanceof QuestionActivity);
+        assertTrue(question.findViewById(R.id.edit).isShown());
+    }
+
+    @Test
     public void createAnAmaThenAskInItAnonymouslyWithASticker() throws Exception {
         int host = SignUp.member("Baker");
         server.store().members.get(host).amaWritable = true;

@@ -135,6 +135,27 @@ public class QuestionTest extends AppTestBase {
     }
 
     @Test
+    public void tagSearchResultsStillOfferPostingWithoutATag() throws Exception {
+        SignUp.member("Seeker");
+        Activity question = launch(new Intent(RuntimeEnvironment.getApplication(), QuestionActivity.class));
+        ((EditText) question.findViewById(R.id.edit)).setText("Which rice cooker keeps rice warm the longest?");
+        click(question, R.id.right_text);
+        Activity target = followNext();
+        EditText search = target.findViewById(R.id.autoEdit);
+        search.setText("smart");
+        search.onEditorAction(EditorInfo.IME_ACTION_GO);
+        settle(Duration.ofMillis(300));
+        View results = target.findViewById(R.id.search_tag_list_view);
+        TextView noTag = results.findViewById(R.id.tag_footer_empty_button);
+        assertEquals(target.getString(R.string.writepost_no_search_tag), noTag.getText().toString());
+        noTag.performClick();
+        Screens.confirm();
+
+        Activity detail = followNext();
+        assertEquals(List.of(), server.store().content.questions.get(detail.getIntent().getLongExtra("qid", 0)).get("tagIds"));
+    }
+
+    @Test
     public void linkWithAnEmptyTagIdStillOpensTheQuestionScreen() throws Exception {
         Members.signIn(server, "Linker");
         Activity question = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("lineq://create/question?tagId=&tagName=")));

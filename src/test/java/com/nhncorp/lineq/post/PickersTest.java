@@ -21,7 +21,9 @@ import com.nhncorp.lineq.R;
 import com.nhncorp.lineq.post.attachmedia.AttachType;
 import com.nhncorp.lineq.post.attachmedia.StickerActivity;
 import com.nhncorp.lineq.post.attachmedia.gallery.GalleryActivity;
+import com.nhncorp.lineq.post.attachmedia.gallery.GalleryConstants;
 import com.nhncorp.lineq.post.attachmedia.gallery.GalleryPhotoDetailActivity;
+import com.nhncorp.lineq.post.attachmedia.gallery.GalleryPhotoListCountActivity;
 import com.nhncorp.lineq.post.attachmedia.gallery.ParcelableMediaItemDto;
 import com.nhncorp.lineq.post.map.AttachLocationActivity;
 import com.nhncorp.lineq.post.map.MapDto;
@@ -75,6 +77,15 @@ public class PickersTest extends AppTestBase {
         Activity gallery = launch(new Intent(RuntimeEnvironment.getApplication(), GalleryActivity.class).putExtra("type", AttachType.IMG));
         assertEquals(View.VISIBLE, gallery.findViewById(R.id.empty_view).getVisibility());
         assertTrue(screenText(gallery).contains(gallery.getString(R.string.gallery_no_photos)));
+    }
+
+    @Test
+    public void countingFolderScreenWithoutItsFolderCloses() throws Exception {
+        DeviceMedia.install();
+        Screens.allowStorage();
+        Activity photos = launch(new Intent(RuntimeEnvironment.getApplication(), GalleryPhotoListCountActivity.class)
+                .putExtra(GalleryConstants.KEY_BUCKET_ID, 42L));
+        assertTrue(photos.isFinishing());
     }
 
     @Test

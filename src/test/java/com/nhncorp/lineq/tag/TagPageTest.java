@@ -96,5 +96,9 @@ public class TagPageTest extends AppTestBase {
         Activity newest = launch(new Intent(RuntimeEnvironment.getApplication(), TagDetailActivity.class).putExtra("tagId", -1));
         assertTrue(rows(newest).contains("Is this phone worth it?"));
         assertEquals(View.GONE, newest.findViewById(R.id.tag_detail_floating_question_button).getVisibility());
+
+        // A link whose tag id is no number opens the newest page too.
+        Activity fromLink = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("lineq://tag/detail?tagId=music")));
+        assertTrue(rows(fromLink).contains("Is this phone worth it?"));
     }
 }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.ListView;
 
 import com.nhncorp.lineq.AppTestBase;
 import com.nhncorp.lineq.R;
@@ -83,6 +84,12 @@ public class TagPageTest extends AppTestBase {
         assertEquals(203, ranking.getIntExtra("tagId", 0));
         Activity rankingScreen = launch(ranking);
         assertTrue(screenText(rankingScreen).contains("Bassist"));
+
+        // Two weeks tapped in quick succession: the list ends in one footer, not one per answer.
+        rankingScreen.findViewById(R.id.tag_ranking_a_week_ago).performClick();
+        rankingScreen.findViewById(R.id.tag_ranking_two_weeks_ago).performClick();
+        settle(Duration.ofMillis(500));
+        assertEquals(1, ((ListView) rankingScreen.findViewById(R.id.tag_ranking_list)).getFooterViewsCount());
     }
 
     @Test

@@ -1,8 +1,11 @@
 package com.nhncorp.lineq.view.viewer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -14,6 +17,7 @@ import android.widget.EditText;
 
 import com.google.android.gms.maps.model.Marker;
 import com.nhncorp.lineq.AppTestBase;
+import com.nhncorp.lineq.LineqBaseActivity;
 import com.nhncorp.lineq.R;
 import com.nhncorp.lineq.home.map.LocationViewerActivity;
 import com.nhncorp.lineq.post.DeviceMedia;
@@ -25,6 +29,7 @@ import com.nhncorp.lineq.transfer.Transfers;
 import com.nhncorp.lineq.util.FileUtils;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -68,6 +73,12 @@ public class ViewersTest extends AppTestBase {
         pager.setCurrentItem(2);
         settle(Duration.ofMillis(200));
         assertTrue(screenText(viewer).contains("A.\nThe red one, see mine."));
+
+        // Saving without storage permission is refused and leaves no progress dialog over the screen.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(viewer, R.id.photo_save_button);
+        assertNull(((LineqBaseActivity) viewer).getSupportFragmentManager().findFragmentByTag("ProgressDialogFragment"));
+        Screens.allowStorage();
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);

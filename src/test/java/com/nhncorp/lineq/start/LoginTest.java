@@ -46,6 +46,16 @@ public class LoginTest extends AppTestBase {
 	}
 
 	@Test
+	public void signUpGoesOnWhenFewerThanThreeTagsAreSuggested() throws Exception {
+		int suggested = 0;
+		for (Store.Tag tag : server.store().tags.values()) {
+			tag.recommend = tag.recommend && suggested++ < 2;
+		}
+		int userno = SignUp.member("Mio");
+		assertEquals(2, server.store().members.get(userno).tagIds.size());
+	}
+
+	@Test
 	public void refusedWordAndTakenNicknameAreRefused() throws Exception {
 		Activity nickName = SignUp.nicknameScreen("Yuki");
 		EditText field = (EditText) nickName.findViewById(R.id.line_profile);

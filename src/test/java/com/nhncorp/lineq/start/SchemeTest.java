@@ -81,4 +81,13 @@ public class SchemeTest extends AppTestBase {
 		Intent terms = open("lineq://etc/settings/about/terms");
 		assertEquals("terms", terms.getStringExtra("category"));
 	}
+
+	@Test
+	public void linksWithoutAUsableIdOpenWithoutCrashing() throws Exception {
+		SignUp.member("Ren");
+		assertEquals(MainContainerActivity.class.getName(), open("lineq://sally/question").getComponent().getClassName());
+		Activity ama = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("lineq://ama?amaId=latest")));
+		assertTrue(screenText(ama).contains(ama.getString(R.string.ama_detail_deleted_text)));
+		assertTrue(launch(new Intent(Intent.ACTION_VIEW, Uri.parse("lineq://enquete"))).isFinishing());
+	}
 }

@@ -15,6 +15,7 @@ import com.nhncorp.lineq.AppTestBase;
 import com.nhncorp.lineq.R;
 import com.nhncorp.lineq.ama.Accounts;
 import com.nhncorp.lineq.ama.Ui;
+import com.nhncorp.lineq.common.data.CountSyncDto;
 import com.nhncorp.lineq.common.ui.CommentModifyActivity;
 
 import org.junit.Test;
@@ -114,5 +115,16 @@ public class EnqueteTest extends AppTestBase {
 		assertEquals(1, server.received(Hosts.API, "/enquete/join").size());
 
 		assertTrue(open(closed + 100).findViewById(R.id.enquete_empty_layout).isShown());
+	}
+
+	@Test
+	public void resultAfterVoteAndSubscribeKeepsTheVote() throws Exception {
+		Accounts.signUp("Taster");
+		Activity detail = open(poll("Tea or coffee?", "Tea", "Coffee"));
+		Ui.tap(item(detail, 1).findViewById(R.id.enquete_item_checkbox));
+		click(detail, R.id.subscription_button);
+		CountSyncDto sync = shadowOf(detail).getResultIntent().getParcelableExtra("count_sync");
+		assertEquals(1, sync.getEnqueteJoinCnt());
+		assertTrue(sync.getEnqueteItemList().get(1).isSelectedByMe());
 	}
 }

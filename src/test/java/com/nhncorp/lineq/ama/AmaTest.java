@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.nhncorp.lineq.AppTestBase;
 import com.nhncorp.lineq.R;
 import com.nhncorp.lineq.post.QuestionActivity;
+import com.nhncorp.lineq.view.listview.PullToRefreshView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -90,6 +92,25 @@ public class AmaTest extends AppTestBase {
 		assertEquals(9999, shadowOf(detail).getResultCode());
 		assertTrue(detail.isFinishing());
 		assertFalse(server.store().content.amas.containsKey((long) amaId));
+	}
+
+	@Test
+	public void tabsComeBackWhenAnEmptyAmaGetsAQuestion() throws Exception {
+		Accounts owner = Accounts.signUp("ClayHost");
+		int amaId = startAma(owner, "AMA about pottery").getIntent().getIntExtra("amaId", 0);
+		Accounts.signUp("ClayFan");
+		Activity detail = openAma(amaId);
+		View tabs = detail.findViewById(R.id.ama_detail_tab_layout);
+		assertFalse(tabs.isShown());
+		click(detail, R.id.ama_detail_post_question_btn);
+		Activity question = launch(nextStarted(Duration.ofSeconds(2)));
+		((EditText) question.findViewById(R.id.edit)).setText("Which clay should I start with?");
+		click(question, R.id.right_text);
+		Ui.confirm();
+		followNext();
+		((PullToRefreshView) detail.findViewById(R.id.ama_end_question_listview)).setRefreshing();
+		assertTrue(Ui.waitFor(detail, "Which clay should I start with?", true));
+		assertTrue(tabs.isShown());
 	}
 
 	@Test

@@ -74,6 +74,12 @@ public class PickupContentsFragment extends BaseListFragment {
 	}
 
 	@Override
+	public void onDestroy() {
+		refreshHandler.removeMessages(0);
+		super.onDestroy();
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.pickup_contents_layout, container, false);
 		emptyView = view.findViewById(R.id.pickup_contents_empty_view);

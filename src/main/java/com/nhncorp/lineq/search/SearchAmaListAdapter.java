@@ -174,6 +174,7 @@ public class SearchAmaListAdapter extends SearchBaseAdapter<SearchAmaItemDto> {
      * recycled row.
      */
     private void setProfileImage(ImageView view, ProfileDto profile) {
+        Glide.clear(view);
         boolean isBlindUser = profile.isNicknameBlind();
         boolean isUnregistered = profile.isUnregistered();
         String url = profile.getProfileUrl();
@@ -260,6 +261,10 @@ public class SearchAmaListAdapter extends SearchBaseAdapter<SearchAmaItemDto> {
         // Removes tag views added for the item this recycled row showed before.
         holder.tagListInLayout.removeAllViews();
         if (!Validator.isEmpty(tagList)) {
+            int lastVisibleIndex = tagList.size() - 1;
+            while (lastVisibleIndex >= 0 && StringUtils.isBlank(tagList.get(lastVisibleIndex).getTagName())) {
+                lastVisibleIndex--;
+            }
             for (int i = 0; i < tagList.size(); i++) {
                 String tagText = tagList.get(i).getTagName();
                 // Blank tag names get no view.
@@ -272,9 +277,9 @@ public class SearchAmaListAdapter extends SearchBaseAdapter<SearchAmaItemDto> {
                 TextView textView = new TextView(context);
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
                 textView.setTextColor(context.getResources().getColor(R.color.color_7e8592));
-                // Adds the separator "、" after every tag except the one at the last index. For
+                // Adds the separator "、" after every tag except the last one shown. For
                 // tags A, B the rows read "A、" and "B".
-                applyHighlightTextView(tagText + (i + 1 < tagList.size() ? "、" : ""), textView);
+                applyHighlightTextView(tagText + (i < lastVisibleIndex ? "、" : ""), textView);
                 ViewUtils.setBackground(textView, ContextCompat.getDrawable(context, R.drawable.tag_item_selector));
                 textView.setIncludeFontPadding(false);
                 // Padding is 2.67dp left and right and 3.33dp top and bottom, converted to pixels.

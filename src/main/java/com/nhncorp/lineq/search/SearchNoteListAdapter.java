@@ -82,9 +82,13 @@ public class SearchNoteListAdapter extends SearchBaseAdapter<SearchNoteItemDto> 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		final SearchNoteItemDto dto = getItem(position);
-		// A null item is skipped with a warning; convertView, possibly null, is returned as is.
+		// A null item is skipped with a warning; convertView is returned as is, or an unbound row is
+		// inflated when there is none.
 		if (dto == null) {
 			LineQLog.w(getClass().getSimpleName(), "getView item is null.");
+			if (convertView == null) {
+				convertView = LayoutInflater.from(context).inflate(R.layout.search_note_list_item, parent, false);
+			}
 			return convertView;
 		}
 
@@ -189,6 +193,10 @@ public class SearchNoteListAdapter extends SearchBaseAdapter<SearchNoteItemDto> 
 		holder.tagListLayout.setVisibility(Validator.isEmpty(tagList) ? View.GONE : View.VISIBLE);
 
 		if (!Validator.isEmpty(tagList)) {
+			int lastVisibleIndex = tagList.size() - 1;
+			while (lastVisibleIndex >= 0 && StringUtils.isBlank(tagList.get(lastVisibleIndex).getTagName())) {
+				lastVisibleIndex--;
+			}
 			for (int i = 0; i < tagList.size(); i++) {
 				String tagName = tagList.get(i).getTagName();
 				if (StringUtils.isBlank(tagName)) {
@@ -198,9 +206,8 @@ public class SearchNoteListAdapter extends SearchBaseAdapter<SearchNoteItemDto> 
 				TextView textView = new TextView(context);
 				textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
 				textView.setTextColor(context.getResources().getColor(R.color.color_7e8592));
-				// The separator follows the index in the full list, so trailing blank names still
-				// leave "、" on the last visible tag.
-				if (i + 1 < tagList.size()) {
+				// The separator follows every tag but the last one shown.
+				if (i < lastVisibleIndex) {
 					tagName += "、";
 				}
 				applyHighlightTextView(tagName, textView);

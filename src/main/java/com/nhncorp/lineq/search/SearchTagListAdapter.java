@@ -68,6 +68,10 @@ public class SearchTagListAdapter extends SearchBaseAdapter<TagContentDto> {
 		final TagContentDto dto = getItem(position);
 		if (dto == null) {
 			LineQLog.w(getClass().getSimpleName(), "getView item is null.");
+			if (convertView == null) {
+				convertView = inflater.inflate(R.layout.search_tag_list_item, null);
+				convertView.setTag(new SearchListItemViewHolder(convertView));
+			}
 			return convertView;
 		}
 

@@ -63,6 +63,11 @@ public class ObsUploadRun extends TransferRun {
 
         if (Validator.isEmpty(obsUploadDto) == true) {
             LineQLog.d(BaseApi.class.getSimpleName(), "uploadMedia Validator.isEmpty(obsDto)");
+        } else if (obsUploadDto.getFile() == null) {
+            // The file could not be read (ObsUploadDto.setFile): report it instead of uploading nothing.
+            if (progressHttpListener != null) {
+                progressHttpListener.onError(TransferConstants.ERROR_CODE_DEFAULT, null);
+            }
         } else {
             StringBuilder urlBuilder = new StringBuilder().append("https://upload-server.example/r/service");
             // The target path is the service base followed by /sid/oid.

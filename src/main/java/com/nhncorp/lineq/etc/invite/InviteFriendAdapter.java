@@ -125,6 +125,7 @@ public class InviteFriendAdapter extends BaseAdapter {
         } else {
             // getFriendProfileImageView has already cleared the old bitmap, so the placeholder
             // replaces any image left by recycling.
+            Glide.clear(viewHolder.getFriendProfileImageView());
             viewHolder.getFriendProfileImageView().setImageResource(R.drawable.q_img_profile_nophoto37);
         }
     }

@@ -272,7 +272,9 @@ public class CustomBannerView extends RelativeLayout {
             LanSchmePair pair = LanLinkUtil.getLanSchemePair(linkUrl);
             if (pair != null) {
                 if (LanLinkUtil.isLanHostBrowser(pair.host)) {
-                    LanLinkUtil.sendToBrowser(getContext(), pair.query);
+                    if (pair.query != null) {
+                        LanLinkUtil.sendToBrowser(getContext(), pair.query);
+                    }
                 } else {
                     sendBannerLink(pair.getFullScheme());
                 }

@@ -64,6 +64,12 @@ public abstract class BaseNoteListFragment extends BaseListFragment {
     };
 
     @Override
+    public void onDestroy() {
+        refreshHandelr.removeMessages(0);
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.common_two_tab_fragment, container, false);
         // The type must be set before requestNds and the first request, because both read it.

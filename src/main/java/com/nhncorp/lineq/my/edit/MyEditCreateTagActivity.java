@@ -211,7 +211,7 @@ public class MyEditCreateTagActivity extends LineqBaseActivity implements View.O
 
 	private void showKeyboard() {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.showSoftInputFromInputMethod(editText.getApplicationWindowToken(), 0);
+		imm.showSoftInput(editText, 0);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 	}
 

@@ -511,7 +511,7 @@ public class MyEditTagsSearchActivity extends LineqBaseActivity implements OnCli
     private void showKeyboard()
     {
         InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInputFromInputMethod(searchText.getApplicationWindowToken(), 0);
+        imm.showSoftInput(searchText, 0);
         // The window flag keeps the keyboard open, for example when the screen regains focus.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
     }

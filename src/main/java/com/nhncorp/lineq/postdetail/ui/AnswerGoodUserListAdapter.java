@@ -89,6 +89,7 @@ public class AnswerGoodUserListAdapter extends BaseAdapter {
     }
     
     private void setProfileImage(ProfileDto data, ImageView thumbImage) {
+        Glide.clear(thumbImage);
         
         // The checks run in priority order. A withdrawn user or a hidden nickname gets its
         // placeholder even when a profile URL exists.

@@ -475,6 +475,10 @@ public class PostDetailHeaderManager {
 			tagListLayout.setVisibility(View.VISIBLE);
 
 			tagListInLayout.removeAllViews();
+			int lastVisibleIndex = dataList.size() - 1;
+			while (lastVisibleIndex >= 0 && StringUtils.isBlank(dataList.get(lastVisibleIndex).getTagName())) {
+				lastVisibleIndex--;
+			}
 
 			for (int i = 0; i < dataList.size(); ++i) {
 				TagItemDto data = dataList.get(i);
@@ -486,12 +490,11 @@ public class PostDetailHeaderManager {
 					tagTextView.setTextColor(context.getResources().getColor(
 							R.color.color_7e8592));
 
-					// Every tag except the last list entry gets a trailing "、". Because the check
-					// is by list index, if the last entry is blank, the last visible tag still
-					// ends with the separator. For example, ["a", "b", " "] shows "a、" and "b、".
+					// Every tag except the last one shown gets a trailing "、". For example,
+					// ["a", "b", " "] shows "a、" and "b".
 					tagTextView
 							.setText(itemName
-									+ (i + 1 < dataList.size() ? "、" : ""));
+									+ (i < lastVisibleIndex ? "、" : ""));
 					// The tag id rides on the view tag and is read back on click.
 					tagTextView.setTag(tagId);
 					ViewUtils.setBackground(tagTextView, ContextCompat
@@ -937,7 +940,7 @@ public class PostDetailHeaderManager {
 		// An empty nickname makes the nickname click a no-op, so tapping your own name does
 		// nothing.
 		setNicknameClickListener(holder.getAnswerNickname(), "");
-		setNicknameClickListener(holder.getAnswerNickname(), "");
+		setNicknameClickListener(holder.getAnswerHighLightNickname(), "");
 
 		holder.getAnswerNickname().setVisibility(View.VISIBLE);
 		setUserNickname(holder, dto);
@@ -1349,9 +1352,13 @@ public class PostDetailHeaderManager {
 
 		if (StringUtils.isNotBlank(mapDto.getTitle())) {
 			holder.getAttachMapTitleTextView().setText(mapDto.getTitle());
+		} else {
+			holder.getAttachMapTitleTextView().setText("");
 		}
 		if (StringUtils.isNotBlank(mapDto.getAddress())) {
 			holder.getAttachMapContentTextView().setText(mapDto.getAddress());
+		} else {
+			holder.getAttachMapContentTextView().setText("");
 		}
 
 		holder.getAttachMapImageView().setOnClickListener(

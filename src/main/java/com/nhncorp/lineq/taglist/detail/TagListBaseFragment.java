@@ -63,6 +63,12 @@ public abstract class TagListBaseFragment extends BaseFragment implements PullTo
     }
 
     @Override
+    public void onDestroy() {
+        refreshHandelr.removeMessages(0);
+        super.onDestroy();
+    }
+
+    @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // Set only when the activity implements the interface; otherwise tab changes are not

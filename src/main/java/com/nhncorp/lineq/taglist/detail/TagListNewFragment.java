@@ -85,6 +85,8 @@ public class TagListNewFragment extends TagListBaseFragment {
             public void onSuccessOfStatusCode(Object dto) {
                 hideProgress();
                 if (ApiResultValidator.isInValid(dto, TagListDto.class)) {
+                    onCompleteLoadData(null);
+                    dataSetObserver.onChanged();
                     return;
                 }
                 TagListDto.TagListContentsDto tagListDto = ((TagListDto) dto).getReturnValue();

@@ -99,7 +99,8 @@ public class NotePageFragment extends BaseFragment implements BackPressedListene
 	}
 	
 	private boolean isYouTubeContents(NotePageDto notePageDto) {
-		return notePageDto.getAttachTypeEnum() == AttachType.YOUTUBE && Validator.isNotEmpty(notePageDto.getAttachExternalData().getYouTube()); 
+		return notePageDto.getAttachTypeEnum() == AttachType.YOUTUBE && Validator.isNotEmpty(notePageDto.getAttachExternalData())
+				&& Validator.isNotEmpty(notePageDto.getAttachExternalData().getYouTube()); 
 	}
 	
 	private boolean isTextContents(NotePageDto notePageDto) {

@@ -29,6 +29,7 @@ public class DeviceMedia extends ContentProvider {
             + " bucket_display_name TEXT, orientation INTEGER DEFAULT 0, duration INTEGER DEFAULT 0, datetaken INTEGER,"
             + " mime_type TEXT, _size INTEGER)";
     private static DeviceMedia current;
+    private static long taken;
     private SQLiteDatabase db;
 
     /** Registers a fresh, empty media store for this test. */
@@ -81,7 +82,7 @@ public class DeviceMedia extends ContentProvider {
         values.put("_display_name", file.getName());
         values.put("bucket_id", file.getParentFile().getAbsolutePath().toLowerCase().hashCode());
         values.put("bucket_display_name", file.getParentFile().getName());
-        values.put("datetaken", System.currentTimeMillis());
+        values.put("datetaken", taken = Math.max(taken + 1, System.currentTimeMillis()));
         values.put("mime_type", type);
         values.put("duration", duration);
         values.put("_size", file.length());

@@ -301,7 +301,7 @@ public class NotificationDataManager {
      * Drops and recreates both tables and clears every NoticePreference value. The revision
      * therefore reads 0 again afterwards.
      */
-    public static void deleteLocalData() {
+    synchronized public static void deleteLocalData() {
         NotificationPrefDBHelper helper = new NotificationPrefDBHelper(LineNoticeConfig.getContext());
         helper.deleteTable();
         

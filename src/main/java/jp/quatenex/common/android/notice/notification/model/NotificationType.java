@@ -24,9 +24,9 @@ public enum NotificationType {
 	public static NotificationType safetyValueOf(String value) {
 		NotificationType type;
 		try {
-			// The value is lower-cased with the default locale first, so "BANNER2" matches
+			// The value is lower-cased with the root locale first, so "BANNER2" matches
 			// banner2. Null or unknown input gives undefined.
-			type = NotificationType.valueOf(value.toLowerCase(Locale.getDefault()));
+			type = NotificationType.valueOf(value.toLowerCase(Locale.ROOT));
 		} catch (Exception e) {
 			type = undefined;
 		}

@@ -74,11 +74,11 @@ public class NotificationListSpliter {
 		NotificationSortUtil.sortNotifiactionsByIdDesc(pageNotiList);
 		
 		if(updateNotiData!=null){
-			// A plain update goes right after the first maintenance notice. A force update, or any
+			// A plain update goes right after all maintenance notices. A force update, or any
 			// update when there is no maintenance, goes first. With [M1, M2] a plain update gives
-			// [M1, U, M2].
+			// [M1, M2, U].
 			if( reOrderNotiList.size()>0 && reOrderNotiList.get(0).getType()==NotificationType.maintenance  && updateNotiData.getType()!= NotificationType.forceupdate){
-				reOrderNotiList.add(1, updateNotiData);  // 업데이트는 점검 바로 다음이다.
+				reOrderNotiList.add(reOrderNotiList.size(), updateNotiData);  // 업데이트는 점검 바로 다음이다.
 			}
 			else {
 				reOrderNotiList.add(0, updateNotiData);  

@@ -43,7 +43,7 @@ public static void close(final Closeable closeable) {
  * A null dir returns true. A dir that is not a directory throws IllegalArgumentException.
  */
 public static boolean deleteFiles(final File dir, final FileFilter filter) throws IllegalArgumentException {
-	boolean allDeleted = false;
+	boolean allDeleted = true;
 	
 	if (dir == null) {
 		allDeleted = true;
@@ -53,7 +53,7 @@ public static boolean deleteFiles(final File dir, final FileFilter filter) throw
 		
 		final File[] files = filter == null ? dir.listFiles() : dir.listFiles(filter);
 		for (final File file : files) {
-			allDeleted = allDeleted | file.delete();
+			allDeleted = allDeleted & file.delete();
 		}
 	}
 	

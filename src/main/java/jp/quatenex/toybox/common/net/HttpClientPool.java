@@ -53,6 +53,7 @@ public DefaultHttpClient borrowClient() {
 	synchronized (lock) {
 		if (client == null) {
 			client = newHttpClient();
+			timestamp = System.currentTimeMillis();
 		}
 		borrowCount++;
 		return client;
@@ -61,7 +62,7 @@ public DefaultHttpClient borrowClient() {
 
 public void gc() {
 	final long curTime = System.currentTimeMillis();
-	if (ACTIVE_ALIVE_TIME < timestamp - curTime) {
+	if (ACTIVE_ALIVE_TIME < curTime - timestamp) {
 		synchronized (lock) {
 			if (client != null) {
 				if (borrowCount <= 0) {
@@ -91,6 +92,7 @@ public void shutdown() {
 		if (client != null) {
 			client.getConnectionManager().shutdown();
 			client = null;
+			borrowCount = 0;
 		}
 	}
 }

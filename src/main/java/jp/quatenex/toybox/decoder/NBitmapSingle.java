@@ -204,7 +204,7 @@ public class NBitmapSingle implements NBitmap {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             return mBitmap.getRowBytes();
         } else {
-            return mColorArray.length / 4;
+            return mWidth * 4;
         }
 
     }

@@ -4,6 +4,8 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.HashMap;
+import java.util.Map;
 
 import jp.quatenex.toybox.ToyboxDownloaderContext;
 import jp.quatenex.toybox.common.io.IOUtils;
@@ -30,8 +32,6 @@ public class BasicCacheFileManager<P> extends CacheFileManagerImpl<P> {
      * directory listing.
      */
     private volatile int cacheFileCount = -1;
-
-    final static LastModifiedTimeComparator lastModifiedTimeComparator = new LastModifiedTimeComparator();
 
     public BasicCacheFileManager(String cacheSubDir) {
         this(cacheSubDir, null);
@@ -148,7 +148,7 @@ public class BasicCacheFileManager<P> extends CacheFileManagerImpl<P> {
         }
     }
 
-    protected final void decreaseCacheFileCount() {
+    protected final synchronized void decreaseCacheFileCount() {
         // While the count is unknown, recount from disk rather than decrement -1.
         if (cacheFileCount < 0) {
             getCacheFileCount(true);
@@ -169,7 +169,7 @@ public class BasicCacheFileManager<P> extends CacheFileManagerImpl<P> {
         return super.getCacheDir("", null);
     }
 
-    protected final int getCacheFileCount(boolean reset) {
+    protected final synchronized int getCacheFileCount(boolean reset) {
         if (reset || cacheFileCount < 0) {
             try {
                 File cacheDir = getCacheDir();
@@ -183,7 +183,7 @@ public class BasicCacheFileManager<P> extends CacheFileManagerImpl<P> {
         return cacheFileCount;
     }
 
-    protected final void increaseCacheFileCount() {
+    protected final synchronized void increaseCacheFileCount() {
         if (cacheFileCount < 0) {
             getCacheFileCount(true);
         } else {
@@ -240,7 +240,7 @@ public class BasicCacheFileManager<P> extends CacheFileManagerImpl<P> {
 
                     // Oldest modification time first, so the first delCount entries are the least
                     // recently used.
-                    Arrays.sort(files, lastModifiedTimeComparator);
+                    Arrays.sort(files, new LastModifiedTimeComparator(files));
                     // A truncated fraction of all listed entries. For example, 450 entries with
                     // gcDelPercent 0.3 gives 135.
                     int delCount = (int)(files.length * gcOption.gcDelPercent);
@@ -289,10 +289,20 @@ public class BasicCacheFileManager<P> extends CacheFileManagerImpl<P> {
     // ----------------------------------------------------------------------
 
     final static class LastModifiedTimeComparator implements Comparator<File> {
+        // Times are read once before sorting, so a lookup that touches a file mid-sort cannot
+        // change a key.
+        private final Map<File, Long> times = new HashMap<File, Long>();
+
+        LastModifiedTimeComparator(File[] files) {
+            for (File file : files) {
+                times.put(file, file.lastModified());
+            }
+        }
+
         @Override
         public int compare(File object1, File object2) {
-            long time1 = object1.lastModified();
-            long time2 = object2.lastModified();
+            long time1 = times.get(object1);
+            long time2 = times.get(object2);
             // An explicit comparison avoids the overflow that subtracting two longs into an int
             // could cause.
             return time1 < time2 ? -1 : (time1 == time2 ? 0 : 1);

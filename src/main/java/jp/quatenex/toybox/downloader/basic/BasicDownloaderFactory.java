@@ -237,14 +237,22 @@ public abstract class BasicDownloaderFactory<P, R> implements DownloaderFactory<
 	
 	protected final CacheFileManager<P> getCacheFileManager() {
 		if (cacheFileManager == null) {
-			cacheFileManager = newCacheFileManager();
+			synchronized (this) {
+				if (cacheFileManager == null) {
+					cacheFileManager = newCacheFileManager();
+				}
+			}
 		}
 		return cacheFileManager;
 	}
 	
 	protected final FileDownloadTaskManager<P> getFileDownloadTaskManager() {
 		if (fileDownloadTaskManager == null) {
-			fileDownloadTaskManager = newFileDownloadTaskManager();
+			synchronized (this) {
+				if (fileDownloadTaskManager == null) {
+					fileDownloadTaskManager = newFileDownloadTaskManager();
+				}
+			}
 		}
 		return fileDownloadTaskManager;
 	}
@@ -253,7 +261,11 @@ public abstract class BasicDownloaderFactory<P, R> implements DownloaderFactory<
 		// url and params are not used here, so every request shares one client; a subclass may
 		// override this to choose a client per request.
 		if (httpClientWrapper == null) {
-			httpClientWrapper = new HttpClientWrapperImpl(resolver);
+			synchronized (this) {
+				if (httpClientWrapper == null) {
+					httpClientWrapper = new HttpClientWrapperImpl(resolver);
+				}
+			}
 		}
 		return httpClientWrapper;
 	}

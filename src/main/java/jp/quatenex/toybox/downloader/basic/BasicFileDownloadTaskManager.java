@@ -194,6 +194,7 @@ public class BasicFileDownloadTaskManager<P> implements FileDownloadTaskManager<
 					continue;
 				}
 			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
 			}
 			break;
 		}

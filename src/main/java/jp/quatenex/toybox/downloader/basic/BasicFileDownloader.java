@@ -5,6 +5,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.URI;
 
 import jp.quatenex.toybox.ToyboxDownloaderContext;
 import jp.quatenex.toybox.common.io.IOUtils;
@@ -161,6 +162,7 @@ public class BasicFileDownloader<P> extends CancelableImpl implements FileDownlo
 			is = res.getEntity().getContent();
 			
 			os = openFileOutputStream(targetFile, res); // IOException
+			final long startLength = (targetFile.isFile()) ? targetFile.length() : 0L;
 			
 			final long contentLength = res.getEntity().getContentLength();
 			if (this.observer != null) {
@@ -195,11 +197,11 @@ public class BasicFileDownloader<P> extends CancelableImpl implements FileDownlo
 					observer.update(status); // RuntimeException
 				}
 				
-				// A cancel is ignored when the file size already equals the response's
-				// Content-Length; the download then finishes as completed.
+				// A cancel is ignored when the file size already equals the bytes on disk at the
+				// start plus the response's Content-Length; the download then finishes as completed.
 				if (this.isCanceled()) {
 					os.flush();
-					if (targetFile.length() == contentLength) {
+					if (targetFile.length() == startLength + contentLength) {
 						break;
 					} else {
 						this.throwCancelException();
@@ -459,7 +461,7 @@ public class BasicFileDownloader<P> extends CancelableImpl implements FileDownlo
 							final String range = contentRange.substring(bytesUnit.length()).trim();
 							// Only the start of the range is compared. "bytes 1024-2047/4096"
 							// against a 1024-byte file opens in append mode.
-							if (range.startsWith(String.valueOf(fileBytes))) {
+							if (range.startsWith(String.valueOf(fileBytes) + '-')) {
 								append = true;
 							}
 						}
@@ -495,6 +497,7 @@ public class BasicFileDownloader<P> extends CancelableImpl implements FileDownlo
 		HttpResponse res = null;
 		
 		int tryCount = 0;
+		String baseUrl = this.url;
 		try {
 			
 			while (true) {
@@ -519,7 +522,8 @@ public class BasicFileDownloader<P> extends CancelableImpl implements FileDownlo
 							// A redirect without a usable Location is handled like any other
 							// status that is not 200 or 206.
 							if (loc != null && 0 < loc.length()) {
-								final String[] appliedReqInfo = applyHostCache(loc);
+								baseUrl = URI.create(baseUrl).resolve(loc).toString();
+								final String[] appliedReqInfo = applyHostCache(baseUrl);
 								final String reqUrl = appliedReqInfo[0];
 								final String host = appliedReqInfo[1];
 								
@@ -594,7 +598,7 @@ public class BasicFileDownloader<P> extends CancelableImpl implements FileDownlo
 				final StringBuilder sb = StringBuilderPool.getInstance().acquire();
 				newUrl = sb.append(scheme)
 						.append(this.resolver.resolve(host).getHostAddress())
-						.append(url.substring(end))
+						.append(url.substring(start + host.length()))
 						.toString();
 				StringBuilderPool.getInstance().release(sb);
 			}

@@ -33,6 +33,8 @@ public class BitmapDrawer {
 	private final Rect mDstRect = new Rect();
 	/** Animation drawing information. */
 	BitmapHolderDrawable.AnimationDrawingInfo mAniInfo = new BitmapHolderDrawable.AnimationDrawingInfo();
+	/** True while a frame animation is paused and may be resumed. */
+	private boolean mAniPaused;
 	
 	/**
 	 * Count of extra redraws queued after a frame animation ends; each InvalidationRunnable run
@@ -206,6 +208,7 @@ public class BitmapDrawer {
 		
 		// Starting while running keeps the current progress.
 		if(!mAniInfo.isRunning){
+			mAniPaused = false;
 			mAniInfo.isRunning = true;
 			mAniInfo.frameIndex = 0;
 			// lastDelay 0 sends the next draw into the start branch of bitmapAnimationDraw.
@@ -233,6 +236,10 @@ public class BitmapDrawer {
 	
 	
 	public void bitmapAnimationResume(){
+		if(mAniPaused){
+			mAniPaused = false;
+			mAniInfo.isRunning = true;
+		}
 		if(mAniInfo.isRunning){
 			mDrawable.invalidateSelf();
 		}
@@ -245,10 +252,12 @@ public class BitmapDrawer {
 	public void bitmapAnimationPause(){
 		if(mAniInfo.isRunning){
 			mAniInfo.isRunning = false;
+			mAniPaused = true;
 		}
 	}
 	
 	public void bitmapAnimationStop(){
+		mAniPaused = false;
 		if(mAniInfo.isRunning){
 			mAniInfo.isRunning = false;
 			mAniInfo.frameIndex = 0;

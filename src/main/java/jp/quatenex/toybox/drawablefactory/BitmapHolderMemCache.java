@@ -103,6 +103,7 @@ public class BitmapHolderMemCache extends CustomLruCache<String, BitmapHolder> {
             
             boolean setBitmap = holder.setBitmap(alterBitmap);
             if(!setBitmap) {
+            	size += sizeOf(key, holder);
             	// A bitmap the holder rejected is recycled only when the holder recycles its
             	// bitmaps on release.
             	if(holder.isNeedRecycleOnRelease()) {

@@ -17,11 +17,10 @@ public class BitmapHolderObserverManager {
 	protected BitmapStatusListener mEntireListener;
 	
 	/**
-	 * These four runnables are single reused instances. Each notify call overwrites their fields
+	 * These two runnables are single reused instances. Each notify call overwrites their fields
 	 * before running or posting them, so a pending post runs with the most recently set values.
+	 * Complete and fail notifications for observers build a fresh runnable per call.
 	 */
-	private final CompleteAndClearObserverRunnable mCompleteAndClearObserverRunnable = new CompleteAndClearObserverRunnable();
-	private final FailAndClearObserverRunnable mFailAndClearObserverRunnable = new FailAndClearObserverRunnable();
 	private final CompleteFromCacheRunnable mCompleteFromCacheRunnable = new CompleteFromCacheRunnable();
 	private final FailOnPrepareRunnable mFailOnPrepareRunnable = new FailOnPrepareRunnable();
 	private final Handler mHandler;
@@ -67,8 +66,9 @@ public class BitmapHolderObserverManager {
 	 * thread-safe not guaranteed.
 	 */
 	void notifyCompleteAndClearObserver(DrawableFactory factory, BitmapHolder bitmapHolder) {
-		mCompleteAndClearObserverRunnable.setHolder(bitmapHolder);
-		runOnUiThread(mCompleteAndClearObserverRunnable);
+		CompleteAndClearObserverRunnable r = new CompleteAndClearObserverRunnable();
+		r.setHolder(bitmapHolder);
+		runOnUiThread(r);
 	}
 	
 	/**
@@ -77,8 +77,9 @@ public class BitmapHolderObserverManager {
 	 * BitmapHolder의 리소스 해지는 여기서 하지 않는다. 호출한쪽에서 처리해야 한다.
 	 */
 	void notifyFailAndClearObserver(DrawableFactory factory, BitmapHolder emptyHolder, Exception e) {
-		mFailAndClearObserverRunnable.setHolder(emptyHolder, e);		
-		runOnUiThread(mFailAndClearObserverRunnable);
+		FailAndClearObserverRunnable r = new FailAndClearObserverRunnable();
+		r.setHolder(emptyHolder, e);
+		runOnUiThread(r);
 	}
 	
 	/**

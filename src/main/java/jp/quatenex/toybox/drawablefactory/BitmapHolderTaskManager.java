@@ -113,6 +113,7 @@ public class BitmapHolderTaskManager {
 		for(CreateBitmapHolderTask t : mQueryedTaskList.values() ) {
 			t.cancel();
 		}
+		mQueryedTaskList.clear();
 		mExecutor.shutdown();
 	}
 	
@@ -283,9 +284,10 @@ public class BitmapHolderTaskManager {
 		 * 잠든 Thread를 다시 재개한다.
 		 */
 		public void wakeup() {
-			// Only a thread already waiting is notified. A wakeup before call() records
-			// mCurrThread does nothing.
-			if( mCurrThread != null && mCurrThread.getState() == Thread.State.WAITING ) {
+			// The thread is notified under its monitor, so a worker that has seen the pause flag
+			// but not yet entered wait is still woken. A wakeup before call() records mCurrThread
+			// does nothing.
+			if( mCurrThread != null ) {
 				synchronized (mCurrThread) {
 					mCurrThread.notify();
 				}

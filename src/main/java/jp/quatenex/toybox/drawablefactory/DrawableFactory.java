@@ -129,6 +129,9 @@ public class DrawableFactory {
 		if (prevFactory != null && prevFactory != this) {
 			throw new IllegalStateException ("BitmapHolder has already related with other DrawableFactory.");
 		}
+		if (mMemCache == null) {
+			return;
+		}
 		bitmapHolder.setFactory(this);
 		getMemoryCache().put(key, bitmapHolder);
 	}
@@ -183,6 +186,7 @@ public class DrawableFactory {
 		BitmapWrapper bitmapWrapper = holder.getBitmapWithLock();
 		if (bitmapWrapper == null) {
 			if (mMemCache == null) {
+				holder.unlock();
 				return;
 			}
 			mMemCache.removeIfHolderIsAlone(getKeyFromDrawable(drawable), holder);

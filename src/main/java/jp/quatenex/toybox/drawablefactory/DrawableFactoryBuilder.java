@@ -49,8 +49,8 @@ public abstract class DrawableFactoryBuilder<T extends DrawableFactory> {
 	public void setMemoryCache(BitmapHolderMemCache cache)
 	{
 		mNoMemoryCache = false;
-		if (mMaxMemory != -1) {
-			throw new IllegalArgumentException("To set memory cache is wrong. Already be set max memory cache size.");
+		if (mMaxMemory != -1 || mReuseBitmapCacheRatio != 0f) {
+			throw new IllegalArgumentException("To set memory cache is wrong. Already be set max memory cache size or reuse bitmap cache ratio.");
 		}
 		mMemCache = cache;
 	}

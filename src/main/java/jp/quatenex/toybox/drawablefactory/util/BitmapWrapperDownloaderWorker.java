@@ -104,8 +104,8 @@ public class BitmapWrapperDownloaderWorker<P> implements RequestBitmapWrapperWor
 
     /**
      * Runs the download so it fills the out fields of options, then derives the sample size and
-     * the scaled size. When retrying ends without success, nothing is thrown here, and the size is
-     * computed from options as they stand.
+     * the scaled size. When retrying ends without success, the last exception is thrown to the
+     * caller.
      */
     @Override
     public Size getBitmapSize(
@@ -137,14 +137,17 @@ public class BitmapWrapperDownloaderWorker<P> implements RequestBitmapWrapperWor
                 downloader.download();
                 break;
             } catch (Exception e) {
-                // Thread.interrupted also clears the interrupt flag. Cancellation or interruption
-                // stops the loop without consulting onRetry.
-                if (e instanceof CancelException || Thread.interrupted()) {
-                    break;
+                // Cancellation or interruption is passed to the caller without consulting onRetry,
+                // and the interrupt flag stays set.
+                if (e instanceof CancelException || Thread.currentThread().isInterrupted()) {
+                    throw e;
                 }
                 // onRetry receives the original key, not the translated one, and retryCount is 1
                 // on the first failure.
                 result = onRetry(++retryCount, e, key, param);
+                if (result == null) {
+                    throw e;
+                }
             } finally {
                 // Removed on every exit, whether success, failure or cancel, so the map only holds
                 // downloads still in progress.

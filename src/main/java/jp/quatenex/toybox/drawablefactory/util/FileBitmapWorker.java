@@ -102,24 +102,27 @@ public class FileBitmapWorker<P> extends ImageDownloaderBitmapWorker<P> {
                     if (mKeyTranslator != null) {
                         keyOverride = mKeyTranslator.translateKey(keyOverride);
                     }
-                    // The path always comes from the original key. The translated or retry key
-                    // reaches onDecode only as key, so a retry decodes the same file.
-                    Bitmap b = onDecode(keyOverride, key.substring(FILE_SCHEM.length()), options);
-                    // A null bitmap counts as a failure, so it passes through the retry listener
-                    // like any exception.
-                    if (b == null) {
+                    // The path comes from the translated or retry key, so a retry can decode
+                    // a different file.
+                    Bitmap b = onDecode(keyOverride, keyOverride.substring(FILE_SCHEM.length()), options);
+                    // A bounds-only decode returns null, so only a null bitmap with unfilled options
+                    // counts as a failure and passes through the retry listener like any exception.
+                    if (b == null && options.outWidth <= 0) {
                         throw new DecodingFailException();
                     }
                     break;
                 } catch (Exception e) {
-                    if (e instanceof CancelException || Thread.interrupted()) {
-                        break;
+                    if (e instanceof CancelException || Thread.currentThread().isInterrupted()) {
+                        throw e;
                     }
                     result = onRetry(++retryCount, e, key, param);
+                    if (result == null) {
+                        throw e;
+                    }
                 }
             } while(result != null);// onRetryで有効なキーを受け取るまで繰り返す
 
-            // Also reached when retrying gave up; the size then comes from options as they stand.
+            // Reached only after a successful decode; the size comes from the decoded options.
             final Size result2;
             if (mJustDownload) {
                 result2 = getJustDownloadSize();
@@ -152,8 +155,8 @@ public class FileBitmapWorker<P> extends ImageDownloaderBitmapWorker<P> {
                         if (mKeyTranslator != null) {
                             keyOverride = mKeyTranslator.translateKey(keyOverride);
                         }
-                        // As in getBitmapSize, the file path ignores the retry key.
-                        Bitmap b = onDecode(keyOverride, key.substring(FILE_SCHEM.length()), options);
+                        // As in getBitmapSize, the file path comes from the retry key.
+                        Bitmap b = onDecode(keyOverride, keyOverride.substring(FILE_SCHEM.length()), options);
                         if (b == null) {
                             throw new DecodingFailException();
                         }

@@ -102,8 +102,7 @@ public class ImageDownloaderBitmapWorker<P> implements RequestBitmapWorker {
 
     /**
      * Downloads so that the out fields of options get filled, then derives the sample size and the
-     * scaled size. Giving up on retries does not throw; the size is taken from options as they
-     * are.
+     * scaled size. When retrying ends without success, the last exception is thrown to the caller.
      */
     @Override
     public Size getBitmapSize(
@@ -133,13 +132,16 @@ public class ImageDownloaderBitmapWorker<P> implements RequestBitmapWorker {
                 downloader.download();
                 break;
             } catch (Exception e) {
-                // Thread.interrupted clears the interrupt flag as it checks it. Cancellation or
-                // interruption ends the loop without asking onRetry.
-                if (e instanceof CancelException || Thread.interrupted()) {
-                    break;
+                // Cancellation or interruption is passed to the caller without asking onRetry,
+                // and the interrupt flag stays set.
+                if (e instanceof CancelException || Thread.currentThread().isInterrupted()) {
+                    throw e;
                 }
                 // onRetry is given the original key, and retryCount starts at 1.
                 result = onRetry(++retryCount, e, key, param);
+                if (result == null) {
+                    throw e;
+                }
             } finally {
                 // Runs on every exit, so the map only lists downloads still running.
                 mRequestMap.remove(keyOverride);

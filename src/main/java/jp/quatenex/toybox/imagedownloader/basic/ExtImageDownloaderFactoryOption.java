@@ -23,9 +23,9 @@ public class ExtImageDownloaderFactoryOption<P> extends ExtDownloaderFactoryOpti
             String contentType = null;
             if (resHeaders != null) {
                 for (Header header : resHeaders) {
-                    // The name match is case-sensitive and only the first Content-Type header is
+                    // The name match is case-insensitive and only the first Content-Type header is
                     // checked.
-                    if ("Content-Type".equals(header.getName())) {
+                    if ("Content-Type".equalsIgnoreCase(header.getName())) {
                         contentType = header.getValue();
                         if (contentType != null && contentType.startsWith("image/")) {
                             return;

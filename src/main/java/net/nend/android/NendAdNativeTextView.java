@@ -85,7 +85,7 @@ public class NendAdNativeTextView extends TextView {
         text = TextUtils.ellipsize(text, p, layoutWidth, TextUtils.TruncateAt.END).toString();
         // A three-dot ending is shown as the single ellipsis character.
         if (text.endsWith("...")) {
-            text = text.replace("...", "\u2026");
+            text = text.substring(0, text.length() - 3) + "\u2026";
         }
         setText(text);
     }

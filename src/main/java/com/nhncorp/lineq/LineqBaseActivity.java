@@ -19,6 +19,7 @@ import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.nhncorp.lineq.api.ErrorCodeConstants;
 import com.nhncorp.lineq.api.UserApi;
 import com.nhncorp.lineq.application.LineqApplication;
 import com.nhncorp.lineq.auth.LineqAgreeActivity;
@@ -176,14 +177,14 @@ public class LineqBaseActivity extends BaseActivity {
     }
 
     public static boolean isGuestUser() {
-        // A user counts as a guest only when the stored user key equals "301". isExistLineqUserKey
+        // A user counts as a guest only when the stored user key equals GUEST_USER_KEY. isExistLineqUserKey
         // is also true for guests.
-        boolean isGuestUser = "301".equals(LineqSharedPreferences.readAppicationSpString("lineq_pref_user_key"));
+        boolean isGuestUser = LineqConstants.GUEST_USER_KEY.equals(LineqSharedPreferences.readAppicationSpString("lineq_pref_user_key"));
         return isGuestUser;
     }
 
     public void setGuestUser() {
-        LineqSharedPreferences.saveAppicationSpString("lineq_pref_user_key", "301");
+        LineqSharedPreferences.saveAppicationSpString("lineq_pref_user_key", LineqConstants.GUEST_USER_KEY);
     }
 
     public boolean isExistLineqUserKey() {
@@ -457,14 +458,14 @@ public class LineqBaseActivity extends BaseActivity {
     public void showLineErrorDialog(int code, String message) {
         // Only these codes show a dialog, and any other code is ignored without feedback.
         switch (code) {
-        case 226:
-        case 227:
-        case 228:
-        case 409:
+        case ErrorCodeConstants.DUPLICATE_USER:
+        case ErrorCodeConstants.INVALID_USER_TOKEN:
+        case ErrorCodeConstants.EXPIRED_USER_TOKEN:
+        case ErrorCodeConstants.INVALID_LINE_TOKEN:
             showLineInvalidTokenErrorDialog(message);
             break;
-        case 503:
-        case 504:
+        case ErrorCodeConstants.TEMPORARY_LINE_ERROR:
+        case ErrorCodeConstants.UNKNOWN_LINE_ERROR:
             showSubmitDialogWithMessage(message);
             break;
         default:
@@ -509,10 +510,10 @@ public class LineqBaseActivity extends BaseActivity {
     }
 
     public void userPenaltyDialog(int code, String message) {
-        // Only 310 and 311 are handled, and other codes show nothing.
-        if (code == 310) {
+        // Only PENALTY_WARN_PERMANENT and PENALTY_WARN_PERIOD are handled, and other codes show nothing.
+        if (code == ErrorCodeConstants.PENALTY_WARN_PERMANENT) {
             showPenaltyBanWarnPermanentDialog(message);
-        } else if (code == 311) {
+        } else if (code == ErrorCodeConstants.PENALTY_WARN_PERIOD) {
             showSubmitDialogWithMessage(message);
         }
     }
@@ -727,7 +728,7 @@ public class LineqBaseActivity extends BaseActivity {
         switch (requestCode) {
         // Request code used when returning from following in the official app, so the follow popup
         // is checked again.
-        case 3333:
+        case LineqConstants.REQUEST_CODE_SHARE:
             // 公式アプリのフォローから戻った場合、フォローポップアップを再度確認する
             CampaignPopupManager.newInstance(this).checkOfficialFollowPopup();
             break;

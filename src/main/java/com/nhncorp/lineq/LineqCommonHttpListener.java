@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
+import com.nhncorp.lineq.api.ErrorCodeConstants;
 import com.nhncorp.lineq.api.dto.ApiResponse;
 import com.nhncorp.lineq.auth.LineqAgreeActivity;
 import com.nhncorp.lineq.auth.LineqAuth;
@@ -16,6 +17,7 @@ import com.nhncorp.lineq.constants.DialogConstants;
 import com.nhncorp.lineq.exception.WriteException;
 import com.nhncorp.lineq.util.StringUtils;
 import com.nhncorp.nelo2.android.NeloLog;
+import com.galredor.android.base.worker.http.HttpWorkerConstants;
 import com.galredor.android.base.worker.http.listener.HttpListener;
 
 import java.io.InputStream;
@@ -72,9 +74,9 @@ public class LineqCommonHttpListener implements HttpListener {
         // onSuccessOfStatusCode.
         if (data instanceof ApiResponse) {
             ApiResponse responseData = (ApiResponse) data;
-            // Status 0 means success. Any other code goes to onErrorWithMessage, and
+            // KEY_NO_ERROR means success. Any other code goes to onErrorWithMessage, and
             // onSuccessOfStatusCode is not called.
-            if (responseData.getStatusCode() != 0) {
+            if (responseData.getStatusCode() != ErrorCodeConstants.KEY_NO_ERROR) {
                 onErrorWithMessage(responseData.getStatusCode(), responseData.getStatusMessage());
                 return;
             }
@@ -107,20 +109,20 @@ public class LineqCommonHttpListener implements HttpListener {
             activity.hideProgressDialog();
         }
 
-        // Progress is hidden for every code. Only 998 and 999 also show notices.
-        if (statusCode == 998 || statusCode == 999) {
+        // Progress is hidden for every code. Only LINEQ_APP_UPDATE_FAIL and LINEQ_CHANGE_NOTI also show notices.
+        if (statusCode == ErrorCodeConstants.LINEQ_APP_UPDATE_FAIL || statusCode == ErrorCodeConstants.LINEQ_CHANGE_NOTI) {
             LineNotice.showNotices(true, null);
         }
     }
 
     /**
-     * Codes 226 to 228 show the expired-token dialog and return true. Every other code returns
+     * Codes DUPLICATE_USER, INVALID_USER_TOKEN and EXPIRED_USER_TOKEN show the expired-token dialog and return true. Every other code returns
      * false and shows nothing.
      */
     public boolean isInvalidUserCheck(int statusCode, String statusMessage) {
         boolean isInvalidUser = false;
-        if (statusCode == 226 || statusCode == 227
-                || statusCode == 228) {
+        if (statusCode == ErrorCodeConstants.DUPLICATE_USER || statusCode == ErrorCodeConstants.INVALID_USER_TOKEN
+                || statusCode == ErrorCodeConstants.EXPIRED_USER_TOKEN) {
             if (activity != null) {
                 activity.showLineInvalidTokenErrorDialog(statusMessage); // 라인토큰 만료에 대한 팝업
             }
@@ -138,8 +140,8 @@ public class LineqCommonHttpListener implements HttpListener {
     public boolean isStatusMessageError(int statusCode, final String statusMessage) {
         boolean isShowDialog = true;
         if (StringUtils.isNotEmpty(statusMessage) && activity != null) {
-            // For 229 the login popup is shown instead, and the message text is not displayed.
-            if (statusCode == 229) { // 로그인 팝업 노출
+            // For ILLEGAL_GUEST_USER the login popup is shown instead, and the message text is not displayed.
+            if (statusCode == ErrorCodeConstants.ILLEGAL_GUEST_USER) { // 로그인 팝업 노출
                 View.OnClickListener listener = new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -201,7 +203,7 @@ public class LineqCommonHttpListener implements HttpListener {
 
     /**
      * Same return rule as isStatusMessageError. Here the caller supplies the dialog's confirm and
-     * cancel listeners, and code 229 gets no special handling.
+     * cancel listeners, and code ILLEGAL_GUEST_USER gets no special handling.
      */
     public boolean isStatusMessageErrorWithListener(int statusCode, String statusMessage, DialogInterface.OnClickListener clickListener, DialogInterface.OnCancelListener cancelListener) {
         boolean isShowDialog = true;
@@ -231,17 +233,17 @@ public class LineqCommonHttpListener implements HttpListener {
             switch (statusCode) {
                 // The timeout codes are only logged to NeloLog. No dialog appears and no retry is
                 // offered.
-                case -4000: // Socket Time Out
+                case HttpWorkerConstants.ERROR_SOCKET_TIME_OUT: // Socket Time Out
                     writeException = new WriteException(activity.getClass().getSimpleName() + " : Socket Time Out Exception");
                     NeloLog.error(writeException, "Socket Time Out", writeException.getMessage());
                     break;
-                case -5000: // Connection Time Out
+                case HttpWorkerConstants.ERROR_CONNECT_TIME_OUT: // Connection Time Out
                     writeException = new WriteException(activity.getClass().getSimpleName() + " : Connect Time Out Exception");
                     NeloLog.error(writeException, "Connect Time Out", writeException.getMessage());
                     break;
                 // These codes show the server-error dialog. Every other code, including HTTP
                 // statuses not listed here, shows the network-error dialog.
-                case -3000:
+                case HttpWorkerConstants.ERROR_NO_RESPONSE:
                 case LineqConstants.LINEQ_SERVER_ERROR: // -1
                 case HttpURLConnection.HTTP_BAD_REQUEST: // 400
                 case HttpURLConnection.HTTP_FORBIDDEN: // 403

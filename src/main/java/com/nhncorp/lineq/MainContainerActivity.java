@@ -89,7 +89,7 @@ public class MainContainerActivity extends LineqBaseActivity {
 	RankingFragment rankingFragment;
 	MyPageFragment mypageFragment;
 
-	private int currentTabPosition = 0;
+	private int currentTabPosition = LineqConstants.GNB_HOME;
 
 	boolean isMessageFragment = false;
 
@@ -281,7 +281,7 @@ public class MainContainerActivity extends LineqBaseActivity {
 			}
 
 			try {
-				startActivityForResult(targetIntent, 2900);
+				startActivityForResult(targetIntent, LineqConstants.REQUEST_CODE_NEXT_ACTIVITY_AT_ON_CREATE);
 			} catch (ActivityNotFoundException e) {
 				NeloLog.error(e, "targetClassName" + targetClassName, e.getMessage() + ", userno:"
 							  + LineqSharedPreferences.readAppicationSpString("lineq_pref_user_key"));
@@ -314,13 +314,13 @@ public class MainContainerActivity extends LineqBaseActivity {
 	private void startFirstFragment(Bundle savedInstanceState) {
 		if (savedInstanceState == null) {
 			if (startLounge) {
-				showFragment(tagFragment, 1);
+				showFragment(tagFragment, LineqConstants.GNB_TAG);
 			} else if (startRanking) {
-				showFragment(rankingFragment, 2);
+				showFragment(rankingFragment, LineqConstants.GNB_RANKING);
 			} else if (startMypage) {
-				showFragment(mypageFragment, 3);
+				showFragment(mypageFragment, LineqConstants.GNB_MYPAGE);
 			} else {
-				showFragment(homeFragment, 0);
+				showFragment(homeFragment, LineqConstants.GNB_HOME);
 			}
 		} else {
 			int index = savedInstanceState.getInt("currentTabPosition", -1);
@@ -334,16 +334,16 @@ public class MainContainerActivity extends LineqBaseActivity {
 				isMypageFragmentRestared = true;
 
 				switch (index) {
-					case 0:
+					case LineqConstants.GNB_HOME:
 						fragment = homeFragment;
 						break;
-					case 1:
+					case LineqConstants.GNB_TAG:
 						fragment = tagFragment;
 						break;
-					case 2:
+					case LineqConstants.GNB_RANKING:
 						fragment = rankingFragment;
 						break;
-					case 3:
+					case LineqConstants.GNB_MYPAGE:
 						fragment = mypageFragment;
 						break;
 				}
@@ -563,14 +563,14 @@ public class MainContainerActivity extends LineqBaseActivity {
 		resetVisibility();
 
 		switch (currentTabPosition) {
-			case 0:
+			case LineqConstants.GNB_HOME:
 				homeLayout.setSelected(true);
 				logoImage.setVisibility(View.VISIBLE);
 				searchLayout.setVisibility(View.VISIBLE);
 				ViewUtils.setBackground(searchImage, ContextCompat.getDrawable(getApplicationContext(), R.drawable.q_icon_search_top_selector));
 				break;
 
-			case 1:
+			case LineqConstants.GNB_TAG:
 				tagLayout.setSelected(true);
 				title.setVisibility(View.VISIBLE);
 				title.setText(getResources().getString(R.string.tag));
@@ -578,7 +578,7 @@ public class MainContainerActivity extends LineqBaseActivity {
 				ViewUtils.setBackground(searchImage, ContextCompat.getDrawable(this, R.drawable.q_icon_filter_selector));
 				break;
 
-			case 2:
+			case LineqConstants.GNB_RANKING:
 				rankingLayout.setSelected(true);
 				title.setVisibility(View.VISIBLE);
 				title.setText(getResources().getString(R.string.ranking));
@@ -586,7 +586,7 @@ public class MainContainerActivity extends LineqBaseActivity {
 				ViewUtils.setBackground(searchImage, ContextCompat.getDrawable(this, R.drawable.q_icon_search_top_selector));
 				break;
 
-			case 3:
+			case LineqConstants.GNB_MYPAGE:
 				mypageLayout.setSelected(true);
 				title.setVisibility(View.VISIBLE);
 				title.setText(getResources().getString(R.string.mypage));
@@ -693,19 +693,19 @@ public class MainContainerActivity extends LineqBaseActivity {
 		} else {
 
 			switch (currentTabPosition) {
-				case 0: {
+				case LineqConstants.GNB_HOME: {
 					NClickManager.requestNClick(ClickType.CCKEY_HOM_SEARCH);
 					Intent intent = new Intent(this, SearchActivity.class);
 					startActivity(intent);
 					break;
 				}
-				case 1: {
+				case LineqConstants.GNB_TAG: {
 					NClickManager.requestNClick(ClickType.CCKEY_TAH_LIST);
 					Intent intent = new Intent(this, TagCategoryActivity.class);
 					startActivity(intent);
 					break;
 				}
-				case 3: {
+				case LineqConstants.GNB_MYPAGE: {
 					NClickManager.requestNClick(ClickType.CCKEY_MPT_OTH);
 					Intent intent = new Intent(this, EtcActivity.class);
 					startActivity(intent);
@@ -715,18 +715,18 @@ public class MainContainerActivity extends LineqBaseActivity {
 	}
 
 	public void onClickHome(View view) {
-		if (currentTabPosition != 0) {
+		if (currentTabPosition != LineqConstants.GNB_HOME) {
 			NClickManager.requestNClick(ClickType.CCKEY_MNU_HOME);
-			showFragment(homeFragment, 0);
+			showFragment(homeFragment, LineqConstants.GNB_HOME);
 		} else {
 			homeFragment.listViewSelectionFromTop();
 		}
 	}
 
 	public void onClickTag(View view) {
-		if (currentTabPosition != 1) {
+		if (currentTabPosition != LineqConstants.GNB_TAG) {
 			NClickManager.requestNClick(ClickType.CCKEY_MNU_TAG);
-			showFragment(tagFragment, 1);
+			showFragment(tagFragment, LineqConstants.GNB_TAG);
 
 			showTutorial(TutorialType.MENU_TAG);
 		} else {
@@ -735,17 +735,17 @@ public class MainContainerActivity extends LineqBaseActivity {
 	}
 
 	public void onClickLogoHome(View view) {
-		if (currentTabPosition == 0) {
+		if (currentTabPosition == LineqConstants.GNB_HOME) {
 			homeFragment.listViewSelectionFromTop();
 		}
 	}
 
 	public void onClickLogoTitle(View view) {
-		if (currentTabPosition == 1) {
+		if (currentTabPosition == LineqConstants.GNB_TAG) {
 			tagFragment.listViewSelectionFromTop();
-		} else if (currentTabPosition == 2) {
+		} else if (currentTabPosition == LineqConstants.GNB_RANKING) {
 			rankingFragment.listViewSelectionFromTop();
-		} else if (currentTabPosition == 3) {
+		} else if (currentTabPosition == LineqConstants.GNB_MYPAGE) {
 			mypageFragment.listViewSelectionFromTop();
 		}
 	}
@@ -758,9 +758,9 @@ public class MainContainerActivity extends LineqBaseActivity {
 	}
 
 	public void onClickRanking(View view) {
-		if (currentTabPosition != 2) {
+		if (currentTabPosition != LineqConstants.GNB_RANKING) {
 			NClickManager.requestNClick(ClickType.CCKEY_MNU_RANKING);
-			showFragment(rankingFragment, 2);
+			showFragment(rankingFragment, LineqConstants.GNB_RANKING);
 
 			showTutorial(TutorialType.MENU_RANKING);
 		} else {
@@ -771,9 +771,9 @@ public class MainContainerActivity extends LineqBaseActivity {
 	public void onClickMyProfile(View view) {
 
 		if (!isLoginPopup()) {
-			if (currentTabPosition != 3) {
+			if (currentTabPosition != LineqConstants.GNB_MYPAGE) {
 				NClickManager.requestNClick(ClickType.CCKEY_MNU_MY);
-				showFragment(mypageFragment, 3);
+				showFragment(mypageFragment, LineqConstants.GNB_MYPAGE);
 
 				showTutorial(TutorialType.MENU_MYPAGE);
 			}
@@ -849,20 +849,20 @@ public class MainContainerActivity extends LineqBaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		if (resultCode == 1239) {
+		if (resultCode == LineqConstants.RESULT_CODE_FINISH_ALL) {
 			finish();
 		} else {
 			switch (currentTabPosition) {
-				case 0:
+				case LineqConstants.GNB_HOME:
 					homeFragment.onActivityResult(requestCode, resultCode, data);
 					break;
-				case 1:
+				case LineqConstants.GNB_TAG:
 					tagFragment.onActivityResult(requestCode, resultCode, data);
 					break;
-				case 2:
+				case LineqConstants.GNB_RANKING:
 					rankingFragment.onActivityResult(requestCode, resultCode, data);
 					break;
-				case 3:
+				case LineqConstants.GNB_MYPAGE:
 					mypageFragment.onActivityResult(requestCode, resultCode, data);
 					break;
 			}
@@ -875,19 +875,19 @@ public class MainContainerActivity extends LineqBaseActivity {
 			@Override
 			public void showNextPopup(int popupPriority) {
 				switch (popupPriority) {
-					case 2:
+					case POINT_POPUP:
 						showPointPopup();
 						break;
 
-					case 4:
+					case SALLY_OFFICAIL_QUESTION_POPUP:
 						showSallyOfficialQuestionPopup();
 						break;
 
-					case 8:
+					case FRINED_INVITE_POPUP:
 						FriendInviteEventPopupManager.newInstance(MainContainerActivity.this).checkEventPopup();
 						break;
 
-					case 16:
+					case OFFICIAL_FOLLOW_POPUP:
 						CampaignPopupManager.newInstance(MainContainerActivity.this).checkFirstOfficialFollowPopup();
 						break;
 				}
@@ -1007,16 +1007,16 @@ public class MainContainerActivity extends LineqBaseActivity {
 	private void requestNClickForOnClickMessage() {
 		ClickType clickType = null;
 		switch (currentTabPosition) {
-			case 0:
+			case LineqConstants.GNB_HOME:
 				clickType = ClickType.CCKEY_HOM_MSG;
 				break;
-			case 1:
+			case LineqConstants.GNB_TAG:
 				clickType = ClickType.CCKEY_TAH_MSG;
 				break;
-			case 2:
+			case LineqConstants.GNB_RANKING:
 				clickType = ClickType.CCKEY_RAN_MSG;
 				break;
-			case 3:
+			case LineqConstants.GNB_MYPAGE:
 				clickType = ClickType.CCKEY_MPT_MSG;
 				break;
 		}

@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.nhn.npush.NPushMessaging;
 import com.nhncorp.lineq.api.CommonApi;
+import com.nhncorp.lineq.api.ErrorCodeConstants;
 import com.nhncorp.lineq.api.UserApi;
 import com.nhncorp.lineq.api.UserRegApi;
 import com.nhncorp.lineq.api.dto.ApiResponse;
@@ -197,9 +198,9 @@ public class SplashActivity extends LineqBaseActivity {
                 SplashActivity.this.hideProgressDialog();
                 LineQLog.d("========> FAILED!!==>" + statusCode);
 
-                // Status 226 also opens the duplicated-device dialog. The login layout is shown
-                // for every error, 226 included.
-                if (226 == statusCode) {
+                // Status DUPLICATE_USER also opens the duplicated-device dialog. The login layout is shown
+                // for every error, DUPLICATE_USER included.
+                if (ErrorCodeConstants.DUPLICATE_USER == statusCode) {
                     // 중복이라면 Unable to Sign in again 다이얼로그 띄우기.
                     showDuplicatedDeviceDialogBySplash();
                 }
@@ -445,9 +446,9 @@ public class SplashActivity extends LineqBaseActivity {
             public void onErrorWithMessage(int statusCode, String errorMessage) {
                 SplashActivity.this.hideProgressDialog();
 
-                // A 409 shows the LINE error dialog and keeps the login layout hidden. Any other
+                // An INVALID_LINE_TOKEN shows the LINE error dialog and keeps the login layout hidden. Any other
                 // status shows the login layout.
-                if (409 == statusCode) {
+                if (ErrorCodeConstants.INVALID_LINE_TOKEN == statusCode) {
                     // 팝업 적용
                     SplashActivity.this.showLineErrorDialog(statusCode, errorMessage);
                 } else {

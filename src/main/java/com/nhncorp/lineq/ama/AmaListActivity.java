@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.nhncorp.lineq.LineqBaseActivity;
 import com.nhncorp.lineq.LineqCommonHttpListener;
+import com.nhncorp.lineq.LineqConstants;
 import com.nhncorp.lineq.R;
 import com.nhncorp.lineq.api.ApiResultValidator;
 import com.nhncorp.lineq.api.MyPageApi;
@@ -163,9 +164,9 @@ public class AmaListActivity extends LineqBaseActivity {
 
             @Override
             public void onPullDownToRefresh() {
-                // Delays the pull-down reload by 300 ms; refresh() then resets the cursor and
+                // Delays the pull-down reload by SALLY_REFRESH_DELAY ms; refresh() then resets the cursor and
                 // reloads the first page.
-                refreshHandelr.sendEmptyMessageDelayed(0, 300);
+                refreshHandelr.sendEmptyMessageDelayed(0, LineqConstants.SALLY_REFRESH_DELAY);
             }
 
             @Override
@@ -453,27 +454,27 @@ public class AmaListActivity extends LineqBaseActivity {
     
     private void onActivityResultForPostAma(int resultCode, Intent data) {
         if(resultCode == Activity.RESULT_OK) {
-            // Result 9999 tells the caller that AMAs changed, so the caller can reload too.
-            setResult(9999);
+            // Result RESULT_CODE_REFRESH tells the caller that AMAs changed, so the caller can reload too.
+            setResult(LineqConstants.RESULT_CODE_REFRESH);
             refresh();
         }
     }
     
-    // 9999: ama changed, 1223: counts to sync
+    // RESULT_CODE_REFRESH: ama changed, RESULT_CODE_COUNT_SYNC_HAS_DATA: counts to sync
     private void onActivityResultForAmaDetail(int resultCode, Intent data) {
-        // Result 9999 means an AMA changed, so this list reloads and passes 9999 on. Result 1223
+        // Result RESULT_CODE_REFRESH means an AMA changed, so this list reloads and passes it on. Result RESULT_CODE_COUNT_SYNC_HAS_DATA
         // carries counts for one card, which is patched in place without reloading.
-        if(resultCode == 9999) {
-            setResult(9999);
+        if(resultCode == LineqConstants.RESULT_CODE_REFRESH) {
+            setResult(LineqConstants.RESULT_CODE_REFRESH);
             refresh();
-        } else if(resultCode == 1223 && data != null && data.hasExtra("count_sync") && adapter != null) {
+        } else if(resultCode == LineqConstants.RESULT_CODE_COUNT_SYNC_HAS_DATA && data != null && data.hasExtra("count_sync") && adapter != null) {
             final CountSyncDto resultData = (CountSyncDto)data.getParcelableExtra("count_sync");
             adapter.setSyncData(resultData);
         }
     }
 
     /**
-     * Result 1223 with "count_sync" passes the follower count and follow state back to the caller.
+     * Result RESULT_CODE_COUNT_SYNC_HAS_DATA with "count_sync" passes the follower count and follow state back to the caller.
      */
     private void setResultForSyncData() {
         Intent resultIntent = new Intent();
@@ -481,7 +482,7 @@ public class AmaListActivity extends LineqBaseActivity {
         resultData.setFollowCnt((Integer)followerCountText.getTag());
         resultData.setFollowing(followingLayout.isSelected());
         resultIntent.putExtra("count_sync", resultData);
-        setResult(1223, resultIntent);
+        setResult(LineqConstants.RESULT_CODE_COUNT_SYNC_HAS_DATA, resultIntent);
     }
     
 }

@@ -562,11 +562,11 @@ public class AmaListCommonSetData {
 
     private void startAmaDetailActivity(int amaId, boolean isMine) {
         // The detail screen receives the AMA id as "amaId" and ownership as "is_mine". It is
-        // started for result with request code 120, which again requires a LineqBaseActivity
+        // started for result with request code REQUEST_CODE_AMA_DETAIL, which again requires a LineqBaseActivity
         // context.
         Intent intent = new Intent(context, AmaDetailActivity.class);
         intent.putExtra("amaId", amaId);
         intent.putExtra("is_mine", isMine);
-        ((LineqBaseActivity)context).startActivityForResult(intent, 120);
+        ((LineqBaseActivity)context).startActivityForResult(intent, AmaConstants.REQUEST_CODE_AMA_DETAIL);
     }
 }

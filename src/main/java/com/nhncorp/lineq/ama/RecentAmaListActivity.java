@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.nhncorp.lineq.LineqBaseActivity;
 import com.nhncorp.lineq.LineqCommonHttpListener;
+import com.nhncorp.lineq.LineqConstants;
 import com.nhncorp.lineq.R;
 import com.nhncorp.lineq.api.AmaApi;
 import com.nhncorp.lineq.api.ApiResultValidator;
@@ -82,9 +83,9 @@ public class RecentAmaListActivity extends LineqBaseActivity implements View.OnC
 
                     @Override
                     public void onPullDownToRefresh() {
-                        // Pull-down refresh runs 300 ms later on the main thread through the
+                        // Pull-down refresh runs SALLY_REFRESH_DELAY ms later on the main thread through the
                         // handler, and it resets the cursor first.
-                        refreshHandelr.sendEmptyMessageDelayed(0, 300);
+                        refreshHandelr.sendEmptyMessageDelayed(0, LineqConstants.SALLY_REFRESH_DELAY);
                     }
 
                     @Override
@@ -245,8 +246,7 @@ public class RecentAmaListActivity extends LineqBaseActivity implements View.OnC
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // 120 is the request code for the AMA detail result.
-            case 120:
+            case AmaConstants.REQUEST_CODE_AMA_DETAIL:
                 onActivityResultForAmaDetail(resultCode, data);
                 break;
             default:
@@ -255,11 +255,11 @@ public class RecentAmaListActivity extends LineqBaseActivity implements View.OnC
     }
 
     private void onActivityResultForAmaDetail(int resultCode, Intent data) {
-        // 9999 reloads from the first page. 1223 applies the "count_sync" extra to the rows when
+        // RESULT_CODE_REFRESH reloads from the first page. RESULT_CODE_COUNT_SYNC_HAS_DATA applies the "count_sync" extra to the rows when
         // present.
-        if (resultCode == 9999) {
+        if (resultCode == LineqConstants.RESULT_CODE_REFRESH) {
             refresh();
-        } else if (resultCode == 1223) {
+        } else if (resultCode == LineqConstants.RESULT_CODE_COUNT_SYNC_HAS_DATA) {
             if (data != null && data.hasExtra("count_sync") && adapter != null) {
                 CountSyncDto resultData = data.<CountSyncDto>getParcelableExtra("count_sync");
                 adapter.setSyncData(resultData);

@@ -9,6 +9,7 @@ import com.nhncorp.lineq.LineQConfig;
 import com.nhncorp.lineq.LineqBaseActivity;
 import com.nhncorp.lineq.LineqCommonHttpListener;
 import com.nhncorp.lineq.R;
+import com.nhncorp.lineq.api.ErrorCodeConstants;
 import com.nhncorp.lineq.api.UserApi;
 import com.nhncorp.lineq.api.dto.lineuser.LineProfileContentsDto;
 import com.nhncorp.lineq.api.dto.lineuser.LineProfileResponseDto;
@@ -223,15 +224,15 @@ public class LineqAuth {
      */
     private boolean isAuthFail(int errorCode, String statusMessage) {
 
-        // Always returns true after showing exactly one dialog: 307 with a message gives the
+        // Always returns true after showing exactly one dialog: TOKEN_BAN_USER_ERROR with a message gives the
         // permanent ban dialog, any other code with a message gives a plain dialog, and an empty
         // message gives the server error dialog whatever the code.
         if ( StringUtils.isNotEmpty(statusMessage) ){
 
-            if ( errorCode == 307 ){
+            if ( errorCode == ErrorCodeConstants.TOKEN_BAN_USER_ERROR ){
                 lineqActivity.showPenaltyBanWarnPermanentDialog(statusMessage);
 
-            } else{ // 307제외
+            } else{ // TOKEN_BAN_USER_ERROR제외
 
                 CommonDialog dialog = CommonDialog.newInstance(DialogConstants.CommonSubmitButton);
                 dialog.setMessage(statusMessage);

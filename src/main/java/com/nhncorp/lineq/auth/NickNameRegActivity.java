@@ -16,6 +16,7 @@ import com.nhncorp.lineq.LineqCommonHttpListener;
 import com.nhncorp.lineq.R;
 import com.nhncorp.lineq.api.ApiResultValidator;
 import com.nhncorp.lineq.api.CommonApi;
+import com.nhncorp.lineq.api.ErrorCodeConstants;
 import com.nhncorp.lineq.api.UserApi;
 import com.nhncorp.lineq.api.dto.common.ContentsCheckDto;
 import com.nhncorp.lineq.api.dto.lineuser.MemberCheckNickNameDto;
@@ -118,9 +119,9 @@ public class NickNameRegActivity extends LineqBaseActivity implements View.OnCli
       @Override
       public void onErrorWithMessage(int statusCode, String statusMessage) {
         super.onErrorWithMessage(statusCode, statusMessage);
-        // The base handler runs first for every error code. Then 501 gets its own dialog, and all
+        // The base handler runs first for every error code. Then KEY_DB_INSERT_ERROR gets its own dialog, and all
         // other codes go to the generic status-message handling.
-        if (statusCode == 501) {
+        if (statusCode == ErrorCodeConstants.KEY_DB_INSERT_ERROR) {
           CommonDialog.newInstance(DialogConstants.DbInsertFail).show(NickNameRegActivity.this.getSupportFragmentManager(), "CommonDialog");
         } else {
           super.isStatusMessageError(statusCode, statusMessage);

@@ -16,6 +16,7 @@ import com.nhncorp.lineq.LineqBaseActivity;
 import com.nhncorp.lineq.LineqCommonHttpListener;
 import com.nhncorp.lineq.R;
 import com.nhncorp.lineq.api.BaseApi;
+import com.nhncorp.lineq.api.ErrorCodeConstants;
 import com.nhncorp.lineq.api.UserApi;
 import com.nhncorp.lineq.api.UserRegApi;
 import com.nhncorp.lineq.api.dto.lineuser.MemberSignUpDto;
@@ -321,9 +322,9 @@ public class UserTagRegActivity extends LineqBaseActivity{
 	private boolean isAuthFail(int serverErrCode, String resultMessage) {
 
 		if (StringUtils.isNotEmpty(resultMessage)) {
-			if (serverErrCode == 307) {
+			if (serverErrCode == ErrorCodeConstants.TOKEN_BAN_USER_ERROR) {
 				showPenaltyBanWarnPermanentDialog(resultMessage);
-			} else if (serverErrCode == 310 || serverErrCode == 311) {
+			} else if (serverErrCode == ErrorCodeConstants.PENALTY_WARN_PERMANENT || serverErrCode == ErrorCodeConstants.PENALTY_WARN_PERIOD) {
 				userPenaltyDialog(serverErrCode, resultMessage);
 			} else {
 

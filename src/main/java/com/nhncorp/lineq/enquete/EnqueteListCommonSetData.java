@@ -371,10 +371,10 @@ public class EnqueteListCommonSetData {
                     }
                 } else {
                     Intent intent = new Intent(context, EnqueteDetailActivity.class);
-                    // Request code 110 is also used by the body click that opens the detail
+                    // Request code REQUEST_CODE_ENQUETE_DETAIL is also used by the body click that opens the detail
                     // screen.
                     intent.putExtra("enqueteId", data.getEnqueteId());
-                    ((LineqBaseActivity) context).startActivityForResult(intent, 110);
+                    ((LineqBaseActivity) context).startActivityForResult(intent, EnqueteContants.REQUEST_CODE_ENQUETE_DETAIL);
                 }
 
             }
@@ -614,7 +614,7 @@ public class EnqueteListCommonSetData {
                         Intent intent = new Intent(context, EnqueteDetailActivity.class);
                         intent.putExtra("enqueteId", enqueteId);
                         ((LineqBaseActivity) context).startActivityForResult(intent,
-                                110);
+                                EnqueteContants.REQUEST_CODE_ENQUETE_DETAIL);
                     }
                 }
             });

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -25,7 +26,7 @@ public class PrivacyPolicyWebViewActivity extends LineqBaseActivity {
     private static final String TW_TERMS_URL = "https://terms.line.me/line_rules/?lang=zh-Hant";
 
     @Override
-    @TargetApi(5)
+    @TargetApi(Build.VERSION_CODES.ECLAIR)
     public void onBackPressed() {
         finish();
     }

@@ -11,6 +11,7 @@ import com.nhncorp.lineq.LineqCommonHttpListener;
 import com.nhncorp.lineq.R;
 import com.nhncorp.lineq.api.AmaApi;
 import com.nhncorp.lineq.api.ApiResultValidator;
+import com.nhncorp.lineq.api.ErrorCodeConstants;
 import com.nhncorp.lineq.api.dto.common.ProfileDto;
 import com.nhncorp.lineq.api.dto.common.SubscribeStateCancelResponse;
 import com.nhncorp.lineq.api.dto.common.SubscribeStateResponse;
@@ -199,20 +200,20 @@ public class AmaSubscriptionHelper {
 				else {
 					switch (errorCode) {
 					// 이미 구독 중
-					case 314:
+					case ErrorCodeConstants.KEY_DUPLICATED_AMA_SUBSCRIPTION:
 						data.setSubscriptionCnt(data.getSubscriptionCnt()+1);
 						data.setSubscribeByMe(true);
 						break;
 						// 구독하지 않은 상태
-					case 245:
+					case ErrorCodeConstants.KEY_NO_AMA_SUBSCRIPTION:
 						data.setSubscribeByMe(false);
 						if (data.getSubscriptionCnt() > 0) {
 							data.setSubscriptionCnt(data.getSubscriptionCnt()-1);
 						}
 						break;
 						// 사용자 제재
-					case 310:
-					case 311:
+					case ErrorCodeConstants.PENALTY_WARN_PERMANENT:
+					case ErrorCodeConstants.PENALTY_WARN_PERIOD:
 						getActivity().userPenaltyDialog(errorCode, message);
 						break;
 					default:

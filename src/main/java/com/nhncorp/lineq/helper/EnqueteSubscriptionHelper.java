@@ -4,6 +4,7 @@ import com.nhncorp.lineq.LineqBaseActivity;
 import com.nhncorp.lineq.LineqCommonHttpListener;
 import com.nhncorp.lineq.api.ApiResultValidator;
 import com.nhncorp.lineq.api.EnqueteApi;
+import com.nhncorp.lineq.api.ErrorCodeConstants;
 import com.nhncorp.lineq.api.dto.enquete.EnqueteDto;
 import com.nhncorp.lineq.api.dto.home.SubscriptionDto;
 
@@ -75,7 +76,7 @@ public class EnqueteSubscriptionHelper {
 				super.onErrorWithMessage(errorCode, message);
 				switch (errorCode) {
 				// 구독하지 않은 상태
-				case 245:
+				case ErrorCodeConstants.KEY_NO_ENQUETE_DONATE:
 					data.setSubscribedByMe(false);
 					if(data.getSubscriptionCnt() > 0) {
 						data.setSubscriptionCnt(data.getSubscriptionCnt() - 1);
@@ -83,7 +84,7 @@ public class EnqueteSubscriptionHelper {
 					notifyResult(data);
 					return;
 				// 이미 구독중
-				case 255:
+				case ErrorCodeConstants.KEY_DUPLICATED_ENQUETE_DONATE:
 					data.setSubscribedByMe(true);
 					data.setSubscriptionCnt(data.getSubscriptionCnt() + 1);
 					notifyResult(data);
@@ -97,8 +98,8 @@ public class EnqueteSubscriptionHelper {
 						data.setSubscriptionCnt(data.getSubscriptionCnt() + 1);
 					}
 					break;
-				case 310:
-				case 311:
+				case ErrorCodeConstants.PENALTY_WARN_PERMANENT:
+				case ErrorCodeConstants.PENALTY_WARN_PERIOD:
 					getActivity().userPenaltyDialog(errorCode, message);
 					return;
 				default:

@@ -10,6 +10,7 @@ import com.nhncorp.lineq.LineqBaseActivity;
 import com.nhncorp.lineq.LineqCommonHttpListener;
 import com.nhncorp.lineq.R;
 import com.nhncorp.lineq.api.ApiResultValidator;
+import com.nhncorp.lineq.api.ErrorCodeConstants;
 import com.nhncorp.lineq.api.NoteApi;
 import com.nhncorp.lineq.api.dto.common.ProfileDto;
 import com.nhncorp.lineq.api.dto.common.SubscribeStateCancelResponse;
@@ -126,23 +127,23 @@ public class NoteSubscriptionHelper {
                     // skip
                 } else {
                     switch (statusCode) {
-                        // Status 323 marks the note as subscribed and adds one to the count.
-                        case 323:
+                        // KEY_DUPLICATED_NOTE_SUBSCRIPTION marks the note as subscribed and adds one to the count.
+                        case ErrorCodeConstants.KEY_DUPLICATED_NOTE_SUBSCRIPTION:
                             noteSubscriptionDto.setSubscribedByMe(true);
                             noteSubscriptionDto.setSubscriptionCnt(noteSubscriptionDto.getSubscriptionCnt() + 1);
                             break;
 
-                        // Status 245 marks the note as unsubscribed and lowers the count, never
+                        // KEY_NO_NOTE_SUBSCRIPTION marks the note as unsubscribed and lowers the count, never
                         // below zero. For example, 0 stays 0.
-                        case 245:
+                        case ErrorCodeConstants.KEY_NO_NOTE_SUBSCRIPTION:
                             noteSubscriptionDto.setSubscribedByMe(false);
                             if (noteSubscriptionDto.getSubscriptionCnt() > 0) {
                                 noteSubscriptionDto.setSubscriptionCnt(noteSubscriptionDto.getSubscriptionCnt() - 1);
                             }
                             break;
 
-                        case 310:
-                        case 311:
+                        case ErrorCodeConstants.PENALTY_WARN_PERMANENT:
+                        case ErrorCodeConstants.PENALTY_WARN_PERIOD:
                             getActivity().userPenaltyDialog(statusCode, message);
                             break;
 

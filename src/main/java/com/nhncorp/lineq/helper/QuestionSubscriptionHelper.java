@@ -9,6 +9,7 @@ import com.nhncorp.lineq.LineqCommonHttpListener;
 import com.nhncorp.lineq.R;
 import com.nhncorp.lineq.api.ApiResultValidator;
 import com.nhncorp.lineq.api.CommonApi;
+import com.nhncorp.lineq.api.ErrorCodeConstants;
 import com.nhncorp.lineq.api.dto.home.SubscriptionDto;
 import com.nhncorp.lineq.api.dto.home.TimelineDto;
 import com.nhncorp.lineq.common.dialog.CustomPopup;
@@ -111,16 +112,16 @@ public class QuestionSubscriptionHelper {
 			public void onErrorWithMessage(int statusCode, String message) {
 				super.onErrorWithMessage(statusCode, message);
 				switch (statusCode) {
-				// Statuses 300 and 402 correct the local state and return early, which skips the
-				// invalid-user check and the generic message. Status 402 never lowers the count
+				// KEY_DUPLICATED_SUBSCRIPTION and KEY_NO_SUBSCRIPTION correct the local state and return early, which skips the
+				// invalid-user check and the generic message. KEY_NO_SUBSCRIPTION never lowers the count
 				// below zero.
-				case 300:
+				case ErrorCodeConstants.KEY_DUPLICATED_SUBSCRIPTION:
 				    data.setSubscribedByMe(true);
 					data.setSubscriptionCnt(data.getSubscriptionCnt() + 1);
 					notifyResult(data);
 					return;
 
-				case 402:
+				case ErrorCodeConstants.KEY_NO_SUBSCRIPTION:
 				    data.setSubscribedByMe(false);
 				    if (data.getSubscriptionCnt() > 0) {
 				    	data.setSubscriptionCnt(data.getSubscriptionCnt() - 1);
@@ -129,12 +130,12 @@ public class QuestionSubscriptionHelper {
 					return;
 
 				// Penalty statuses show a dialog and return without notifying the listener.
-				case 310:
-				case 311:
+				case ErrorCodeConstants.PENALTY_WARN_PERMANENT:
+				case ErrorCodeConstants.PENALTY_WARN_PERIOD:
 					getActivity().userPenaltyDialog(statusCode, message);
 					return;
 
-				case 505:
+				case ErrorCodeConstants.KEY_CONTINUING_QUESTION_SUBSCRIPTION:
 					// The count moves opposite to the cached flag, and the flag itself is left
 					// unchanged. For example, subscribed with 5 becomes 4.
 					if (data.isSubscribedByMe()) {

@@ -6,6 +6,7 @@ import com.nhncorp.lineq.LineqBaseActivity;
 import com.nhncorp.lineq.LineqCommonHttpListener;
 import com.nhncorp.lineq.api.ApiResultValidator;
 import com.nhncorp.lineq.api.CommonApi;
+import com.nhncorp.lineq.api.ErrorCodeConstants;
 import com.nhncorp.lineq.api.dto.common.TagActivityCheckContentsDto;
 import com.nhncorp.lineq.api.dto.common.TagActivityCheckDto;
 import com.nhncorp.lineq.api.dto.home.SubscriptionDto;
@@ -166,28 +167,28 @@ public class TagSubscriptionHelper {
 
         switch (originalStatusCode) {
 
-            case 310: /* no break */
-            case 311: {
+            case ErrorCodeConstants.PENALTY_WARN_PERMANENT: /* no break */
+            case ErrorCodeConstants.PENALTY_WARN_PERIOD: {
                 getActivity().userPenaltyDialog(originalStatusCode, statusCodeMessage);
                 handled = true;
                 break;
             }
-            case 234: {
+            case ErrorCodeConstants.KEY_OVER_TAG_SUBSCRIPTION_MAX_COUNT: {
                 // 가벼운 메세지
                 activityRef.get().commonStatusMessageDialog(originalStatusCode,
                         statusCodeMessage);
                 handled = true;
                 break;
             }
-            // 303 leaves the tag marked subscribed without touching the count.
-            case 303: {
+            // KEY_DUPLICATED_TAG_SUBSCRIPTION leaves the tag marked subscribed without touching the count.
+            case ErrorCodeConstants.KEY_DUPLICATED_TAG_SUBSCRIPTION: {
                 // 이미 구독해서서 공감표시 해줌.
                 data.setSubscribed(true);
                 handled = true;
                 break;
             }
-            // 407 leaves the tag marked unsubscribed without touching the count.
-            case 407: {
+            // KEY_NO_TAG_SUBSCRIPTION leaves the tag marked unsubscribed without touching the count.
+            case ErrorCodeConstants.KEY_NO_TAG_SUBSCRIPTION: {
                 // 태그 구독이 취소되었음.
                 data.setSubscribed(false);
                 handled = true;

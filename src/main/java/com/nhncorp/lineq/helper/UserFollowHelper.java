@@ -9,6 +9,7 @@ import com.nhncorp.lineq.LineqBaseActivity;
 import com.nhncorp.lineq.LineqCommonHttpListener;
 import com.nhncorp.lineq.R;
 import com.nhncorp.lineq.api.ApiResultValidator;
+import com.nhncorp.lineq.api.ErrorCodeConstants;
 import com.nhncorp.lineq.api.MyPageApi;
 import com.nhncorp.lineq.api.dto.mypage.MyPageFollowDto;
 import com.nhncorp.lineq.common.dialog.CustomPopup;
@@ -114,21 +115,21 @@ public class UserFollowHelper {
                         // If isInvalidUserCheck returns true, the listener is never called.
                         if (!isInvalidUserCheck(originalStatusCode, statusCodeMessage)) {
                             switch (originalStatusCode) {
-                                case 310: /* no break */
-                                case 311: {
+                                case ErrorCodeConstants.PENALTY_WARN_PERMANENT: /* no break */
+                                case ErrorCodeConstants.PENALTY_WARN_PERIOD: {
                                     UserFollowHelper.this.getActivity().userPenaltyDialog(originalStatusCode,
                                             statusCodeMessage);
                                     break;
                                 }
                                 // No count comes with this error, so one is added locally, for
                                 // example 41 becomes 42.
-                                case 313: {
+                                case ErrorCodeConstants.KEY_DUPLICATED_FOLLOW_SUBSCRIPTION: {
                                     // 이미 팬이기 때문에 팬인 상태로 변경함
                                     data.setFollowerCount(data.getFollowerCount() + 1);
                                     data.setFollowing(true);
                                     break;
                                 }
-                                case 413: {
+                                case ErrorCodeConstants.KEY_NO_FOLLOW_SUBSCRIPTION: {
                                     // 이미 팬이 아니기 때문에 팬이 아닌 상태로 변경함
                                     data.setFollowing(false);
 

@@ -29,8 +29,10 @@ import android.widget.Toast;
 import com.nhncorp.lineq.ActivityStarter;
 import com.nhncorp.lineq.LineqBaseActivity;
 import com.nhncorp.lineq.LineqCommonHttpListener;
+import com.nhncorp.lineq.LineqConstants;
 import com.nhncorp.lineq.R;
 import com.nhncorp.lineq.ama.AmaCardItemViewHolder;
+import com.nhncorp.lineq.ama.AmaConstants;
 import com.nhncorp.lineq.api.AmaApi;
 import com.nhncorp.lineq.api.ApiResultValidator;
 import com.nhncorp.lineq.api.dto.ApiResponse;
@@ -315,10 +317,10 @@ public class AmaDetailActivity extends LineqBaseActivity {
             resultData.setQuestionByMe(this.amaCardDto.isQuestionedByMe());
             resultData.setCompleted(this.amaCardDto.isCompleted());
             intent.putExtra("count_sync", resultData);
-            // 1223 tells the caller that count_sync holds the latest subscription, question and
+            // RESULT_CODE_COUNT_SYNC_HAS_DATA tells the caller that count_sync holds the latest subscription, question and
             // completion state for this AMA; it must be set before super.onBackPressed finishes
             // the activity.
-            setResult(1223, intent);
+            setResult(LineqConstants.RESULT_CODE_COUNT_SYNC_HAS_DATA, intent);
             super.onBackPressed();
         } else {
             // NPE tracking
@@ -435,8 +437,8 @@ public class AmaDetailActivity extends LineqBaseActivity {
             
             @Override
             public void onPullDownToRefresh() {
-                // Delayed by 300 ms through refreshHandler instead of calling refresh at once.
-                AmaDetailActivity.this.refreshHandler.sendEmptyMessageDelayed(0, 300);
+                // Delayed by SALLY_REFRESH_DELAY ms through refreshHandler instead of calling refresh at once.
+                AmaDetailActivity.this.refreshHandler.sendEmptyMessageDelayed(0, LineqConstants.SALLY_REFRESH_DELAY);
             }
             
             @Override
@@ -863,8 +865,8 @@ public class AmaDetailActivity extends LineqBaseActivity {
                             // 데이터가 제대로 조회되지 않음.
                             return;
                         }
-                        // 9999 tells the caller the AMA changed; it is also used after an edit.
-                        AmaDetailActivity.this.setResult(9999);
+                        // RESULT_CODE_REFRESH tells the caller the AMA changed; it is also used after an edit.
+                        AmaDetailActivity.this.setResult(LineqConstants.RESULT_CODE_REFRESH);
                         AmaDetailActivity.this.finish();
                     }
                     
@@ -1069,7 +1071,7 @@ public class AmaDetailActivity extends LineqBaseActivity {
             NClickManager.requestNClick(ClickType.CCKEY_AEN_MMODIFY);
             
             Intent intent = new Intent(this, QuestionActivity.class);
-            // Request code 0 is handled by onActivityResultForModifyAma.
+            // Request code REQUEST_CODE_MODIFY_AMA is handled by onActivityResultForModifyAma.
             intent.putExtra("isUpdateContents", true);
             
             UpdateContentsDto uploadContentsDto = new UpdateContentsDto();
@@ -1085,7 +1087,7 @@ public class AmaDetailActivity extends LineqBaseActivity {
             }
             intent.putExtra("updateContentsItem", uploadContentsDto);
             
-            startActivityForResult(intent, 0);
+            startActivityForResult(intent, AmaConstants.REQUEST_CODE_MODIFY_AMA);
             break;
         
         case R.string.dialog_ama_report:
@@ -1446,11 +1448,11 @@ public class AmaDetailActivity extends LineqBaseActivity {
      */
     private void startAmaQuestionActivity(TimelineDto amaCardDto) {
         // A login prompt replaces the question screen for users who are not logged in; request
-        // code 121 is handled by onActivityResultForPostAmaQuestion.
+        // code REQUEST_CODE_POST_AMA_QUESTION is handled by onActivityResultForPostAmaQuestion.
         if (!isLoginPopup()) {
             Intent intent = new Intent(this, QuestionActivity.class);
             intent.putExtra("amaId", amaCardDto.getAmaId());
-            startActivityForResult(intent, 121);
+            startActivityForResult(intent, AmaConstants.REQUEST_CODE_POST_AMA_QUESTION);
         }
     }
     
@@ -1466,8 +1468,8 @@ public class AmaDetailActivity extends LineqBaseActivity {
                 ReportReasonConstants.ReportType.AMA);
         // Sent as a long, so the receiving screen has to read content_id as a long extra.
         intent.putExtra("content_id", (long) amaId);
-        // Request code 123 is handled by onActivityResultForAmaReport.
-        startActivityForResult(intent, 123);
+        // Request code REQUEST_CODE_AMA_REPORT is handled by onActivityResultForAmaReport.
+        startActivityForResult(intent, AmaConstants.REQUEST_CODE_AMA_REPORT);
     }
     
     /**
@@ -1491,22 +1493,22 @@ public class AmaDetailActivity extends LineqBaseActivity {
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         
-        // Request codes match the callers: 0 edit, 121 post question, 123 report, 124 state sync.
+        // Request codes match the callers: edit, post question, report, state sync.
         switch (requestCode) {
         
-        case 0:
+        case AmaConstants.REQUEST_CODE_MODIFY_AMA:
             onActivityResultForModifyAma(resultCode);
             break;
         
-        case 121:
+        case AmaConstants.REQUEST_CODE_POST_AMA_QUESTION:
             onActivityResultForPostAmaQuestion(resultCode, data);
             break;
         
-        case 123:
+        case AmaConstants.REQUEST_CODE_AMA_REPORT:
             onActivityResultForAmaReport(resultCode, data);
             break;
         
-        case 124:
+        case AmaConstants.REQUEST_CODE_POST_DEFAIL:
             onActivityResultForSyncData(resultCode, data);
             break;
         
@@ -1525,9 +1527,9 @@ public class AmaDetailActivity extends LineqBaseActivity {
     private void onActivityResultForModifyAma(final int resultCode) {
         if (resultCode == RESULT_OK) {
             refresh();
-            // Passes the change on to this screen's caller with the same 9999 code that delete
+            // Passes the change on to this screen's caller with the same RESULT_CODE_REFRESH code that delete
             // uses.
-            setResult(9999);
+            setResult(LineqConstants.RESULT_CODE_REFRESH);
         }
     }
     
@@ -1539,9 +1541,9 @@ public class AmaDetailActivity extends LineqBaseActivity {
      * @param data
      */
     private void onActivityResultForAmaReport(final int resultCode, final Intent data) {
-        // 9000 from the report screen means the AMA was already reported and shows the duplicate
+        // RESULT_CODE_DUPLICATE_REPORT from the report screen means the AMA was already reported and shows the duplicate
         // popup; RESULT_OK shows the completion popup.
-        if (resultCode == 9000) {
+        if (resultCode == LineqConstants.RESULT_CODE_DUPLICATE_REPORT) {
             CustomPopup.Builder popup = new CustomPopup.Builder(this, CustomPopupConstants.DUPLICATE_REPORT, null);
             this.customPopup = popup.create();
             this.customPopup.show();
@@ -1561,11 +1563,11 @@ public class AmaDetailActivity extends LineqBaseActivity {
      *            인텐트
      */
     private void onActivityResultForSyncData(final int resultCode, final Intent data) {
-        // 9999 reloads the whole screen; 1223 with count_sync updates only the matching counts in
+        // RESULT_CODE_REFRESH reloads the whole screen; RESULT_CODE_COUNT_SYNC_HAS_DATA with count_sync updates only the matching counts in
         // the adapter.
-        if (resultCode == 9999) {
+        if (resultCode == LineqConstants.RESULT_CODE_REFRESH) {
             refresh();
-        } else if (resultCode == 1223
+        } else if (resultCode == LineqConstants.RESULT_CODE_COUNT_SYNC_HAS_DATA
                 && data != null
                 && data.hasExtra("count_sync") && this.adapter != null) {
             CountSyncDto resultData = data.getParcelableExtra("count_sync");

@@ -17,6 +17,7 @@ import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.nhncorp.lineq.LineqBaseActivity;
 import com.nhncorp.lineq.R;
 import com.nhncorp.lineq.ama.AmaCardItemViewHolder;
+import com.nhncorp.lineq.ama.AmaConstants;
 import com.nhncorp.lineq.api.dto.common.ProfileDto;
 import com.nhncorp.lineq.api.dto.home.AttachResponseDto;
 import com.nhncorp.lineq.api.dto.home.TagDto;
@@ -725,7 +726,7 @@ public class AmaDetailContentsHelper {
     }
 
     /**
-     * Started for a result with request code 120, so the result returns to the hosting
+     * Started for a result with request code REQUEST_CODE_AMA_DETAIL, so the result returns to the hosting
      * LineqBaseActivity. The extras "amaId" and "is_mine" must match the keys that
      * AmaDetailActivity reads.
      */
@@ -733,7 +734,7 @@ public class AmaDetailContentsHelper {
         Intent intent = new Intent(context, AmaDetailActivity.class);
         intent.putExtra("amaId", amaId);
         intent.putExtra("is_mine", isMine);
-        ((LineqBaseActivity)context).startActivityForResult(intent, 120);
+        ((LineqBaseActivity)context).startActivityForResult(intent, AmaConstants.REQUEST_CODE_AMA_DETAIL);
     }
 
 }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.nhncorp.lineq.LineqBaseActivity;
 import com.nhncorp.lineq.R;
+import com.nhncorp.lineq.ama.AmaConstants;
 import com.nhncorp.lineq.api.dto.common.ProfileDto;
 import com.nhncorp.lineq.api.dto.home.AttachResponseDto;
 import com.nhncorp.lineq.api.dto.home.TimelineDto;
@@ -894,11 +895,11 @@ public class AmaQuestionListAdapter extends BaseAdapter {
 
 	private void startPostDetailActivity(final TimelineDto item, final View view) {
 		// A qid of 0 opens nothing. The view context must be a LineqBaseActivity, and the result
-		// comes back under request code 124.
+		// comes back under request code REQUEST_CODE_POST_DEFAIL.
 		if (item.getQid() != 0) {
 			Intent intent = new Intent(view.getContext(), PostDetailActivity.class);
 			intent.putExtra("qid", item.getQid());
-			((LineqBaseActivity) view.getContext()).startActivityForResult(intent, 124);
+			((LineqBaseActivity) view.getContext()).startActivityForResult(intent, AmaConstants.REQUEST_CODE_POST_DEFAIL);
 		}
 	}
 }

@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.nhncorp.lineq.LineqBaseActivity;
 import com.nhncorp.lineq.LineqCommonHttpListener;
+import com.nhncorp.lineq.LineqConstants;
 import com.nhncorp.lineq.api.EventApi;
 import com.nhncorp.lineq.api.dto.event.MissionStickerEventContentsDto;
 import com.nhncorp.lineq.api.dto.event.MissionStickerEventDto;
@@ -186,7 +187,7 @@ public class FreeCoinEventPopup {
 	 * @return true : 게스트 유저
 	 */
 	private boolean isGuestUser() {
-		return "301".equals(LineqSharedPreferences.readAppicationSpString("lineq_pref_user_key"));
+		return LineqConstants.GUEST_USER_KEY.equals(LineqSharedPreferences.readAppicationSpString("lineq_pref_user_key"));
 	}
 	
 	/**

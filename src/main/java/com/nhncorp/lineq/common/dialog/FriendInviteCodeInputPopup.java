@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.nhncorp.lineq.LineqBaseActivity;
 import com.nhncorp.lineq.LineqCommonHttpListener;
 import com.nhncorp.lineq.R;
+import com.nhncorp.lineq.api.ErrorCodeConstants;
 import com.nhncorp.lineq.api.FriendInviteApi;
 import com.nhncorp.lineq.constants.DialogConstants;
 import com.nhncorp.lineq.sharedpreferences.EventPopupSp;
@@ -90,7 +91,7 @@ public class FriendInviteCodeInputPopup extends Dialog {
                     }
                 }
 
-                @TargetApi(11)
+                @TargetApi(Build.VERSION_CODES.HONEYCOMB)
                 private CharSequence getCopyTextFromClipboard() {
                     CharSequence resultText = null;
                     // API 11 and later use the content ClipboardManager; older versions use the
@@ -192,23 +193,23 @@ public class FriendInviteCodeInputPopup extends Dialog {
                                     @Override
                                     public void onErrorWithMessage(int statusCode, String message) {
                                         // Base handling runs for every status code first. Only
-                                        // 232, 305 and 306 add their own dialog; other codes get
+                                        // OTHER_USER_INVITE_CODE_ERROR and the two ALREADY_REGISTRATION codes add their own dialog; other codes get
                                         // nothing more here.
                                         super.onErrorWithMessage(statusCode, message);
                                         switch (statusCode) {
-                                        case 232:
+                                        case ErrorCodeConstants.OTHER_USER_INVITE_CODE_ERROR:
                                             CommonDialog
                                                     .newInstance(DialogConstants.FriendInviteCodeInputOtherUserInviteCode)
                                                     .show(((LineqBaseActivity) context).getSupportFragmentManager(),
                                                             "CommonDialog");
                                             break;
-                                        case 305:
+                                        case ErrorCodeConstants.ALREADY_REGISTRATION_PHONE_ERROR:
                                             CommonDialog
                                                     .newInstance(DialogConstants.FriendInviteCodeInputAlreadyRegistrationPhone)
                                                     .show(((LineqBaseActivity) context).getSupportFragmentManager(),
                                                             "CommonDialog");
                                             break;
-                                        case 306:
+                                        case ErrorCodeConstants.ALREADY_REGISTRATION_CODE_ERROR:
                                             CommonDialog
                                                     .newInstance(DialogConstants.FriendInviteCodeInputAlreadyRegistrationCode)
                                                     .show(((LineqBaseActivity) context).getSupportFragmentManager(),

@@ -20,6 +20,7 @@ import com.nhncorp.lineq.api.dto.event.EventPeriodDto;
 import com.nhncorp.lineq.api.dto.friendinvite.FriendInvitePopupDto;
 import com.nhncorp.lineq.api.dto.friendinvite.InviteCompleteCountDto;
 import com.nhncorp.lineq.constants.CustomPopupConstants;
+import com.nhncorp.lineq.etc.invite.InviteFriendActivity;
 import com.nhncorp.lineq.sharedpreferences.EventPopupSp;
 import com.nhncorp.lineq.util.LineQLog;
 
@@ -280,8 +281,8 @@ public class FriendInviteEventPopupManager implements DialogInterface.OnDismissL
     }
 
     leftPeopleText.setText(getLeftPeopleText(inviteCompleteCnt));
-    // Progress counts within cycles of 5: 7 completed gives progress 2, and 10 completed gives 0.
-    completePorgress.setProgress(inviteCompleteCnt % 5);
+    // Progress counts within cycles of MAX_PROGRESS: 7 completed gives progress 2, and 10 completed gives 0.
+    completePorgress.setProgress(inviteCompleteCnt % InviteFriendActivity.MAX_PROGRESS);
     completeCount.setText(inviteCompleteCnt + "");
     inviteCountText.setText(refActivity.get().getString(R.string.invite_friend_count, inviteCnt));
     dateText.setText(refActivity.get().getString(R.string.event_period, eventPeriodLabel));
@@ -296,9 +297,9 @@ public class FriendInviteEventPopupManager implements DialogInterface.OnDismissL
   }
 
   private String getLeftPeopleText(int inviteCompleteCnt) {
-    // Invites still needed to finish the current cycle of 5: 7 completed gives 5 - 2 = 3, and a
+    // Invites still needed to finish the current cycle of MAX_PROGRESS: 7 completed gives 5 - 2 = 3, and a
     // multiple of 5 gives 5.
-    int leftPeople = 5 - (inviteCompleteCnt % 5);
+    int leftPeople = InviteFriendActivity.MAX_PROGRESS - (inviteCompleteCnt % InviteFriendActivity.MAX_PROGRESS);
     return refActivity.get().getString(R.string.event_invite_friend_left_people, leftPeople);
   }
 

@@ -16,6 +16,7 @@ import com.nhncorp.lineq.R;
 import com.nhncorp.lineq.api.ApiResultValidator;
 import com.nhncorp.lineq.api.CommonApi;
 import com.nhncorp.lineq.api.EnqueteApi;
+import com.nhncorp.lineq.api.ErrorCodeConstants;
 import com.nhncorp.lineq.api.NoteApi;
 import com.nhncorp.lineq.api.dto.ApiResponse;
 import com.nhncorp.lineq.api.dto.common.ContentsCheckDto;
@@ -146,10 +147,10 @@ public class CommentModifyActivity extends LineqBaseActivity implements TextWatc
                         } else {
                             ContentsCheckDto responseData = (ContentsCheckDto) object;
                             switch (responseData.getStatusCode()) {
-                            // Status codes 310 and 311 show the penalty dialog; any other failure
+                            // Status codes PENALTY_WARN_PERMANENT and PENALTY_WARN_PERIOD show the penalty dialog; any other failure
                             // goes to ContentsCheckUtils.
-                            case 310:
-                            case 311:
+                            case ErrorCodeConstants.PENALTY_WARN_PERMANENT:
+                            case ErrorCodeConstants.PENALTY_WARN_PERIOD:
                                 CommentModifyActivity.this.userPenaltyDialog(responseData.getStatusCode(), responseData.getStatusMessage());
                                 break;
                             default:
@@ -196,14 +197,14 @@ public class CommentModifyActivity extends LineqBaseActivity implements TextWatc
             public void onErrorWithMessage(int code, String message) {
                 super.onErrorWithMessage(code, message);
                 switch (code) {
-                case 310:
-                case 311:
+                case ErrorCodeConstants.PENALTY_WARN_PERMANENT:
+                case ErrorCodeConstants.PENALTY_WARN_PERIOD:
                     CommentModifyActivity.this.userPenaltyDialog(code, message);
                     break;
                 default:
-                    // Code 0 is not logged; other failures are reported before the message is
+                    // KEY_NO_ERROR is not logged; other failures are reported before the message is
                     // handled.
-                    if (code != 0) {
+                    if (code != ErrorCodeConstants.KEY_NO_ERROR) {
                         WriteException modifyException = new WriteException("modify comment fail. statusCode :" + code);
                         NeloLog.error(modifyException, "" + code, modifyException.getMessage());
                     }

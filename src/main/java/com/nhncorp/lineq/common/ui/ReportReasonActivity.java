@@ -10,10 +10,12 @@ import android.widget.TextView;
 
 import com.nhncorp.lineq.LineqBaseActivity;
 import com.nhncorp.lineq.LineqCommonHttpListener;
+import com.nhncorp.lineq.LineqConstants;
 import com.nhncorp.lineq.R;
 import com.nhncorp.lineq.api.AmaApi;
 import com.nhncorp.lineq.api.CommonApi;
 import com.nhncorp.lineq.api.EnqueteApi;
+import com.nhncorp.lineq.api.ErrorCodeConstants;
 import com.nhncorp.lineq.api.MyPageApi;
 import com.nhncorp.lineq.api.NoteApi;
 import com.nhncorp.lineq.api.QuestionEndApi;
@@ -195,15 +197,15 @@ public class ReportReasonActivity extends LineqBaseActivity implements View.OnCl
             public void onErrorWithMessage(int code, String message) {
                 super.onErrorWithMessage(code, message);
                 switch (code) {
-                // Code 304 shows the penalty dialog, returns result code 9000 to the caller and
-                // closes. Codes 310 and 311 show the dialog but keep the screen open.
-                case 304:
+                // KEY_DUPLICATED_REPORT shows the penalty dialog, returns RESULT_CODE_DUPLICATE_REPORT to the caller and
+                // closes. PENALTY_WARN_PERMANENT and PENALTY_WARN_PERIOD show the dialog but keep the screen open.
+                case ErrorCodeConstants.KEY_DUPLICATED_REPORT:
                     ReportReasonActivity.this.userPenaltyDialog(code, message);
-                    ReportReasonActivity.this.setResult(9000);
+                    ReportReasonActivity.this.setResult(LineqConstants.RESULT_CODE_DUPLICATE_REPORT);
                     ReportReasonActivity.this.finish();
                     break;
-                case 310:
-                case 311:
+                case ErrorCodeConstants.PENALTY_WARN_PERMANENT:
+                case ErrorCodeConstants.PENALTY_WARN_PERIOD:
                     ReportReasonActivity.this.userPenaltyDialog(code, message);
                     break;
                 default:
@@ -295,13 +297,13 @@ public class ReportReasonActivity extends LineqBaseActivity implements View.OnCl
         public void onErrorWithMessage(int code, String message) {
             super.onErrorWithMessage(code, message);
             switch (code) {
-            case 304:
+            case ErrorCodeConstants.KEY_DUPLICATED_REPORT:
                 ReportReasonActivity.this.userPenaltyDialog(code, message);
-                ReportReasonActivity.this.setResult(9000);
+                ReportReasonActivity.this.setResult(LineqConstants.RESULT_CODE_DUPLICATE_REPORT);
                 ReportReasonActivity.this.finish();
                 break;
-            case 310:
-            case 311:
+            case ErrorCodeConstants.PENALTY_WARN_PERMANENT:
+            case ErrorCodeConstants.PENALTY_WARN_PERIOD:
                 ReportReasonActivity.this.userPenaltyDialog(code, message);
                 break;
             default:

@@ -17,6 +17,7 @@ import com.nhncorp.lineq.LineqBaseActivity;
 import com.nhncorp.lineq.LineqCommonHttpListener;
 import com.nhncorp.lineq.R;
 import com.nhncorp.lineq.api.EnqueteApi;
+import com.nhncorp.lineq.api.ErrorCodeConstants;
 import com.nhncorp.lineq.api.dto.ApiResponse;
 import com.nhncorp.lineq.api.dto.enquete.EnqueteCommentDto;
 import com.nhncorp.lineq.common.dialog.CommonDialog;
@@ -27,6 +28,7 @@ import com.nhncorp.lineq.common.ui.ReportReasonActivity;
 import com.nhncorp.lineq.constants.CustomPopupConstants;
 import com.nhncorp.lineq.constants.DialogConstants;
 import com.nhncorp.lineq.constants.ReportReasonConstants;
+import com.nhncorp.lineq.enquete.EnqueteContants;
 import com.nhncorp.lineq.exception.WriteException;
 import com.nhncorp.lineq.util.ParameterUtils;
 import com.nhncorp.nelo2.android.NeloLog;
@@ -153,12 +155,12 @@ public class EnqueteCommentContextMenuHelper {
     }
 
     private void onClickCommentModify() {
-        // The result comes back to the hosting activity under request code 111.
+        // The result comes back to the hosting activity under request code REQUEST_CODE_MODIFY_COMMENT.
         Intent intent = new Intent(context, CommentModifyActivity.class);
         intent.putExtra("comment_id", commentData.getCommentId());
         intent.putExtra("comment_contents", commentData.getContents());
         intent.putExtra("comment_type", CommentConstants.CommentType.ENQUETE);
-        ((LineqBaseActivity) context).startActivityForResult(intent, 111);
+        ((LineqBaseActivity) context).startActivityForResult(intent, CommentConstants.REQUEST_CODE_MODIFY_COMMENT);
     }
 
     private void onClickCommentDelete() {
@@ -203,14 +205,14 @@ public class EnqueteCommentContextMenuHelper {
             public void onErrorWithMessage(int statusCode, String statusMessage) {
                 super.onErrorWithMessage(statusCode, statusMessage);
                 switch (statusCode) {
-                    // Codes 310 and 311 show the user penalty dialog. Any other nonzero code is
-                    // logged before the generic message handling; 0 is not logged.
-                    case 310:
-                    case 311:
+                    // PENALTY_WARN_PERMANENT and PENALTY_WARN_PERIOD show the user penalty dialog. Any other nonzero code is
+                    // logged before the generic message handling; KEY_NO_ERROR is not logged.
+                    case ErrorCodeConstants.PENALTY_WARN_PERMANENT:
+                    case ErrorCodeConstants.PENALTY_WARN_PERIOD:
                         ((LineqBaseActivity) EnqueteCommentContextMenuHelper.this.context).userPenaltyDialog(statusCode, statusMessage);
                         break;
                     default:
-                        if (statusCode != 0) {
+                        if (statusCode != ErrorCodeConstants.KEY_NO_ERROR) {
                             WriteException writeException = new WriteException("statusCode :" + statusCode);
                             NeloLog.error(writeException, "" + statusCode, writeException.getMessage());
                         }
@@ -252,11 +254,11 @@ public class EnqueteCommentContextMenuHelper {
     private void showReportReasonActivity(int enqueteCommentId) {
         Intent intent = new Intent(this.context, ReportReasonActivity.class);
 
-        // With a positive id, the reason screen gets report extras and request code 112. Otherwise
+        // With a positive id, the reason screen gets report extras and request code REQUEST_CODE_COMMENT_REPORT. Otherwise
         // it opens with code 10000 and no extras.
         int requestType = 10000;
         if (enqueteCommentId > 0) {
-            requestType = 112;
+            requestType = EnqueteContants.REQUEST_CODE_COMMENT_REPORT;
             intent.putExtra("report_type", ReportReasonConstants.ReportType.ENQUETE_COMMENT);
             intent.putExtra("content_id", (long) enqueteCommentId);
         }

@@ -24,10 +24,12 @@ import com.google.gson.Gson;
 import com.nhncorp.lineq.ActivityStarter;
 import com.nhncorp.lineq.LineqBaseActivity;
 import com.nhncorp.lineq.LineqCommonHttpListener;
+import com.nhncorp.lineq.LineqConstants;
 import com.nhncorp.lineq.R;
 import com.nhncorp.lineq.api.ApiResultValidator;
 import com.nhncorp.lineq.api.CommonApi;
 import com.nhncorp.lineq.api.EnqueteApi;
+import com.nhncorp.lineq.api.ErrorCodeConstants;
 import com.nhncorp.lineq.api.dto.ApiResponse;
 import com.nhncorp.lineq.api.dto.common.ContentsCheckDto;
 import com.nhncorp.lineq.api.dto.enquete.EnqueteCommentDto;
@@ -41,9 +43,11 @@ import com.nhncorp.lineq.api.dto.enquete.ParcelableEnqueteItemDto;
 import com.nhncorp.lineq.common.data.CountSyncDto;
 import com.nhncorp.lineq.common.dialog.CommonDialog;
 import com.nhncorp.lineq.common.dialog.CustomPopup;
+import com.nhncorp.lineq.common.ui.CommentConstants;
 import com.nhncorp.lineq.common.ui.CommonCardItemViewHolder;
 import com.nhncorp.lineq.constants.CustomPopupConstants;
 import com.nhncorp.lineq.constants.DialogConstants;
+import com.nhncorp.lineq.enquete.EnqueteContants;
 import com.nhncorp.lineq.enquete.EnqueteListCommonSetData;
 import com.nhncorp.lineq.enquete.EnqueteNClickManager;
 import com.nhncorp.lineq.exception.WriteException;
@@ -256,8 +260,8 @@ public class EnqueteDetailActivity extends LineqBaseActivity implements View.OnC
         pullToRefreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
             @Override
             public void onPullDownToRefresh() {
-                // The reload is posted 300 ms later rather than run inside the pull callback.
-                refreshHandelr.sendEmptyMessageDelayed(0, 300);
+                // The reload is posted SALLY_REFRESH_DELAY ms later rather than run inside the pull callback.
+                refreshHandelr.sendEmptyMessageDelayed(0, LineqConstants.SALLY_REFRESH_DELAY);
             }
 
             @Override
@@ -505,7 +509,7 @@ public class EnqueteDetailActivity extends LineqBaseActivity implements View.OnC
 
         intent.putExtra("count_sync", resultData);
 
-        setResult(1223, intent);
+        setResult(LineqConstants.RESULT_CODE_COUNT_SYNC_HAS_DATA, intent);
     }
 
     private EnqueteCommentContextMenuHelper.OnRefreshListener refreshListener = new EnqueteCommentContextMenuHelper.OnRefreshListener() {
@@ -684,12 +688,12 @@ public class EnqueteDetailActivity extends LineqBaseActivity implements View.OnC
 
     @Override
     public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-        // Input is capped at 300 characters, and longer text is cut to its first 300. Calling
-        // setText fires this watcher again, but at exactly 300 characters the branch is skipped,
+        // Input is capped at MAX_COMMENT_TEXT_COUNT characters, and longer text is cut to that length. Calling
+        // setText fires this watcher again, but at exactly MAX_COMMENT_TEXT_COUNT characters the branch is skipped,
         // so it does not loop.
-        if (charSequence.length() > 300) {
+        if (charSequence.length() > CommentConstants.MAX_COMMENT_TEXT_COUNT) {
             showDialog(DialogConstants.CommentOverCount);
-            String str = charSequence.subSequence(0, 300).toString();
+            String str = charSequence.subSequence(0, CommentConstants.MAX_COMMENT_TEXT_COUNT).toString();
             inputEditText.setText(str);
             inputEditText.setSelection(inputEditText.length());
         }
@@ -724,11 +728,11 @@ public class EnqueteDetailActivity extends LineqBaseActivity implements View.OnC
                                 ContentsCheckDto responseData = (ContentsCheckDto) response;
                                 switch (responseData.getStatusCode()) {
 
-                                    // 310 falls through to 311; both show the penalty dialog with
+                                    // PENALTY_WARN_PERMANENT falls through to PENALTY_WARN_PERIOD; both show the penalty dialog with
                                     // the server's message.
-                                    case 310:
+                                    case ErrorCodeConstants.PENALTY_WARN_PERMANENT:
 
-                                    case 311:
+                                    case ErrorCodeConstants.PENALTY_WARN_PERIOD:
                                         userPenaltyDialog(responseData.getStatusCode(), responseData.getStatusMessage());
                                         break;
 
@@ -790,18 +794,18 @@ public class EnqueteDetailActivity extends LineqBaseActivity implements View.OnC
                     hideProgressDialog();
 
                     switch (statusCode) {
-                        // 310 falls through to 311, as in the content check.
-                        case 310:
+                        // PENALTY_WARN_PERMANENT falls through to PENALTY_WARN_PERIOD, as in the content check.
+                        case ErrorCodeConstants.PENALTY_WARN_PERMANENT:
 
-                        case 311:
+                        case ErrorCodeConstants.PENALTY_WARN_PERIOD:
                             userPenaltyDialog(statusCode, message);
                             break;
 
                         default:
                             // Non-zero failures are logged together with the request parameters,
-                            // and status 0 is not logged. Every failure still gets the standard
+                            // and KEY_NO_ERROR is not logged. Every failure still gets the standard
                             // status message handling.
-                            if (statusCode != 0) {
+                            if (statusCode != ErrorCodeConstants.KEY_NO_ERROR) {
                                 WriteException writeException = new WriteException(
                                         "Enquete Comment Insert fail. statusCode :" + statusCode + "\n" + new Gson().toJson(params));
                                 NeloLog.error(writeException, statusCode + "", writeException.getMessage());
@@ -848,21 +852,21 @@ public class EnqueteDetailActivity extends LineqBaseActivity implements View.OnC
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Result code 0 is ignored entirely, and then super is not called either.
-        if (resultCode != 0) {
+        // RESULT_CANCELED is ignored entirely, and then super is not called either.
+        if (resultCode != RESULT_CANCELED) {
             switch (requestCode) {
-                case 111:
-                    // Request 111 reloads the screen only when the result is -1.
-                    if (resultCode == -1) {
+                case CommentConstants.REQUEST_CODE_MODIFY_COMMENT:
+                    // This request reloads the screen only when the result is RESULT_OK.
+                    if (resultCode == RESULT_OK) {
                         refreshHandelr.sendEmptyMessage(0);
                     }
                     break;
-                case 112:
-                    // Request 112 shows the duplicate-report popup for 9000 and the
-                    // report-complete popup for -1.
-                    if (resultCode == 9000) {
+                case EnqueteContants.REQUEST_CODE_COMMENT_REPORT:
+                    // This request shows the duplicate-report popup for RESULT_CODE_DUPLICATE_REPORT and the
+                    // report-complete popup for RESULT_OK.
+                    if (resultCode == LineqConstants.RESULT_CODE_DUPLICATE_REPORT) {
                         showCustomPopup(CustomPopupConstants.DUPLICATE_REPORT, null);
-                    } else if (resultCode == -1) {
+                    } else if (resultCode == RESULT_OK) {
                         showCustomPopup(CustomPopupConstants.REPORT_COMPLETE, null);
                     }
                     break;

@@ -3,6 +3,7 @@ package com.nhncorp.lineq.etc.notice;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -21,7 +22,7 @@ public class HelpWebViewActivity extends LineqBaseActivity {
 
     private WebView webView;
 
-    @TargetApi(5)
+    @TargetApi(Build.VERSION_CODES.ECLAIR)
     @Override
     public void onBackPressed() {
         // Back first steps through the web view's history. The activity closes only when there is

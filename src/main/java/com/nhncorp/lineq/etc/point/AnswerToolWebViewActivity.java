@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -18,7 +19,7 @@ public class AnswerToolWebViewActivity extends LineqBaseActivity {
 
     private WebView webView;
 
-    @TargetApi(5)
+    @TargetApi(Build.VERSION_CODES.ECLAIR)
     @Override
     public void onBackPressed() {
         // Back always closes this screen. Unlike the help screen, it never steps through web

@@ -576,10 +576,10 @@ public class PointExchangeFragment extends BaseFragment {
      */
     private long getMinExchangePointValue() {
         if (LineqLocaleUtil.isTaiwanLocale()) {
-            return 30000L;
+            return PointConstants.TW_MIN_EXCHANGE_POINT_VALUE;
         }
 
-        return 30000L;
+        return PointConstants.JP_MIN_EXCHANGE_POINT_VALUE;
     }
 
     private long getMaxRequestPoint() {
@@ -616,7 +616,7 @@ public class PointExchangeFragment extends BaseFragment {
     }
 
     private int getPointUnitValue() {
-        return 10000;
+        return PointConstants.EXCHANGE_POINT_GIFT_UNIT_VALUE;
     }
 
     /** 포인트 선택 팝업을 띄움 */

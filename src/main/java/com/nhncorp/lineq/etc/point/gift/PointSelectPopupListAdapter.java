@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.nhncorp.lineq.etc.point.PointConstants;
 import com.nhncorp.lineq.util.Validator;
 
 import java.text.DecimalFormat;
@@ -46,11 +47,11 @@ public class PointSelectPopupListAdapter extends BaseAdapter {
 	}
 
 	private void initItems(long maxRequestPoint, int pointUnitValue) {
-		// Below 30000 the list stays empty. Example: max 52000, unit 10000 gives cnt 2 and items
+		// Below TW_MIN_EXCHANGE_POINT_VALUE the list stays empty. Example: max 52000, unit 10000 gives cnt 2 and items
 		// 52000, 42000, 32000. A pointUnitValue of zero throws ArithmeticException.
-		if (maxRequestPoint >= 30000) {
+		if (maxRequestPoint >= PointConstants.TW_MIN_EXCHANGE_POINT_VALUE) {
 			long point = maxRequestPoint;
-			int cnt = (int) ((point - 30000) / pointUnitValue);
+			int cnt = (int) ((point - PointConstants.TW_MIN_EXCHANGE_POINT_VALUE) / pointUnitValue);
 			for (int i = cnt; i >= 0; i--) {
 				items.add(point);
 				point = point - pointUnitValue;

@@ -476,7 +476,7 @@ public class AmaDetailActivity extends LineqBaseActivity {
             }
         });
         // 리스트 터치 리스너 설정
-        ListViewTouchListener listViewTouchListener = (ListViewTouchListener) listView
+        ListViewTouchListener listViewTouchListener = listView
                 .getListViewTouchListener();
         // The touch listener is given a new RelativeLayout that is never placed in the layout.
         RelativeLayout orderLayout = new RelativeLayout(this);

@@ -134,7 +134,7 @@ public class EventPopup extends Dialog {
 					.findViewById(R.id.event_popup_title);
 			final TextView NegativeBtn = (TextView) eventPopup
 					.findViewById(R.id.event_popup_negative_btn);
-			final View btnDivder = (View) eventPopup
+			final View btnDivder = eventPopup
 					.findViewById(R.id.event_popup_btn_divider);
 			final TextView PositiveBtn = (TextView) eventPopup
 					.findViewById(R.id.event_popup_positive_btn);

@@ -326,7 +326,7 @@ public class CommonCardItemViewHolder {
 
     public View getAmaExpertCommentSeparator() {
         if (amaExpertCommentSeparator == null) {
-            amaExpertCommentSeparator = (View)baseView.findViewById(R.id.ama_expert_comment_separator);
+            amaExpertCommentSeparator = baseView.findViewById(R.id.ama_expert_comment_separator);
         }
         return amaExpertCommentSeparator;
     }
@@ -347,7 +347,7 @@ public class CommonCardItemViewHolder {
 
     public View getModifySubmissionTimeSeparator() {
         if (modifySubmissionTimeSeparator == null) {
-            modifySubmissionTimeSeparator = (View)baseView.findViewById(R.id.modify_submission_time_separator);
+            modifySubmissionTimeSeparator = baseView.findViewById(R.id.modify_submission_time_separator);
         }
         return modifySubmissionTimeSeparator;
     }
@@ -920,7 +920,7 @@ public class CommonCardItemViewHolder {
     
     public View getBottomMarginView() {
         if (bottomMarginView == null) {
-            bottomMarginView = (View)baseView.findViewById(R.id.bottom_margin_view);
+            bottomMarginView = baseView.findViewById(R.id.bottom_margin_view);
         }
         return bottomMarginView;
     }

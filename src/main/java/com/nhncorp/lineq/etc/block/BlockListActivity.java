@@ -64,7 +64,7 @@ public class BlockListActivity extends LineqBaseActivity implements AdapterView.
         listview = (ListView) findViewById(R.id.block_list_view);
         LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The guide text and both tabs live in the list header, so they scroll with the list.
-        View headerView = (View) layoutInflater.inflate(R.layout.etc_block_list_header, null);
+        View headerView = layoutInflater.inflate(R.layout.etc_block_list_header, null);
 
         blockGuideText = (TextView) headerView.findViewById(R.id.block_guide_text_view);
         blockLeftTab = (TextView) headerView.findViewById(R.id.block_left_tab);

@@ -99,7 +99,7 @@ public class BlockListAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        BlockListContentsDto blockListContentsDto = (BlockListContentsDto) getItem(position);
+        BlockListContentsDto blockListContentsDto = getItem(position);
         // Image order: the anonymous icon, then the withdrawn icon, then the no-photo icon, else
         // the profile URL with the size suffix appended.
         Glide.clear(viewHolder.blockImage);

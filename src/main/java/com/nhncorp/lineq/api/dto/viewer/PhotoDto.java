@@ -125,7 +125,7 @@ public class PhotoDto implements Serializable {
         if (Validator.isNotEmpty(timelineDto.getTagList())) {
             // Only the first tag is used. A first element that is not a TagDto throws
             // ClassCastException, while a null first element leaves tagId 0 and tagName null.
-            TagDto tagDto = (TagDto) timelineDto.getTagList().get(0);
+            TagDto tagDto = timelineDto.getTagList().get(0);
             if (tagDto != null) {
                 tagId = tagDto.getTagId();
                 tagName = tagDto.getTagName();

@@ -179,8 +179,7 @@ public class LineqBaseActivity extends BaseActivity {
     public static boolean isGuestUser() {
         // A user counts as a guest only when the stored user key equals GUEST_USER_KEY. isExistLineqUserKey
         // is also true for guests.
-        boolean isGuestUser = LineqConstants.GUEST_USER_KEY.equals(LineqSharedPreferences.readAppicationSpString("lineq_pref_user_key"));
-        return isGuestUser;
+        return LineqConstants.GUEST_USER_KEY.equals(LineqSharedPreferences.readAppicationSpString("lineq_pref_user_key"));
     }
 
     public void setGuestUser() {

@@ -71,8 +71,7 @@ public class BlockListAdapter extends BaseAdapter {
      * The empty layout is inflated fresh and left untagged, so it is never reused as an item row.
      */
     private View createEmptyView(View convertView) {
-        convertView = inflater.inflate(R.layout.etc_block_list_empty_layout, null);
-        return convertView;
+        return inflater.inflate(R.layout.etc_block_list_empty_layout, null);
     }
 
     @Override

@@ -413,8 +413,7 @@ public class PointUserInfoInputActivity extends LineqBaseActivity {
         String emailArr[] = email.split("@");
         LineQLog.d("emailArr[0]=>" + emailArr[0]);
         LineQLog.d("emailArr[1]=>" + emailArr[1]);
-        boolean isPhoneEmail = phoneMailAddreess.contains(emailArr[1]);
-        return isPhoneEmail;
+        return phoneMailAddreess.contains(emailArr[1]);
     }
 
 }

@@ -302,8 +302,7 @@ public class TimelineDto {
 		if (StringUtils.isBlank(timelineType) || !timelineType.toLowerCase().endsWith("ama")) {
 			return false;
 		}
-		boolean hasAma = getTimelineTypeEnum() != null;
-		return hasAma;
+		return getTimelineTypeEnum() != null;
 	}
 	/**
 	 * Same two-step check as isAma(). Because a value ending in "ama_question" cannot also end in
@@ -313,8 +312,7 @@ public class TimelineDto {
 		if (StringUtils.isBlank(timelineType) || !timelineType.toLowerCase().endsWith("ama_question")) {
 			return false;
 		}
-		boolean hasAma = getTimelineTypeEnum() != null;
-		return hasAma;
+		return getTimelineTypeEnum() != null;
 	}
 	public boolean isEnquete() {
 		return (TimeLineType.ENQUETE == getTimelineTypeEnum()) ? true : false;

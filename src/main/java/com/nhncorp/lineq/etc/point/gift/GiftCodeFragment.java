@@ -46,8 +46,7 @@ public class GiftCodeFragment extends BaseFragment {
     private boolean hasNext = false;
 
     public static GiftCodeFragment newInstance() {
-        GiftCodeFragment fragment = new GiftCodeFragment();
-        return fragment;
+        return new GiftCodeFragment();
     }
 
     @Override

@@ -589,8 +589,7 @@ public class PointExchangeFragment extends BaseFragment {
             if (LineqLocaleUtil.isTaiwanLocale()) {
                 // Rounds the balance down to a whole number of point units, e.g. 47,500 held with
                 // a unit of 10,000 gives 47,500 - 7,500 = 40,000.
-                long canChangeValue = holdingPoint - (holdingPoint % getPointUnitValue());
-                return canChangeValue;
+                return holdingPoint - (holdingPoint % getPointUnitValue());
             } else {
                 List<Long> list = PointConstants.JP_POINT_EXCHANGE_LIST;
                 // Scans from the last entry down and returns the first one the balance covers.

@@ -438,7 +438,7 @@ public class LineqBaseActivity extends BaseActivity {
         dialog.setOnPositiveButtonListener(new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 ActivityStarter.appFinish(LineqBaseActivity.this);
             }
         });
@@ -488,7 +488,7 @@ public class LineqBaseActivity extends BaseActivity {
         dialog.setOnPositiveButtonListener(new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 // Clears all app preferences and restarts from the splash screen. The call goes
                 // through the start gate, so it is dropped if another start already happened in
                 // this cycle.
@@ -500,7 +500,7 @@ public class LineqBaseActivity extends BaseActivity {
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             
             @Override
-            public void onCancel(DialogInterface paramDialogInterface) {
+            public void onCancel(DialogInterface dialogInterface) {
                 ActivityStarter.appFinish(LineqBaseActivity.this);
             }
         });

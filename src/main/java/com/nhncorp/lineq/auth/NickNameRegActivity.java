@@ -214,10 +214,10 @@ public class NickNameRegActivity extends LineqBaseActivity implements View.OnCli
         nextTextView.setClickable(false);
       }
 
-      // Despite the name, this shows the current length, not the characters remaining. For
+      // The count view shows the current length, not the characters remaining. For
       // example, "abc" displays 3.
-      int leftCnt = nickName.length();
-      leftCntTextView.setText(leftCnt + "");
+      int nickNameLength = nickName.length();
+      leftCntTextView.setText(nickNameLength + "");
       leftCntTextView.setTextColor(Color.parseColor("#4187ef"));
     }
 

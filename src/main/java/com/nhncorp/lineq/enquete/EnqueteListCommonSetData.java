@@ -153,10 +153,7 @@ public class EnqueteListCommonSetData {
         this.clickType = clickType;
     }
 
-    /**
-     * Despite its name, this is a setter.
-     */
-    public void isEnqueteDetail(boolean isEnqueteDetail) {
+    public void setEnqueteDetail(boolean isEnqueteDetail) {
         this.isEnqueteDetail = isEnqueteDetail;
     }
 

@@ -435,7 +435,7 @@ public class EnqueteDetailActivity extends LineqBaseActivity implements View.OnC
         EnqueteListCommonSetData enqueteListCommonSetData = new EnqueteListCommonSetData(this);
         enqueteListCommonSetData.setEditTextView(inputEditText);
         enqueteListCommonSetData.setNClickType(EnqueteNClickManager.EnqueteNClickType.EQE);
-        enqueteListCommonSetData.isEnqueteDetail(true);
+        enqueteListCommonSetData.setEnqueteDetail(true);
         enqueteListCommonSetData.setEnqueteDetailSyncListener(onEnqueteDetailSyncListener);
         // The listener receives the result of joining the poll from the header. The header is
         // redrawn with the returned poll, and the caller result is updated with it.

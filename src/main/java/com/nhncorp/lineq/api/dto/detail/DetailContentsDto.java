@@ -64,11 +64,8 @@ public class DetailContentsDto {
 	public QuestionAnswerDto getSelectedAnswer() {
 		return selectedAnswer;
 	}
-	/**
-	 * Writes selectedAnswer only; bestAnswer is left unchanged despite the parameter name.
-	 */
-	public void setSelectedAnswer(QuestionAnswerDto bestAnswer) {
-		this.selectedAnswer = bestAnswer;
+	public void setSelectedAnswer(QuestionAnswerDto selectedAnswer) {
+		this.selectedAnswer = selectedAnswer;
 	}
 	public QuestionAnswerDto getBestAnswer() {
 		return bestAnswer;

@@ -119,11 +119,8 @@ public class QuestionAnswerDto{
 	public String getNicknameBlindYn() {
 		return nicknameBlindYn;
 	}
-	/**
-	 * Writes nicknameBlindYn only; nickname is left unchanged despite the parameter name.
-	 */
-	public void setNicknameBlindYn(String nickname) {
-		this.nicknameBlindYn = nickname;
+	public void setNicknameBlindYn(String nicknameBlindYn) {
+		this.nicknameBlindYn = nicknameBlindYn;
 	}
 	public String getContents() {
 		return contents;

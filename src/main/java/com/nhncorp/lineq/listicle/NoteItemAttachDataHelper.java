@@ -14,7 +14,9 @@ import com.nhncorp.lineq.LineqBaseActivity;
 import com.nhncorp.lineq.R;
 import com.nhncorp.lineq.common.dialog.ImageCopyrightPopupManager;
 import com.nhncorp.lineq.etc.LineqLinkWebViewActivity;
+import com.nhncorp.lineq.etc.LineqLinkWebViewConstants;
 import com.nhncorp.lineq.post.attachmedia.AttachType;
+import com.nhncorp.lineq.post.attachmedia.fragment.AttachMediaConstants;
 import com.nhncorp.lineq.post.attachmedia.gallery.GalleryActivity;
 import com.nhncorp.lineq.util.FileUtils;
 import com.nhncorp.lineq.util.PermissionUtils;
@@ -158,7 +160,7 @@ public class NoteItemAttachDataHelper {
     }
 
     /**
-     * Request code 2 is what the caller's onActivityResult must match. key_max_size is the most
+     * REQUEST_CODE_IMAGE_GALLERY is what the caller's onActivityResult must match. key_max_size is the most
      * items the gallery may return.
      */
     private void startImageGallery(int maxAttachSize) {
@@ -168,42 +170,42 @@ public class NoteItemAttachDataHelper {
         intent.putExtra("key_multiple_choice", isMultiNote);
         intent.putExtra("key_max_size", maxAttachSize);
 
-        ((LineqBaseActivity) context).startActivityForResult(intent, 2);
+        ((LineqBaseActivity) context).startActivityForResult(intent, NoteConstants.REQUEST_CODE_IMAGE_GALLERY);
     }
 
     /**
      * The Uri and path are stored before launch so the caller can read the photo once the result
-     * comes back under request code 1.
+     * comes back under REQUEST_CODE_IMAGE_CAMERA.
      */
     private void startTakePickture() {
         tempOutputFileUri = createTempImageFile();
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, tempOutputFileUri);
-        ((LineqBaseActivity) context).startActivityForResult(intent, 1);
+        ((LineqBaseActivity) context).startActivityForResult(intent, NoteConstants.REQUEST_CODE_IMAGE_CAMERA);
     }
 
     /**
-     * Results come back under request code 4.
+     * Results come back under REQUEST_CODE_MOVIE_CAMERA.
      */
     private void startVideoCapture() {
         Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
 
-        intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
-        // The size limit is in bytes: 524288000 = 500 × 1024 × 1024, which is 500 MB.
-        intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 524288000L);
-        // The limit is in seconds: 240 s is 4 minutes.
-        intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 240);
-        ((LineqBaseActivity) context).startActivityForResult(intent, 4);
+        intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, AttachMediaConstants.QUALITY_HIGH);
+        // The size limit is in bytes.
+        intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, AttachMediaConstants.MAX_VIDEO_SIZE_BYTES);
+        // The limit is in seconds.
+        intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, AttachMediaConstants.MAX_VIDEO_DURATION_SECS);
+        ((LineqBaseActivity) context).startActivityForResult(intent, NoteConstants.REQUEST_CODE_MOVIE_CAMERA);
     }
 
     /**
-     * The system picker is limited to video MIME types. Results come back under request code 5.
+     * The system picker is limited to video MIME types. Results come back under REQUEST_CODE_MOVIE_GALLERY.
      */
     private void startVideoGallery() {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("video/*");
-        ((LineqBaseActivity) context).startActivityForResult(intent, 5);
+        ((LineqBaseActivity) context).startActivityForResult(intent, NoteConstants.REQUEST_CODE_MOVIE_GALLERY);
     }
 
     /**
@@ -257,8 +259,8 @@ public class NoteItemAttachDataHelper {
                     break;
                 case R.string.dialog_note_image_weblink :
                     // The web-link screen opens with an empty URL and a title chosen by media
-                    // type. 6001 is for images and 6002 for video.
-                    startLinkWebViewActivity(6001, "", context.getResources().getString(R.string.web_link_image_title));
+                    // type, under REQUEST_CODE_IMAGE_WEB_LINK for images and REQUEST_CODE_YOUTUBE_WEB_LINK for video.
+                    startLinkWebViewActivity(LineqLinkWebViewConstants.REQUEST_CODE_IMAGE_WEB_LINK, "", context.getResources().getString(R.string.web_link_image_title));
                     break;
                 case R.string.dialog_note_video :
                     takeVideo();
@@ -267,7 +269,7 @@ public class NoteItemAttachDataHelper {
                     attachVideoGallery();
                     break;
                 case R.string.dialog_note_video_weblink :
-                    startLinkWebViewActivity(6002, "", context.getResources().getString(R.string.web_link_video_title));
+                    startLinkWebViewActivity(LineqLinkWebViewConstants.REQUEST_CODE_YOUTUBE_WEB_LINK, "", context.getResources().getString(R.string.web_link_video_title));
                     break;
             }
         }

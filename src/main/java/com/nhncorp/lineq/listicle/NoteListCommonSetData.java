@@ -103,16 +103,16 @@ public class NoteListCommonSetData {
         // With no count object, the view, subscription and comment texts keep whatever an earlier
         // bind left there.
         if (data != null) {
-            // The view count is hidden at zero. All three counts are passed with a cap of 999999.
+            // The view count is hidden at zero. All three counts are passed with their MAX_*_COUNT caps.
             holder.getNoteViewCountTextView().setVisibility(data.getViewCnt() > 0 ? View.VISIBLE : View.GONE);
             holder.getNoteViewCountTextView().setText(context.getResources().getString(R.string.note_card_view_count,
-                    StringUtils.addCommasWithMaxCount(data.getViewCnt(), 999999)));
+                    StringUtils.addCommasWithMaxCount(data.getViewCnt(), NoteConstants.MAX_VIEW_COUNT)));
 
             holder.getNoteSubscriptionCountLayout().setSelected(this.data.isSubscribedByMe());
-            holder.getNoteSubscriptionCountTextView().setText(StringUtils.addCommasWithMaxCount(data.getSubscriptionCnt(), 999999));
+            holder.getNoteSubscriptionCountTextView().setText(StringUtils.addCommasWithMaxCount(data.getSubscriptionCnt(), NoteConstants.MAX_SUBSCRIPTION_COUNT));
 
             holder.getNoteCommentCountLayout().setSelected(this.data.isCommentedByMe());
-            holder.getNoteCommentCountTextView().setText(StringUtils.addCommasWithMaxCount(data.getCommentCnt(), 999999));
+            holder.getNoteCommentCountTextView().setText(StringUtils.addCommasWithMaxCount(data.getCommentCnt(), NoteConstants.MAX_COMMENT_COUNT));
         }
 
     }
@@ -276,7 +276,7 @@ public class NoteListCommonSetData {
                         NClickManager.requestNClick(NoteCardNclickManager.getClickCode(clickType, NoteCardNClickArea.CONTENT));
                         Intent intent = new Intent(view.getContext(), NoteViewerActivity.class);
                         intent.putExtra("note_id", noteId);
-                        ((LineqBaseActivity) context).startActivityForResult(intent, 9);
+                        ((LineqBaseActivity) context).startActivityForResult(intent, NoteConstants.REQUEST_CODE_NOTE_DETAIL);
                     }
 
 
@@ -303,7 +303,7 @@ public class NoteListCommonSetData {
                         //임시 저장 노트를 수정 화면으로 넘긴다
                         Intent intent = new Intent(context, NoteEditActivity.class);
                         intent.putExtra("key_note_data", resultValue.getNote());
-                        ((LineqBaseActivity) context).startActivityForResult(intent, 9);
+                        ((LineqBaseActivity) context).startActivityForResult(intent, NoteConstants.REQUEST_CODE_NOTE_DETAIL);
                     }
                 }
             }

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.nhncorp.lineq.LineqBaseActivity;
 import com.nhncorp.lineq.LineqCommonHttpListener;
+import com.nhncorp.lineq.LineqConstants;
 import com.nhncorp.lineq.R;
 import com.nhncorp.lineq.api.ApiResultValidator;
 import com.nhncorp.lineq.api.LoungeApi;
@@ -57,7 +58,7 @@ public class LoungeFragment extends BaseFragment {
 	private List<LoungeContentDto> loungeContentList = new ArrayList<LoungeContentDto>();
 	/**
 	 * The no-argument Handler binds to the looper of the thread that constructs the fragment. The
-	 * pull-down callback posts to it with a 300 ms delay, and it restarts paging from 0.
+	 * pull-down callback posts to it after SALLY_REFRESH_DELAY ms, and it restarts paging from 0.
 	 */
 	private Handler refreshHandelr = new Handler() {
 		@Override
@@ -149,7 +150,7 @@ public class LoungeFragment extends BaseFragment {
 			@Override
 			public void onPullDownToRefresh() {
 				ACEManager.callSiteScreenName(ACEManager.NdsScreenName.NDS_SN_TAG_HOME);
-				refreshHandelr.sendEmptyMessageDelayed(0, 300);
+				refreshHandelr.sendEmptyMessageDelayed(0, LineqConstants.SALLY_REFRESH_DELAY);
 			}
 
 			@Override
@@ -416,9 +417,9 @@ public class LoungeFragment extends BaseFragment {
 
 		// Every row whose tag id matches gets the synced subscription count and flag. Without an
 		// adapter, the method returns before calling super.
-		case 654:
+		case LineqConstants.REQUEST_CODE_TAG_DETAIL:
 			if (adapter != null) {
-				if (resultCode == 1223) {
+				if (resultCode == LineqConstants.RESULT_CODE_COUNT_SYNC_HAS_DATA) {
 					CountSyncDto resultData = new CountSyncDto();
 					resultData = data.getParcelableExtra("count_sync");
 					if (resultData != null) {

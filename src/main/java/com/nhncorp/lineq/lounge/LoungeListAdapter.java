@@ -16,10 +16,12 @@ import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.nhncorp.lineq.LineqBaseActivity;
 import com.nhncorp.lineq.LineqCommonHttpListener;
+import com.nhncorp.lineq.LineqConstants;
 import com.nhncorp.lineq.R;
 import com.nhncorp.lineq.ama.RecentAmaListActivity;
 import com.nhncorp.lineq.ama.detail.AmaDetailActivity;
 import com.nhncorp.lineq.api.CommonApi;
+import com.nhncorp.lineq.api.ErrorCodeConstants;
 import com.nhncorp.lineq.api.dto.common.TagActivityCheckContentsDto;
 import com.nhncorp.lineq.api.dto.common.TagActivityCheckDto;
 import com.nhncorp.lineq.api.dto.home.AttachResponseDto;
@@ -206,11 +208,11 @@ public class LoungeListAdapter extends AnimationBaseAdapter {
 		holder.getTagContentTextView().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Sentinel ids: 0 opens the recent AMA list and -2 the recent note list. Any other
-				// id opens the tag detail screen with that id.
-				if(tagId==0){//최신 액션 리스트
+				// Sentinel ids: RECENT_AMA_TAG_ID opens the recent AMA list and RECENT_NOTE_TAG_ID the
+				// recent note list. Any other id opens the tag detail screen with that id.
+				if(tagId==TagHomeConstants.RECENT_AMA_TAG_ID){//최신 액션 리스트
 					goRecentAmaListOnClick(tagId, v);
-				}else if(tagId == -2){//노트 리스트
+				}else if(tagId == TagHomeConstants.RECENT_NOTE_TAG_ID){//노트 리스트
 					goRecentNoteListOnClick(tagId, v);
 				}else{
 					LineQLog.d("getTagContentTextView tagId=>"+tagId);
@@ -222,9 +224,9 @@ public class LoungeListAdapter extends AnimationBaseAdapter {
 		holder.getTagContentNameLayout().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(tagId==0){//최신 액션 리스트
+				if(tagId==TagHomeConstants.RECENT_AMA_TAG_ID){//최신 액션 리스트
 					goRecentAmaListOnClick(tagId, v);
-				}else if(tagId == -2){//노트 리스트
+				}else if(tagId == TagHomeConstants.RECENT_NOTE_TAG_ID){//노트 리스트
 					goRecentNoteListOnClick(tagId, v);
 				}else{
 					LineQLog.d("getTagContentTextView tagId=>"+tagId);
@@ -245,20 +247,20 @@ public class LoungeListAdapter extends AnimationBaseAdapter {
 		nClickTitle(tagId);
 		Intent intent = new Intent(v.getContext(), TagDetailActivity.class);
 		intent.putExtra("tagId", tagId);
-		((LineqBaseActivity)v.getContext()).startActivityForResult(intent,654);
+		((LineqBaseActivity)v.getContext()).startActivityForResult(intent,LineqConstants.REQUEST_CODE_TAG_DETAIL);
 	}
 
 	private void goRecentNoteListOnClick(int tagId, View v) {
 		nClickTitle(tagId);
 		Intent intent = new Intent(v.getContext(), NoteListActivity.class);
 		intent.putExtra("note_list_type", NoteListActivity.NoteListType.RECENT);
-		((LineqBaseActivity)v.getContext()).startActivityForResult(intent,654);
+		((LineqBaseActivity)v.getContext()).startActivityForResult(intent,LineqConstants.REQUEST_CODE_TAG_DETAIL);
 	}
 
 	private void goRecentAmaListOnClick(int tagId, View v) {
 		nClickTitle(tagId);
 		Intent intent = new Intent(v.getContext(), RecentAmaListActivity.class);
-		((LineqBaseActivity)v.getContext()).startActivityForResult(intent,654);
+		((LineqBaseActivity)v.getContext()).startActivityForResult(intent,LineqConstants.REQUEST_CODE_TAG_DETAIL);
 	}
 
 	private void setQuestionItem(LoungeListItemViewHolder holder, final LoungeContentDto detailDto, int tagId,  int position) {
@@ -631,20 +633,20 @@ public class LoungeListAdapter extends AnimationBaseAdapter {
 				LineQLog.d("statusCode=>  "+statusCode);
 				LineQLog.d("statusMessage=>  "+statusMessage);
 				switch (statusCode) {
-				// 303 and 407 only resync the item's subscribed flag; the button text changes on
-				// the next bind.
-				case 303://이미 팔로잉중인 태그입니다.
+				// KEY_DUPLICATED_TAG_SUBSCRIPTION and KEY_NO_TAG_SUBSCRIPTION only resync the item's
+				// subscribed flag; the button text changes on the next bind.
+				case ErrorCodeConstants.KEY_DUPLICATED_TAG_SUBSCRIPTION://이미 팔로잉중인 태그입니다.
 					detailDto.setSubscribedByMe(true);
 					break;
-				case 407: //팔로잉 상태가 아닙니다
+				case ErrorCodeConstants.KEY_NO_TAG_SUBSCRIPTION: //팔로잉 상태가 아닙니다
 					detailDto.setSubscribedByMe(false);
 					break;
 					
-				case 310:
-				case 311:
+				case ErrorCodeConstants.PENALTY_WARN_PERMANENT:
+				case ErrorCodeConstants.PENALTY_WARN_PERIOD:
 					((LineqBaseActivity)context).userPenaltyDialog(statusCode, statusMessage);
 					break;
-				case 234:
+				case ErrorCodeConstants.KEY_OVER_TAG_SUBSCRIPTION_MAX_COUNT:
 					isStatusMessageError(statusCode, statusMessage);
 					break;
 				default:
@@ -846,13 +848,13 @@ public class LoungeListAdapter extends AnimationBaseAdapter {
 	}
 	
 	private void nClickTitle(int tagId) {
-		// Title click codes by sentinel id: -1, 0 and -2 each have their own code, and any real
-		// tag id uses the general code.
-		if(tagId==-1)
+		// Title click codes by sentinel id: RECENT_QUESTION_TAG_ID, RECENT_AMA_TAG_ID and
+		// RECENT_NOTE_TAG_ID each have their own code, and any real tag id uses the general code.
+		if(tagId==TagHomeConstants.RECENT_QUESTION_TAG_ID)
 			NClickManager.requestNClick(ClickType.CCKEY_TAH_NEW_TITLE);
-		else if(tagId==0)
+		else if(tagId==TagHomeConstants.RECENT_AMA_TAG_ID)
 			NClickManager.requestNClick(ClickType.CCKEY_TAA_NEW_TITLE);
-		else if(tagId==-2)
+		else if(tagId==TagHomeConstants.RECENT_NOTE_TAG_ID)
 			NClickManager.requestNClick(ClickType.CCKEY_TAH_NOT_NEW);
 		else
 			NClickManager.requestNClick(ClickType.CCKEY_TAH_OTT_TITLE);
@@ -861,21 +863,21 @@ public class LoungeListAdapter extends AnimationBaseAdapter {
 	private void nClickQuestion(int questionOrderNum, int tagId) {
 		// Question click codes are chosen by sentinel tag id and then by card index, with index 2
 		// or more sharing the third code.
-		if(tagId==-1)
+		if(tagId==TagHomeConstants.RECENT_QUESTION_TAG_ID)
 			if(questionOrderNum==0)
 				NClickManager.requestNClick(ClickType.CCKEY_TAH_NEW_QTEXT1);
 			else if(questionOrderNum==1)
 				NClickManager.requestNClick(ClickType.CCKEY_TAH_NEW_QTEXT2);
 			else
 				NClickManager.requestNClick(ClickType.CCKEY_TAH_NEW_QTEXT3);
-		else if(tagId==0)
+		else if(tagId==TagHomeConstants.RECENT_AMA_TAG_ID)
 			if(questionOrderNum==0)
 				NClickManager.requestNClick(ClickType.CCKEY_TAA_NEW_QTEXT1);
 			else if(questionOrderNum==1)
 				NClickManager.requestNClick(ClickType.CCKEY_TAA_NEW_QTEXT2);
 			else
 				NClickManager.requestNClick(ClickType.CCKEY_TAA_NEW_QTEXT3);
-		else if(tagId==-2)
+		else if(tagId==TagHomeConstants.RECENT_NOTE_TAG_ID)
 			if(questionOrderNum==0)
 				NClickManager.requestNClick(ClickType.CCKEY_TAH_NOT_1);
 			else if(questionOrderNum==1)
@@ -892,15 +894,15 @@ public class LoungeListAdapter extends AnimationBaseAdapter {
 	}
 
 	private void nClickMap(int questionOrderNum, int tagId) {
-		// There is no -2 branch here, so note rows fall through to the general map codes.
-		if(tagId==-1)
+		// There is no RECENT_NOTE_TAG_ID branch here, so note rows fall through to the general map codes.
+		if(tagId==TagHomeConstants.RECENT_QUESTION_TAG_ID)
 			if(questionOrderNum==0)
 				NClickManager.requestNClick(ClickType.CCKEY_TAH_NEW_MAP1);
 			else if(questionOrderNum==1)
 				NClickManager.requestNClick(ClickType.CCKEY_TAH_NEW_MAP2);
 			else
 				NClickManager.requestNClick(ClickType.CCKEY_TAH_NEW_MAP3);
-		else if(tagId==0)
+		else if(tagId==TagHomeConstants.RECENT_AMA_TAG_ID)
 			if(questionOrderNum==0)
 				NClickManager.requestNClick(ClickType.CCKEY_TAA_NEW_MAP1);
 			else if(questionOrderNum==1)

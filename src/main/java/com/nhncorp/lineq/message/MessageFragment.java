@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.nhncorp.lineq.LineqBaseActivity;
 import com.nhncorp.lineq.LineqCommonHttpListener;
+import com.nhncorp.lineq.LineqConstants;
 import com.nhncorp.lineq.R;
 import com.nhncorp.lineq.api.ApiResultValidator;
 import com.nhncorp.lineq.api.MessageApi;
@@ -103,8 +104,8 @@ public class MessageFragment extends BaseFragment {
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
             @Override
             public void onPullDownToRefresh() {
-                // The reload is posted 300 ms later instead of running inside the pull callback.
-                refreshHandelr.sendEmptyMessageDelayed(0, 300);
+                // The reload is posted SALLY_REFRESH_DELAY ms later instead of running inside the pull callback.
+                refreshHandelr.sendEmptyMessageDelayed(0, LineqConstants.SALLY_REFRESH_DELAY);
             }
 
             @Override
@@ -293,10 +294,10 @@ public class MessageFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Switches on the result code, not the request code, so any child returning 1239 finishes
+        // Switches on the result code, not the request code, so any child returning RESULT_CODE_FINISH_ALL finishes
         // the host activity.
         switch (resultCode) {
-        case 1239:
+        case LineqConstants.RESULT_CODE_FINISH_ALL:
             getActivity().finish();
             break;
         default:

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.nhncorp.lineq.ActivityStarter;
 import com.nhncorp.lineq.LineqBaseActivity;
+import com.nhncorp.lineq.LineqConstants;
 import com.nhncorp.lineq.R;
 import com.nhncorp.lineq.api.dto.message.MessageGroupingData;
 import com.nhncorp.lineq.api.dto.message.MessageListContentsListDto;
@@ -127,7 +128,7 @@ public class MessageListAdapter extends BasePinnedAdapter {
                 sectionItem = new BasePinnedAdapter.SectionItem();
                 sectionItem.item = groupingDate;
                 // The row type must stay within 0..getViewTypeCount()-1. 1 is a header row.
-                sectionItem.type = 1;
+                sectionItem.type = SectionItem.SECTION;
                 sectionItem.sectionPosition = ++sectionPositionIndex;
                 sectionItem.listPosition = listPositionIndex++;
 
@@ -141,7 +142,7 @@ public class MessageListAdapter extends BasePinnedAdapter {
                 sectionItem = new BasePinnedAdapter.SectionItem();
                 sectionItem.item = item;
                 // 0 is a message row. It takes the sectionPosition of the header above it.
-                sectionItem.type = 0;
+                sectionItem.type = SectionItem.ITEM;
                 sectionItem.sectionPosition = sectionPositionIndex;
                 sectionItem.listPosition = listPositionIndex++;
 
@@ -167,7 +168,7 @@ public class MessageListAdapter extends BasePinnedAdapter {
 
     @Override
     public int getViewTypeCount() {
-        // Two row types, message (0) and date header (1), match the type values set in
+        // Two row types, message (ITEM) and date header (SECTION), match the type values set in
         // setSectionItems.
         return 2;
     }
@@ -191,11 +192,11 @@ public class MessageListAdapter extends BasePinnedAdapter {
         int type = getItemViewType(position);
 
         switch (type) {
-        case 0:
+        case SectionItem.ITEM:
             view = getItemView(position, convertView, parent);
             break;
 
-        case 1:
+        case SectionItem.SECTION:
             view = getSectionView(position, convertView, parent);
             break;
         }
@@ -261,11 +262,11 @@ public class MessageListAdapter extends BasePinnedAdapter {
         // header and after the last row, where getItemViewType returns -1.
         int nextPosition = sectionItem.listPosition + 1;
         switch (getItemViewType(nextPosition)) {
-        case 0:
+        case SectionItem.ITEM:
             viewHolder.bottomLineView.setVisibility(View.VISIBLE);
             break;
 
-        case 1:
+        case SectionItem.SECTION:
         default:
             viewHolder.bottomLineView.setVisibility(View.GONE);
             break;
@@ -571,9 +572,9 @@ public class MessageListAdapter extends BasePinnedAdapter {
     }
 
     private void startMyEditActivity(Context context) {
-        // Opened with result code 18713 so the calling activity can tell this result apart.
+        // Opened with REQUEST_CODE_MESSAGE_LIST so the calling activity can tell this result apart.
         Intent intent = new Intent(context, MyEditActivity.class);
-        ((LineqBaseActivity) context).startActivityForResult(intent, 18713);
+        ((LineqBaseActivity) context).startActivityForResult(intent, LineqConstants.REQUEST_CODE_MESSAGE_LIST);
     }
 
     private void startTogDetailActivity(Context context, int qid) {

@@ -14,9 +14,11 @@ import android.widget.ProgressBar;
 
 import com.nhncorp.lineq.LineqBaseActivity;
 import com.nhncorp.lineq.LineqCommonHttpListener;
+import com.nhncorp.lineq.LineqConstants;
 import com.nhncorp.lineq.R;
 import com.nhncorp.lineq.api.ApiResultValidator;
 import com.nhncorp.lineq.api.CommonApi;
+import com.nhncorp.lineq.api.ErrorCodeConstants;
 import com.nhncorp.lineq.api.NoteApi;
 import com.nhncorp.lineq.api.dto.ApiResponse;
 import com.nhncorp.lineq.api.dto.common.ContentsCheckDto;
@@ -25,8 +27,10 @@ import com.nhncorp.lineq.api.dto.note.NoteCommentInsertDto;
 import com.nhncorp.lineq.api.dto.note.NoteCommentListResponseDto;
 import com.nhncorp.lineq.common.dialog.CommonDialog;
 import com.nhncorp.lineq.common.dialog.CustomPopup;
+import com.nhncorp.lineq.common.ui.CommentConstants;
 import com.nhncorp.lineq.constants.CustomPopupConstants;
 import com.nhncorp.lineq.constants.DialogConstants;
+import com.nhncorp.lineq.listicle.NoteConstants;
 import com.nhncorp.lineq.util.ContentsCheckUtils;
 import com.nhncorp.lineq.util.StringUtils;
 import com.nhncorp.lineq.util.Validator;
@@ -291,12 +295,13 @@ public class NoteCommentActivity extends LineqBaseActivity {
 
         @Override
         public void afterTextChanged(Editable s) {
-            // Setting the truncated text fires afterTextChanged again with exactly 300 characters,
-            // and that second pass sets the send button state. Pasting 305 characters shows the
-            // over-count dialog once and leaves 300 characters with send enabled.
-            if (s.length() > 300) {
+            // Setting the truncated text fires afterTextChanged again with exactly
+            // MAX_COMMENT_TEXT_COUNT characters, and that second pass sets the send button state.
+            // Pasting a longer text shows the over-count dialog once and leaves the cut text with
+            // send enabled.
+            if (s.length() > CommentConstants.MAX_COMMENT_TEXT_COUNT) {
                 showDialog(DialogConstants.CommentOverCount);
-                String strTmp = s.subSequence(0, 300).toString();
+                String strTmp = s.subSequence(0, CommentConstants.MAX_COMMENT_TEXT_COUNT).toString();
                 inputEditText.setText(strTmp);
                 inputEditText.setSelection(inputEditText.length());
             } else if (StringUtils.isEmpty(s) || isLessMinLength(s)) {
@@ -338,8 +343,8 @@ public class NoteCommentActivity extends LineqBaseActivity {
                             ContentsCheckDto responseData = (ContentsCheckDto) response;
                             switch (responseData.getStatusCode()) {
                                 // user penalty status codes
-                                case 310:
-                                case 311:
+                                case ErrorCodeConstants.PENALTY_WARN_PERMANENT:
+                                case ErrorCodeConstants.PENALTY_WARN_PERIOD:
                                     NoteCommentActivity.this.userPenaltyDialog(responseData.getStatusCode(),
                                             responseData.getStatusMessage());
                                     break;
@@ -549,19 +554,19 @@ public class NoteCommentActivity extends LineqBaseActivity {
 
         switch (requestCode) {
             // report
-            case 16:
+            case NoteConstants.REQUEST_CODE_NOTE_COMMENT_REPORT:
                 onActivityResultForReport(resultCode);
                 break;
             // modify
-            case 111:
+            case CommentConstants.REQUEST_CODE_MODIFY_COMMENT:
                 onActivityResultForModify(resultCode, data);
                 break;
         }
     }
 
     private void onActivityResultForReport(int resultCode) {
-        // 9000: already reported
-        if (resultCode == 9000) {
+        // RESULT_CODE_DUPLICATE_REPORT: already reported
+        if (resultCode == LineqConstants.RESULT_CODE_DUPLICATE_REPORT) {
             showCustomPopup(CustomPopupConstants.DUPLICATE_REPORT, null);
         } else if (resultCode == RESULT_OK) {
             showCustomPopup(CustomPopupConstants.REPORT_COMPLETE, null);

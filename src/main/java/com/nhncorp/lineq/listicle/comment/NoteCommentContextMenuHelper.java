@@ -24,6 +24,7 @@ import com.nhncorp.lineq.common.ui.ReportReasonActivity;
 import com.nhncorp.lineq.constants.CustomPopupConstants;
 import com.nhncorp.lineq.constants.DialogConstants;
 import com.nhncorp.lineq.constants.ReportReasonConstants;
+import com.nhncorp.lineq.listicle.NoteConstants;
 import com.nhncorp.lineq.util.TextUtils;
 
 public class NoteCommentContextMenuHelper {
@@ -246,9 +247,9 @@ public class NoteCommentContextMenuHelper {
 		intent.putExtra("comment_contents", commentDto.getContents());
 		intent.putExtra("comment_type", CommentConstants.CommentType.NOTE);
 		// When hosted by a LineqBaseActivity, the result comes back to its onActivityResult under
-		// request code 111.
+		// REQUEST_CODE_MODIFY_COMMENT.
 		if (context instanceof LineqBaseActivity) {
-			((LineqBaseActivity) context).startActivityForResult(intent, 111);
+			((LineqBaseActivity) context).startActivityForResult(intent, CommentConstants.REQUEST_CODE_MODIFY_COMMENT);
 		} else {
 			context.startActivity(intent);
 		}
@@ -260,7 +261,7 @@ public class NoteCommentContextMenuHelper {
 		// Sent as a long; a receiver reading it with getIntExtra would get its default instead.
 		intent.putExtra("content_id", (long) commentId);
 		if (context instanceof LineqBaseActivity) {
-			((LineqBaseActivity) context).startActivityForResult(intent, 16);
+			((LineqBaseActivity) context).startActivityForResult(intent, NoteConstants.REQUEST_CODE_NOTE_COMMENT_REPORT);
 		} else {
 			context.startActivity(intent);
 		}

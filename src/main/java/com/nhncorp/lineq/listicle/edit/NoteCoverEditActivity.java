@@ -25,9 +25,11 @@ import com.google.gson.reflect.TypeToken;
 import com.nhncorp.lineq.ActivityStarter;
 import com.nhncorp.lineq.LineqBaseActivity;
 import com.nhncorp.lineq.LineqCommonHttpListener;
+import com.nhncorp.lineq.LineqConstants;
 import com.nhncorp.lineq.R;
 import com.nhncorp.lineq.api.ApiResultValidator;
 import com.nhncorp.lineq.api.CommonApi;
+import com.nhncorp.lineq.api.ErrorCodeConstants;
 import com.nhncorp.lineq.api.NoteApi;
 import com.nhncorp.lineq.api.dto.common.ContentsCheckDto;
 import com.nhncorp.lineq.api.dto.common.WritePermissionDto;
@@ -46,7 +48,9 @@ import com.nhncorp.lineq.common.dialog.NoteGuidePopup;
 import com.nhncorp.lineq.common.dialog.PointPopupManager;
 import com.nhncorp.lineq.constants.CustomPopupConstants;
 import com.nhncorp.lineq.constants.DialogConstants;
+import com.nhncorp.lineq.etc.LineqLinkWebViewConstants;
 import com.nhncorp.lineq.home.Tid;
+import com.nhncorp.lineq.listicle.NoteConstants;
 import com.nhncorp.lineq.listicle.NoteItemAttachDataHelper;
 import com.nhncorp.lineq.nclick.ClickType;
 import com.nhncorp.lineq.nclick.NClickManager;
@@ -313,14 +317,14 @@ public class NoteCoverEditActivity extends LineqBaseActivity implements View.OnC
 					int count) {
 				titleEditTextHint.setVisibility(s.length() <= 0 ? View.VISIBLE : View.GONE);
 				
-                // Titles are capped at 25 characters, and longer input is cut to the first 25. The
-                // setText call fires this watcher again, but at length 25 the branch is skipped,
+                // Titles are capped at MAX_COVER_TITLE_TEXT_COUNT characters, and longer input is cut to that. The
+                // setText call fires this watcher again, but at that length the branch is skipped,
                 // so it does not loop.
-                if(s.length() > 25)
+                if(s.length() > NoteConstants.MAX_COVER_TITLE_TEXT_COUNT)
                 {                	
                     Toast.makeText(NoteCoverEditActivity.this, getResources()
                     		.getString(R.string.note_max_title_count_toast_message), Toast.LENGTH_SHORT).show();
-                    String str = s.subSequence(0, 25).toString();
+                    String str = s.subSequence(0, NoteConstants.MAX_COVER_TITLE_TEXT_COUNT).toString();
                     titleEditText.setText(str);
                     titleEditText.setSelection(titleEditText.length());
                 }
@@ -342,12 +346,12 @@ public class NoteCoverEditActivity extends LineqBaseActivity implements View.OnC
 					int count) {
 				attachSourceEditTextHint.setVisibility(s.length() <= 0 ? View.VISIBLE : View.GONE);
 				
-                // Same cap for the source text, at 200 characters.
-                if(s.length() > 200)
+                // Same cap for the source text, at MAX_SOURCE_TEXT_COUNT characters.
+                if(s.length() > NoteConstants.MAX_SOURCE_TEXT_COUNT)
                 {                	
                     Toast.makeText(NoteCoverEditActivity.this, getResources()
                     		.getString(R.string.note_max_source_count_toast_message), Toast.LENGTH_SHORT).show();
-                    String str = s.subSequence(0, 200).toString();
+                    String str = s.subSequence(0, NoteConstants.MAX_SOURCE_TEXT_COUNT).toString();
                     attachSourceEditText.setText(str);
                     attachSourceEditText.setSelection(attachSourceEditText.length());
                 }
@@ -585,8 +589,8 @@ public class NoteCoverEditActivity extends LineqBaseActivity implements View.OnC
 			intent.putExtra("note_tag_list_item", selectedTagList);
 		}
 		if(StringUtils.isNotBlank(imageUrl)) intent.putExtra("key_cover_background_image", imageUrl);
-		// Request code 17 is matched in onActivityResult and handled by setTagList.
-		startActivityForResult(intent, 17);
+		// REQUEST_CODE_EDIT_TAG is matched in onActivityResult and handled by setTagList.
+		startActivityForResult(intent, NoteConstants.REQUEST_CODE_EDIT_TAG);
 	}
 	
 	private void requestDeleteNote(){
@@ -599,8 +603,8 @@ public class NoteCoverEditActivity extends LineqBaseActivity implements View.OnC
 				@Override
 				public void onSuccessOfStatusCode(Object object) {
 					hideProgressDialog();
-					// Result code 9999 tells the caller the note was deleted.
-					setResult(9999);
+					// RESULT_CODE_REFRESH tells the caller the note was deleted.
+					setResult(LineqConstants.RESULT_CODE_REFRESH);
 					finish();
 				}
 			});
@@ -612,18 +616,18 @@ public class NoteCoverEditActivity extends LineqBaseActivity implements View.OnC
 		// Canceled results are ignored entirely, including the super call.
 		if(resultCode == RESULT_CANCELED) return;
 		switch(requestCode){
-			case 1 :
+			case NoteConstants.REQUEST_CODE_IMAGE_CAMERA :
 				// Ignored when the helper holds no file path for the picture.
 				if(attachHelper == null || StringUtils.isBlank(attachHelper.getFilePath())) return;
 				setResultPicture(data);
 				break;
-			case 2 :
+			case NoteConstants.REQUEST_CODE_IMAGE_GALLERY :
 				setResultPhotoGallery(data);
 				break;
-			case 6001 :
+			case LineqLinkWebViewConstants.REQUEST_CODE_IMAGE_WEB_LINK :
 				setResultImageWebLink(data);
 				break;
-			case 17 :
+			case NoteConstants.REQUEST_CODE_EDIT_TAG :
 				setTagList(data);
 				break;
 		}
@@ -634,17 +638,17 @@ public class NoteCoverEditActivity extends LineqBaseActivity implements View.OnC
 	
 	private void setCoverImage(int requestCode, int resultCode, Intent data) {
 		switch(requestCode){
-			case 1 :
+			case NoteConstants.REQUEST_CODE_IMAGE_CAMERA :
 				if(attachHelper == null || StringUtils.isBlank(attachHelper.getFilePath())) return;
 				setResultPicture(data);
 				break;
-			case 2 :
+			case NoteConstants.REQUEST_CODE_IMAGE_GALLERY :
 				setResultPhotoGallery(data);
 				break;
-			case 6001 :
+			case LineqLinkWebViewConstants.REQUEST_CODE_IMAGE_WEB_LINK :
 				setResultImageWebLink(data);
 				break;
-			case 17 :
+			case NoteConstants.REQUEST_CODE_EDIT_TAG :
 				setTagList(data);
 				break;
 		}
@@ -882,7 +886,7 @@ public class NoteCoverEditActivity extends LineqBaseActivity implements View.OnC
 	}
 	
 	/**
-	 * Status codes 310 and 311 show the penalty dialog; any other failure goes to
+	 * Status codes PENALTY_WARN_PERMANENT and PENALTY_WARN_PERIOD show the penalty dialog; any other failure goes to
 	 * ContentsCheckUtils. A response that is not a ContentsCheckDto only hides the progress
 	 * dialog.
 	 */
@@ -898,8 +902,8 @@ public class NoteCoverEditActivity extends LineqBaseActivity implements View.OnC
 					}else{
 						ContentsCheckDto content = (ContentsCheckDto) object;
 						switch (content.getStatusCode()) {
-					    case 310:
-				        case 311:
+					    case ErrorCodeConstants.PENALTY_WARN_PERMANENT:
+				        case ErrorCodeConstants.PENALTY_WARN_PERIOD:
 				            userPenaltyDialog(content.getStatusCode(), content.getStatusMessage());
 				            break;
 					    default:

@@ -21,7 +21,9 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.nhncorp.lineq.LineqBaseActivity;
+import com.nhncorp.lineq.LineqConstants;
 import com.nhncorp.lineq.R;
+import com.nhncorp.lineq.api.ErrorCodeConstants;
 import com.nhncorp.lineq.api.NoteApi;
 import com.nhncorp.lineq.api.dto.note.NoteAttachData;
 import com.nhncorp.lineq.api.dto.note.NoteAttachExternalData;
@@ -294,7 +296,7 @@ public class NoteEditActivity extends LineqBaseActivity {
                         Intent intent = new Intent(NoteEditActivity.this, NoteCoverEditActivity.class);
                         intent.putExtra("key_note_data", noteData);
                         intent.putExtra("key_note_edit_cover", true);
-                        startActivityForResult(intent, 3001);
+                        startActivityForResult(intent, NoteConstants.REQUEST_COVER);
                     } else if (item.isAdded()) {
                         if (isOverMaxPage()) {
                             Toast.makeText(NoteEditActivity.this,
@@ -309,16 +311,16 @@ public class NoteEditActivity extends LineqBaseActivity {
                         }
                     } else {
                         Intent intent = new Intent(NoteEditActivity.this, NoteItemEditActivity.class);
-                        // Kept so that a delete result (5000) from the page editor removes the
+                        // Kept so that a delete result (RESULT_CODE_DELETE_ITEM) from the page editor removes the
                         // page it was opened for.
                         editItemPosition = position;
                         intent.putExtra("key_note_page_title_data",
-                                        helper.getItemList().size() < 3 ? "" : position + " / " + (helper.getItemList().size() - 2));
+                                        helper.getItemList().size() < MIN_HELPER_LIST_SIZE ? "" : position + " / " + (helper.getItemList().size() - 2));
                         intent.putExtra("key_note_page_data", (Serializable)helper.getItemList().get(position));
                         if (Validator.isNotEmpty(noteData) && Validator.isNotEmpty(noteData.getAttachData()) && Validator.isNotEmpty(noteData.getAttachData().getUrl())) {
                             intent.putExtra("key_blur_image", noteData.getAttachData().getUrl());
                         }
-                        startActivityForResult(intent, 3000);
+                        startActivityForResult(intent, NoteConstants.REQUEST_ITEM);
                     }
                 }
             }
@@ -351,9 +353,9 @@ public class NoteEditActivity extends LineqBaseActivity {
                     if (Validator.isEmpty(helper.getItemList())) {
                         i = 1;
                     } else {
-                        // This is the number of free slots under the 30 limit. With 5 items
+                        // This is the number of free slots under the MAX_NOTE_PAGE_COUNT limit. With 5 items
                         // (cover, 3 pages, add tile) the gallery may return up to 26 images.
-                        i = 30 - (helper.getItemList().size() - 1);
+                        i = NoteConstants.MAX_NOTE_PAGE_COUNT - (helper.getItemList().size() - 1);
                     }
                     attachHelper.openGallery(i);
                     NClickManager.requestNClick(ClickType.CCKEY_NTP_GROUPPOST);
@@ -440,9 +442,9 @@ public class NoteEditActivity extends LineqBaseActivity {
 
     public boolean isOverMaxPage() {
         // The list holds every real page, the cover and the trailing add tile. Subtracting one
-        // leaves cover plus pages. With the cover, 29 pages and the add tile (31 items), the count
-        // is 30 and no more pages are allowed.
-        return (helper != null && helper.getItemList().size() - 1 >= 30);
+        // leaves cover plus pages. Once that count reaches MAX_NOTE_PAGE_COUNT, no more pages are
+        // allowed.
+        return (helper != null && helper.getItemList().size() - 1 >= NoteConstants.MAX_NOTE_PAGE_COUNT);
     }
 
     /**
@@ -538,9 +540,9 @@ public class NoteEditActivity extends LineqBaseActivity {
             public void onSuccessOfStatusCode(Object object) {
                 hideProgressDialog();
                 if (object instanceof NoteFailDto) {
-                    // 9999 is passed up to the caller before closing. Both update and insert close
+                    // RESULT_CODE_REFRESH is passed up to the caller before closing. Both update and insert close
                     // the screen only when the result is a NoteFailDto.
-                    setResult(9999);
+                    setResult(LineqConstants.RESULT_CODE_REFRESH);
                     removeWebLinkImages();
                     finish();
                 }
@@ -559,19 +561,19 @@ public class NoteEditActivity extends LineqBaseActivity {
             public void onErrorWithData(final int statusCode, String statusMessage, NoteFailDto.NoteFailReturnValue failReturnValue) {
                 super.onErrorWithData(statusCode, statusMessage, failReturnValue);
 
-                // 510 marks the cover as failed, 511 also takes the new note id from the "0.0"
-                // entry, and 512 applies per-page failures. All three rebuild the grid from
-                // noteData.
+                // KEY_NOTE_COVER_ERROR marks the cover as failed, KEY_NOTE_COVER_ATTACH_ERROR also
+                // takes the new note id from the "0.0" entry, and KEY_NOTE_PAGE_ERROR applies
+                // per-page failures. All three rebuild the grid from noteData.
                 switch (statusCode) {
-                    case 510:
+                    case ErrorCodeConstants.KEY_NOTE_COVER_ERROR:
                         // 데이터 커버 insert 실패
                         coverFailSync(failReturnValue);
                         break;
-                    case 511:
+                    case ErrorCodeConstants.KEY_NOTE_COVER_ATTACH_ERROR:
                         // 데이터 커버 attach 실패
                         coverAttachFailSync(failReturnValue);
                         break;
-                    case 512:
+                    case ErrorCodeConstants.KEY_NOTE_PAGE_ERROR:
                         // 데이터 페이지 실패
                         pageFailSync(failReturnValue);
                         break;
@@ -616,15 +618,15 @@ public class NoteEditActivity extends LineqBaseActivity {
             public void onErrorWithData(final int statusCode, String statusMessage, NoteFailDto.NoteFailReturnValue failReturnValue) {
                 super.onErrorWithData(statusCode, statusMessage, failReturnValue);
                 switch (statusCode) {
-                    case 510:
+                    case ErrorCodeConstants.KEY_NOTE_COVER_ERROR:
                         // 데이터 커버 insert 실패
                         coverFailSync(failReturnValue);
                         break;
-                    case 511:
+                    case ErrorCodeConstants.KEY_NOTE_COVER_ATTACH_ERROR:
                         // 데이터 커버 attach 실패
                         coverAttachFailSync(failReturnValue);
                         break;
-                    case 512:
+                    case ErrorCodeConstants.KEY_NOTE_PAGE_ERROR:
                         // 데이터 페이지 실패
                         pageFailSync(failReturnValue);
                         break;
@@ -773,19 +775,19 @@ public class NoteEditActivity extends LineqBaseActivity {
         if (resultCode != RESULT_CANCELED) {
             adapter.setAlertShow();
             switch (requestCode) {
-                case 2:
+                case NoteConstants.REQUEST_CODE_IMAGE_GALLERY:
                     setResultPhotoGallery(data);
                     break;
-                case 3001:
+                case NoteConstants.REQUEST_COVER:
                     switch (resultCode) {
                         case RESULT_OK:
                             NoteDto editData = (NoteDto)data.getSerializableExtra("key_note_data");
                             resetDataWithCover(editData, false);
                             setBackGroundBlur();
                             break;
-                        // 9999 from cover editing is passed up, and this screen closes as well.
-                        case 9999:
-                            setResult(9999);
+                        // RESULT_CODE_REFRESH from cover editing is passed up, and this screen closes as well.
+                        case LineqConstants.RESULT_CODE_REFRESH:
+                            setResult(LineqConstants.RESULT_CODE_REFRESH);
                             removeWebLinkImages();
                             finish();
                             break;
@@ -794,10 +796,10 @@ public class NoteEditActivity extends LineqBaseActivity {
                 default:
                     break;
             }
-            // This switch runs on the result code alone, whatever request produced it. 4000 syncs
-            // an edited page, and 5000 deletes the page at editItemPosition.
+            // This switch runs on the result code alone, whatever request produced it. A sync result
+            // updates an edited page, and a delete result removes the page at editItemPosition.
             switch (resultCode) {
-                case 4000:
+                case NoteConstants.RESULT_CODE_SYNC_ITEM:
                     NotePageDto resultItem = (NotePageDto)data.getSerializableExtra("key_note_page_data");
                     if (resultItem != null) {
                         helper.syncItem(resultItem);
@@ -805,7 +807,7 @@ public class NoteEditActivity extends LineqBaseActivity {
                     }
                     Toast.makeText(this, getResources().getString(R.string.note_page_edit_complete_message), Toast.LENGTH_SHORT).show();
                     break;
-                case 5000:
+                case NoteConstants.RESULT_CODE_DELETE_ITEM:
                     helper.removeItem(editItemPosition);
                     adapter.setData(helper.getItemList());
                     Toast.makeText(this, getResources().getString(R.string.note_page_delete_complete_message), Toast.LENGTH_SHORT).show();

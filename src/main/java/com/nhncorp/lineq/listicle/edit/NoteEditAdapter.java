@@ -49,7 +49,7 @@ public class NoteEditAdapter extends BaseDynamicGridAdapter {
      */
     protected NoteEditAdapter(Context context, ArrayList<NotePageDto> items) {
         // 3열 그리드
-        super(context, items, 3);
+        super(context, items, NoteConstants.COLUMN_COUNT);
         this.context = context;
     }
 

@@ -2,6 +2,7 @@ package com.nhncorp.lineq.listicle.edit;
 
 import com.nhncorp.lineq.LineqBaseActivity;
 import com.nhncorp.lineq.LineqCommonHttpListener;
+import com.nhncorp.lineq.api.ErrorCodeConstants;
 import com.nhncorp.lineq.api.dto.note.NoteFailDto;
 import com.nhncorp.lineq.common.dialog.CommonDialog;
 import com.nhncorp.lineq.constants.DialogConstants;
@@ -21,10 +22,10 @@ public class NoteHttpListener extends LineqCommonHttpListener {
         if(response instanceof NoteFailDto) {
             NoteFailDto responseData = (NoteFailDto) response;
 
-            // Codes 510 to 512 carry a return value and are passed on with it. Any other non-zero
+            // The three note error codes carry a return value and are passed on with it. Any other non-zero
             // code reports only its message. The returns keep a failure from also reaching the
             // success path.
-            if(responseData.getStatusCode() == 510 || responseData.getStatusCode() == 511 || responseData.getStatusCode() == 512) {
+            if(responseData.getStatusCode() == ErrorCodeConstants.KEY_NOTE_COVER_ERROR || responseData.getStatusCode() == ErrorCodeConstants.KEY_NOTE_COVER_ATTACH_ERROR || responseData.getStatusCode() == ErrorCodeConstants.KEY_NOTE_PAGE_ERROR) {
                 onErrorWithData(responseData.getStatusCode(), responseData.getStatusMessage(), responseData.getReturnValue());
                 return;
             } else if(responseData.getStatusCode() != 0) {

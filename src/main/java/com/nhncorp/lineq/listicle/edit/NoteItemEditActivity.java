@@ -28,6 +28,7 @@ import com.nhncorp.lineq.LineqCommonHttpListener;
 import com.nhncorp.lineq.R;
 import com.nhncorp.lineq.api.ApiResultValidator;
 import com.nhncorp.lineq.api.CommonApi;
+import com.nhncorp.lineq.api.ErrorCodeConstants;
 import com.nhncorp.lineq.api.NoteApi;
 import com.nhncorp.lineq.api.dto.common.ContentsCheckDto;
 import com.nhncorp.lineq.api.dto.detail.DetailObsUploadDto;
@@ -43,6 +44,7 @@ import com.nhncorp.lineq.common.dialog.FileUploadPopup;
 import com.nhncorp.lineq.constants.CustomPopupConstants;
 import com.nhncorp.lineq.constants.DialogConstants;
 import com.nhncorp.lineq.etc.LineqLinkWebViewActivity;
+import com.nhncorp.lineq.etc.LineqLinkWebViewConstants;
 import com.nhncorp.lineq.home.Tid;
 import com.nhncorp.lineq.listicle.NoteConstants;
 import com.nhncorp.lineq.listicle.NoteItemAttachDataHelper;
@@ -181,12 +183,12 @@ public class NoteItemEditActivity extends LineqBaseActivity implements
             public void onTextChanged(CharSequence s, int start, int before,
                     int count) {
                 // Calling setText here fires this watcher again, but the second pass sees exactly
-                // 200 characters and stops, so there is no loop. Pasting 250 characters keeps the
-                // first 200, shows the toast once and moves the cursor to the end.
-                if (s.length() > 200) {
+                // MAX_SOURCE_TEXT_COUNT characters and stops, so there is no loop. Pasting more characters keeps the
+                // first MAX_SOURCE_TEXT_COUNT, shows the toast once and moves the cursor to the end.
+                if (s.length() > NoteConstants.MAX_SOURCE_TEXT_COUNT) {
                     Toast.makeText(NoteItemEditActivity.this,
                             getResources().getString(R.string.note_max_source_count_toast_message), Toast.LENGTH_SHORT).show();
-                    String trimmed = s.subSequence(0, 200).toString();
+                    String trimmed = s.subSequence(0, NoteConstants.MAX_SOURCE_TEXT_COUNT).toString();
                     attachSourceEditText.setText(trimmed);
                     attachSourceEditText.setSelection(attachSourceEditText
                             .length());
@@ -211,12 +213,12 @@ public class NoteItemEditActivity extends LineqBaseActivity implements
             @Override
             public void onTextChanged(CharSequence s, int start, int before,
                     int count) {
-                // Same truncation as the source field, at 500 characters. Re-entry stops because
+                // Same truncation as the source field, at MAX_CONTENT_TEXT_COUNT characters. Re-entry stops because
                 // the trimmed text is no longer over the limit.
-                if (s.length() > 500) {
+                if (s.length() > NoteConstants.MAX_CONTENT_TEXT_COUNT) {
                     Toast.makeText(NoteItemEditActivity.this,
                             getResources().getString(R.string.note_max_contents_count_toast_message), Toast.LENGTH_SHORT).show();
-                    String trimmed = s.subSequence(0, 500).toString();
+                    String trimmed = s.subSequence(0, NoteConstants.MAX_CONTENT_TEXT_COUNT).toString();
                     contentEditText.setText(trimmed);
                     contentEditText.setSelection(contentEditText.length());
                 }
@@ -431,9 +433,9 @@ public class NoteItemEditActivity extends LineqBaseActivity implements
 
                 Intent intent = new Intent();
                 intent.putExtra("key_note_page_data", pageData);
-                // The edited page goes back to the caller under result code 4000. Delete returns
-                // 5000 with no page data.
-                setResult(4000, intent);
+                // The edited page goes back to the caller under RESULT_CODE_SYNC_ITEM. Delete returns
+                // RESULT_CODE_DELETE_ITEM with no page data.
+                setResult(NoteConstants.RESULT_CODE_SYNC_ITEM, intent);
                 finish();
             }
         }
@@ -445,7 +447,7 @@ public class NoteItemEditActivity extends LineqBaseActivity implements
                 dialog.dismiss();
 
                 Intent intent = new Intent();
-                setResult(5000, intent);
+                setResult(NoteConstants.RESULT_CODE_DELETE_ITEM, intent);
                 finish();
             }
         };
@@ -555,7 +557,7 @@ public class NoteItemEditActivity extends LineqBaseActivity implements
         switch (requestCode) {
         // The camera result is handled only while the helper still has a file path. Otherwise the
         // method returns without calling super.
-        case 1:
+        case NoteConstants.REQUEST_CODE_IMAGE_CAMERA:
             if (attachHelper != null && !StringUtils.isBlank(attachHelper.getFilePath())) {
                 setResultPicture(data);
                 break;
@@ -563,29 +565,29 @@ public class NoteItemEditActivity extends LineqBaseActivity implements
             else {
                 return;
             }
-        case 2:
+        case NoteConstants.REQUEST_CODE_IMAGE_GALLERY:
             setResultPhotoGallery(data);
             break;
-        case 4:
+        case NoteConstants.REQUEST_CODE_MOVIE_CAMERA:
             setResultVideoRecord(data);
             break;
-        case 5:
+        case NoteConstants.REQUEST_CODE_MOVIE_GALLERY:
             setResultVideoGallery(data);
             break;
-        // Code 6000 is the only request started in this class, by startLinkWebViewActivity. The
+        // REQUEST_CODE_WEB_LINK is the only request started in this class, by startLinkWebViewActivity. The
         // link is appended on a new line: "abc" plus a link gives "abc\n" followed by the link.
-        // The 500-character limit of the contents watcher still applies.
-        case 6000:
+        // The MAX_CONTENT_TEXT_COUNT limit of the contents watcher still applies.
+        case LineqLinkWebViewConstants.REQUEST_CODE_WEB_LINK:
             String webUrl = data.getStringExtra("result_web_link");
             if (Validator.isNotEmpty(webUrl)) {
                 String contents = contentEditText.getText().toString();
                 contentEditText.setText(Validator.isEmpty(contents) ? webUrl : (contents + "\n" + webUrl));
             }
             break;
-        case 6001:
+        case LineqLinkWebViewConstants.REQUEST_CODE_IMAGE_WEB_LINK:
             setResultImageWebLink(data);
             break;
-        case 6002:
+        case LineqLinkWebViewConstants.REQUEST_CODE_YOUTUBE_WEB_LINK:
             setResultVideoWebLink(data);
             break;
         }
@@ -594,7 +596,7 @@ public class NoteItemEditActivity extends LineqBaseActivity implements
 
     private void attachMedia(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-        case 1:
+        case NoteConstants.REQUEST_CODE_IMAGE_CAMERA:
             if (attachHelper != null && !StringUtils.isBlank(attachHelper.getFilePath())) {
                 setResultPicture(data);
                 break;
@@ -602,26 +604,26 @@ public class NoteItemEditActivity extends LineqBaseActivity implements
             else {
                 return;
             }
-        case 2:
+        case NoteConstants.REQUEST_CODE_IMAGE_GALLERY:
             setResultPhotoGallery(data);
             break;
-        case 4:
+        case NoteConstants.REQUEST_CODE_MOVIE_CAMERA:
             setResultVideoRecord(data);
             break;
-        case 5:
+        case NoteConstants.REQUEST_CODE_MOVIE_GALLERY:
             setResultVideoGallery(data);
             break;
-        case 6000:
+        case LineqLinkWebViewConstants.REQUEST_CODE_WEB_LINK:
             String webUrl = data.getStringExtra("result_web_link");
             if (Validator.isNotEmpty(webUrl)) {
                 String contents = contentEditText.getText().toString();
                 contentEditText.setText(Validator.isEmpty(contents) ? webUrl : (contents + "\n" + webUrl));
             }
             break;
-        case 6001:
+        case LineqLinkWebViewConstants.REQUEST_CODE_IMAGE_WEB_LINK:
             setResultImageWebLink(data);
             break;
-        case 6002:
+        case LineqLinkWebViewConstants.REQUEST_CODE_YOUTUBE_WEB_LINK:
             setResultVideoWebLink(data);
             break;
         }
@@ -961,8 +963,8 @@ public class NoteItemEditActivity extends LineqBaseActivity implements
 					} else {
 						ContentsCheckDto responseData = (ContentsCheckDto)response;
 						switch (responseData.getStatusCode()) { 
-							case 310:
-							case 311:
+							case ErrorCodeConstants.PENALTY_WARN_PERMANENT:
+							case ErrorCodeConstants.PENALTY_WARN_PERIOD:
 								NoteItemEditActivity.this.userPenaltyDialog(((ContentsCheckDto)response).getStatusCode(), ((ContentsCheckDto)response).getStatusMessage());
 								break; 
 							default:
@@ -1268,7 +1270,7 @@ public class NoteItemEditActivity extends LineqBaseActivity implements
         Intent intent = new Intent(this, LineqLinkWebViewActivity.class);
         intent.putExtra("webLinkUrl", LineQConfig.WEB_LINK_URL);
         intent.putExtra("webLinkTitle", getResources().getString(R.string.web_link_title));
-        startActivityForResult(intent, 6000);
+        startActivityForResult(intent, LineqLinkWebViewConstants.REQUEST_CODE_WEB_LINK);
     }
 
     /**

@@ -26,6 +26,7 @@ import com.nhncorp.lineq.api.dto.question.tag.TagContentDto;
 import com.nhncorp.lineq.api.dto.search.SearchTagReponseDto;
 import com.nhncorp.lineq.common.dialog.CommonDialog;
 import com.nhncorp.lineq.constants.DialogConstants;
+import com.nhncorp.lineq.listicle.NoteConstants;
 import com.nhncorp.lineq.listicle.viewer.BlurView;
 import com.nhncorp.lineq.post.tag.SuggestTagActivity;
 import com.nhncorp.lineq.util.StringUtils;
@@ -89,13 +90,13 @@ public class NoteSelectTagActivity extends LineqBaseActivity {
 
     @Override
     public void onBackPressed() {
-        // Result code 1 is set only while unmatched pre-selected tags remain. Otherwise the
+        // RESULT_CODE_TAG_LEVEL_DOWN is set only while unmatched pre-selected tags remain. Otherwise the
         // activity closes without setting a result.
         if(Validator.isNotEmpty(preSelectedTagList)) {
             Intent data = new Intent();
             data.putExtra("note_tag_list_item", selectedTagList);
             data.putExtra("note_level_down_tag_list_item", preSelectedTagList);
-            setResult(1, data);
+            setResult(NoteConstants.RESULT_CODE_TAG_LEVEL_DOWN, data);
             super.onBackPressed();
         } else {
             super.onBackPressed();            
@@ -465,8 +466,8 @@ public class NoteSelectTagActivity extends LineqBaseActivity {
 
     private void startSearchTagActivity() {
         Intent intent = new Intent(this, SuggestTagActivity.class);
-        // Request code 19 must match the case in onActivityResult.
-        startActivityForResult(intent, 19);
+        // REQUEST_CODE_SEARCH_TAG must match the case in onActivityResult.
+        startActivityForResult(intent, NoteConstants.REQUEST_CODE_SEARCH_TAG);
     }
 
     @Override
@@ -474,7 +475,7 @@ public class NoteSelectTagActivity extends LineqBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
-            case 19:
+            case NoteConstants.REQUEST_CODE_SEARCH_TAG:
                 onActivityResultForSearchTag(resultCode, data);
                 break;
         }

@@ -12,12 +12,14 @@ import android.widget.TextView;
 
 import com.nhncorp.lineq.LineqBaseActivity;
 import com.nhncorp.lineq.LineqCommonHttpListener;
+import com.nhncorp.lineq.LineqConstants;
 import com.nhncorp.lineq.R;
 import com.nhncorp.lineq.api.ApiResultValidator;
 import com.nhncorp.lineq.api.dto.common.TimelineCardDto;
 import com.nhncorp.lineq.api.dto.common.TimelineCardResponseDto;
 import com.nhncorp.lineq.common.data.CountSyncDto;
 import com.nhncorp.lineq.common.ui.BaseListFragment;
+import com.nhncorp.lineq.listicle.NoteConstants;
 import com.nhncorp.lineq.nstat.ACEManager;
 import com.nhncorp.lineq.util.ParameterUtils;
 import com.nhncorp.lineq.util.Validator;
@@ -53,7 +55,7 @@ public abstract class BaseNoteListFragment extends BaseListFragment {
     private boolean next;
 
     /**
-     * Pull-down refresh posts here with a 300 ms delay. It resets the cursor and reloads without a
+     * Pull-down refresh posts here after SALLY_REFRESH_DELAY ms. It resets the cursor and reloads without a
      * progress indicator.
      */
     private Handler refreshHandelr = new Handler() {
@@ -116,7 +118,7 @@ public abstract class BaseNoteListFragment extends BaseListFragment {
 
         @Override
         public void onPullDownToRefresh() {
-            refreshHandelr.sendEmptyMessageDelayed(0, 300);
+            refreshHandelr.sendEmptyMessageDelayed(0, LineqConstants.SALLY_REFRESH_DELAY);
         }
 
         @Override
@@ -255,12 +257,12 @@ public abstract class BaseNoteListFragment extends BaseListFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only request code 9 carries note count sync data. Results without the "count_sync"
+        // Only REQUEST_CODE_NOTE_DETAIL carries note count sync data. Results without the "count_sync"
         // extra, or arriving before any adapter exists, are ignored.
         if (data != null && data.hasExtra("count_sync") && adapter != null) {
             CountSyncDto resultData = (CountSyncDto) data.getParcelableExtra("count_sync");
             switch (requestCode) {
-            case 9:
+            case NoteConstants.REQUEST_CODE_NOTE_DETAIL:
                 adapter.setNoteSyncData(resultData);
                 break;
             default:

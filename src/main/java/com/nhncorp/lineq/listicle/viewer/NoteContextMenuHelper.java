@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.nhncorp.lineq.LineqBaseActivity;
 import com.nhncorp.lineq.LineqCommonHttpListener;
+import com.nhncorp.lineq.LineqConstants;
 import com.nhncorp.lineq.R;
 import com.nhncorp.lineq.api.ApiResultValidator;
 import com.nhncorp.lineq.api.NoteApi;
@@ -202,10 +203,10 @@ public class NoteContextMenuHelper{
 					if(!ApiResultValidator.isInValid(object, ApiResponse.class)){
 						Toast.makeText(NoteContextMenuHelper.this.context, R.string.note_delete_complete_message, Toast.LENGTH_LONG).show();
 
-						// Reports result code 9999 to the launching activity and closes the
+						// Reports RESULT_CODE_REFRESH to the launching activity and closes the
 						// viewer.
 						if(NoteContextMenuHelper.this.context instanceof LineqBaseActivity){
-							((LineqBaseActivity)NoteContextMenuHelper.this.context).setResult(9999);
+							((LineqBaseActivity)NoteContextMenuHelper.this.context).setResult(LineqConstants.RESULT_CODE_REFRESH);
 							((LineqBaseActivity)NoteContextMenuHelper.this.context).finish();
 						}
 					}
@@ -311,10 +312,10 @@ public class NoteContextMenuHelper{
 		Intent noteEditIntent = new Intent(context, NoteEditActivity.class);
 		noteEditIntent.putExtra("key_note_data", noteDto);
 
-		// Request code 18 is used only from a LineqBaseActivity. From other contexts no result
+		// REQUEST_CODE_NOTE_EDIT is used only from a LineqBaseActivity. From other contexts no result
 		// comes back.
 		if(context instanceof LineqBaseActivity){
-			((LineqBaseActivity)context).startActivityForResult(noteEditIntent, 18);
+			((LineqBaseActivity)context).startActivityForResult(noteEditIntent, NoteConstants.REQUEST_CODE_NOTE_EDIT);
 		}else{
 			context.startActivity(noteEditIntent);
 		}
@@ -326,7 +327,7 @@ public class NoteContextMenuHelper{
 		// The cast makes the extra a long rather than an int.
 		reportIntent.putExtra("content_id", (long) noteId);
 		if(context instanceof LineqBaseActivity){
-			((LineqBaseActivity)context).startActivityForResult(reportIntent, 7);
+			((LineqBaseActivity)context).startActivityForResult(reportIntent, NoteConstants.REQUEST_CODE_NOTE_REPORT);
 		}else{
 			context.startActivity(reportIntent);
 		}

@@ -25,8 +25,10 @@ import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.nhncorp.lineq.ActivityStarter;
 import com.nhncorp.lineq.LineqBaseActivity;
 import com.nhncorp.lineq.LineqCommonHttpListener;
+import com.nhncorp.lineq.LineqConstants;
 import com.nhncorp.lineq.R;
 import com.nhncorp.lineq.api.ApiResultValidator;
+import com.nhncorp.lineq.api.ErrorCodeConstants;
 import com.nhncorp.lineq.api.MyPageApi;
 import com.nhncorp.lineq.api.NoteApi;
 import com.nhncorp.lineq.api.dto.ApiResponse;
@@ -326,13 +328,13 @@ public class NoteViewerActivity extends LineqBaseActivity implements NoteObserva
         if (isBackPressGoHomePopup()) {
             showGoHomeDialog();
         } else {
-            // After an edit-triggered refresh, the caller receives 9999, the same code
+            // After an edit-triggered refresh, the caller receives RESULT_CODE_REFRESH, the same code
             // onActivityResultForEdit treats as "refresh", instead of a count sync.
             if (isRefresh) {
-                setResult(9999);
+                setResult(LineqConstants.RESULT_CODE_REFRESH);
             } else {
                 // Outside preview, the latest counts and flags go back under "count_sync" with
-                // code 1223, the same pair onActivityResultForProfile reads. Nothing is returned
+                // RESULT_CODE_COUNT_SYNC_HAS_DATA, the same pair onActivityResultForProfile reads. Nothing is returned
                 // while noteDto is null.
                 if (!isPreview()) {
                     if (noteDto != null) {
@@ -351,7 +353,7 @@ public class NoteViewerActivity extends LineqBaseActivity implements NoteObserva
                             countSyncDto.setNoteCoverImageUrl(noteDto.getAttachData().getUrl());
                         }
                         data.putExtra("count_sync", countSyncDto);
-                        setResult(1223, data);
+                        setResult(LineqConstants.RESULT_CODE_COUNT_SYNC_HAS_DATA, data);
                     }
                 }
             }
@@ -590,9 +592,9 @@ public class NoteViewerActivity extends LineqBaseActivity implements NoteObserva
         if (isPreview()) {
             subscriptionTextView.setText("000");
         } else {
-            // Counts are passed with 999999 as the cap.
+            // Counts are passed with their MAX_*_COUNT cap.
             subscriptionTextView.setText(StringUtils.addCommasWithMaxCount(count,
-                    999999));
+                    NoteConstants.MAX_SUBSCRIPTION_COUNT));
         }
     }
 
@@ -603,7 +605,7 @@ public class NoteViewerActivity extends LineqBaseActivity implements NoteObserva
             commentTextView.setText("000");
         } else {
             commentTextView.setText(StringUtils.addCommasWithMaxCount(count,
-                    999999));
+                    NoteConstants.MAX_COMMENT_COUNT));
         }
     }
 
@@ -987,9 +989,9 @@ public class NoteViewerActivity extends LineqBaseActivity implements NoteObserva
                     public void onErrorWithMessage(int statusCode, String statusMessage) {
                         super.onErrorWithMessage(statusCode, statusMessage);
                         switch (statusCode) {
-                        // Status 420 is shown as a deleted note. Other codes go through the
+                        // Status KEY_DELETE_NOTE is shown as a deleted note. Other codes go through the
                         // inherited user and message checks.
-                        case 420:
+                        case ErrorCodeConstants.KEY_DELETE_NOTE:
                             showDeletedView();
                             break;
                         default:
@@ -1084,7 +1086,7 @@ public class NoteViewerActivity extends LineqBaseActivity implements NoteObserva
 
     /**
      * Needs a loaded noteDto. A note that is not open shows a toast instead. The overlay flag is
-     * set before launching, so the menus hide and stay hidden until request code 6 comes back.
+     * set before launching, so the menus hide and stay hidden until REQUEST_CODE_COMMENT comes back.
      */
     public void startCommentActivity() {
         if (!BooleanEnum.getBooleanValue(noteDto.getOpenYn())) {
@@ -1094,7 +1096,7 @@ public class NoteViewerActivity extends LineqBaseActivity implements NoteObserva
             changeMenuVisibilityWhenTransparentActivityStarted();
             Intent intent = new Intent(this, NoteCommentActivity.class);
             intent.putExtra("note_id", noteId);
-            startActivityForResult(intent, 6);
+            startActivityForResult(intent, NoteConstants.REQUEST_CODE_COMMENT);
             overridePendingTransition(R.anim.enter_up, R.anim.exit_down);
             requestNClick(NoteNClickManager.NoteCommonClickType.COMMENT);
         }
@@ -1126,7 +1128,7 @@ public class NoteViewerActivity extends LineqBaseActivity implements NoteObserva
     }
 
     /**
-     * Passes the whole noteDto. Request code 8 may return a chosen page under
+     * Passes the whole noteDto. REQUEST_CODE_NOTE_PAGE_COLLECTION may return a chosen page under
      * "note_page_position".
      */
     private void startNotePageCollectionActivity() {
@@ -1134,7 +1136,7 @@ public class NoteViewerActivity extends LineqBaseActivity implements NoteObserva
         changeMenuVisibilityWhenTransparentActivityStarted();
         Intent intent = new Intent(this, NotePageCollectionActivity.class);
         intent.putExtra("note_viewer_item", noteDto);
-        startActivityForResult(intent, 8);
+        startActivityForResult(intent, NoteConstants.REQUEST_CODE_NOTE_PAGE_COLLECTION);
         overridePendingTransition(R.anim.enter_up, R.anim.exit_down);
     }
 
@@ -1143,7 +1145,7 @@ public class NoteViewerActivity extends LineqBaseActivity implements NoteObserva
         changeMenuVisibilityWhenTransparentActivityStarted();
         Intent intent = new Intent(this, NoteRecommendActivity.class);
         intent.putExtra("note_viewer_item", noteDto);
-        startActivityForResult(intent, 20);
+        startActivityForResult(intent, NoteConstants.REQUEST_CODE_NOTE_RECOMMEND);
         overridePendingTransition(R.anim.enter_up, R.anim.exit_down);
     }
 
@@ -1154,22 +1156,22 @@ public class NoteViewerActivity extends LineqBaseActivity implements NoteObserva
         isStartedTransparentActivity = false;
 
         switch (requestCode) {
-        case 18:
+        case NoteConstants.REQUEST_CODE_NOTE_EDIT:
             onActivityResultForEdit(resultCode);
             break;
-        case 7:
+        case NoteConstants.REQUEST_CODE_NOTE_REPORT:
             onActivityResultForReport(resultCode);
             break;
-        case 6:
+        case NoteConstants.REQUEST_CODE_COMMENT:
             onActivityResultForComment(resultCode, data);
             break;
-        case 20:
+        case NoteConstants.REQUEST_CODE_NOTE_RECOMMEND:
             onActivityResultForRecommend();
             break;
-        case 8:
+        case NoteConstants.REQUEST_CODE_NOTE_PAGE_COLLECTION:
             onActivityResultForPageCollection(resultCode, data);
             break;
-        case 1880:
+        case LineqConstants.REQUEST_CODE_PROFILE:
             onActivityResultForProfile(resultCode, data);
             break;
         default:
@@ -1178,8 +1180,8 @@ public class NoteViewerActivity extends LineqBaseActivity implements NoteObserva
     }
 
     private void onActivityResultForProfile(int resultCode, Intent data) {
-        // Request code 1880 returns the follow state under "count_sync" with code 1223.
-        if (resultCode == 1223 && data != null && data.hasExtra("count_sync")) {
+        // REQUEST_CODE_PROFILE returns the follow state under "count_sync" with RESULT_CODE_COUNT_SYNC_HAS_DATA.
+        if (resultCode == LineqConstants.RESULT_CODE_COUNT_SYNC_HAS_DATA && data != null && data.hasExtra("count_sync")) {
             CountSyncDto resultData = data.getParcelableExtra("count_sync");
 
             if (noteDto != null && noteDto.getProfile() != null) {
@@ -1190,15 +1192,15 @@ public class NoteViewerActivity extends LineqBaseActivity implements NoteObserva
     }
 
     private void onActivityResultForEdit(int resultCode) {
-        if (resultCode == 9999) {
+        if (resultCode == LineqConstants.RESULT_CODE_REFRESH) {
             isRefresh = true;
             refresh();
         }
     }
 
     private void onActivityResultForReport(int resultCode) {
-        // 9000 means the note was already reported, and RESULT_OK means the report completed.
-        if (resultCode == 9000) {
+        // RESULT_CODE_DUPLICATE_REPORT means the note was already reported, and RESULT_OK means the report completed.
+        if (resultCode == LineqConstants.RESULT_CODE_DUPLICATE_REPORT) {
             showCustomPopup(CustomPopupConstants.DUPLICATE_REPORT, null);
         } else if (resultCode == Activity.RESULT_OK) {
             showCustomPopup(CustomPopupConstants.REPORT_COMPLETE, null);

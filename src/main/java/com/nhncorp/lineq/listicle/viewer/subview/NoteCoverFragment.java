@@ -16,12 +16,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.nhncorp.lineq.LineqConstants;
 import com.nhncorp.lineq.R;
 import com.nhncorp.lineq.api.dto.common.ProfileDto;
 import com.nhncorp.lineq.api.dto.home.TagDto;
 import com.nhncorp.lineq.api.dto.note.NoteCntDto;
 import com.nhncorp.lineq.api.dto.note.NoteDto;
 import com.nhncorp.lineq.home.Tid;
+import com.nhncorp.lineq.listicle.NoteConstants;
 import com.nhncorp.lineq.my.ui.ProfileActivity;
 import com.nhncorp.lineq.nclick.ClickType;
 import com.nhncorp.lineq.nclick.NClickManager;
@@ -198,9 +200,9 @@ public class NoteCoverFragment extends BaseFragment
         else if (noteCntDto != null && noteCntDto.getViewCnt() > 0)
         {
             viewCountTextView.setVisibility(View.VISIBLE);
-            // The count is capped at 999999 before formatting. A count of 0 or a null NoteCntDto
+            // The count is capped at MAX_VIEW_COUNT before formatting. A count of 0 or a null NoteCntDto
             // hides the view.
-            viewCountTextView.setText(getString(R.string.note_view_count, StringUtils.addCommasWithMaxCount(noteCntDto.getViewCnt(), 999999)));
+            viewCountTextView.setText(getString(R.string.note_view_count, StringUtils.addCommasWithMaxCount(noteCntDto.getViewCnt(), NoteConstants.MAX_VIEW_COUNT)));
         }
         else
         {
@@ -302,7 +304,7 @@ public class NoteCoverFragment extends BaseFragment
                 intent.putExtra("target_user_no", String.valueOf(profile.getUserno()));
                 intent.putExtra("is_mine", profile.isMine());
                 intent.putExtra("profile_image_url", profile.getProfileUrl());
-                getActivity().startActivityForResult(intent, 1880);
+                getActivity().startActivityForResult(intent, LineqConstants.REQUEST_CODE_PROFILE);
             }
         }
     }

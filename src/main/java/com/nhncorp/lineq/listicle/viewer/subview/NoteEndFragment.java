@@ -17,11 +17,13 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.nhncorp.lineq.LineqBaseActivity;
+import com.nhncorp.lineq.LineqConstants;
 import com.nhncorp.lineq.R;
 import com.nhncorp.lineq.api.dto.common.ProfileDto;
 import com.nhncorp.lineq.api.dto.note.NoteCntDto;
 import com.nhncorp.lineq.api.dto.note.NoteDto;
 import com.nhncorp.lineq.home.Tid;
+import com.nhncorp.lineq.listicle.NoteConstants;
 import com.nhncorp.lineq.listicle.viewer.NoteObservable;
 import com.nhncorp.lineq.listicle.viewer.NoteViewerActivity;
 import com.nhncorp.lineq.locale.LineqLocaleUtil;
@@ -321,7 +323,7 @@ public class NoteEndFragment extends BaseFragment implements NoteObservable.Note
         if (noteCntDto == null) {  //  카운트 정보가 없으면 조회 수를 최대값으로 표시한다.
             // With no count data, the view count is forced to the cap so it stays visible.
             // Subscription and comment counts show 0.
-            setViewCountText(999999);
+            setViewCountText(NoteConstants.MAX_VIEW_COUNT);
             setSubscriptionText(noteDto.isSubscribedByMe(), 0);
             setCommentText(noteDto.isCommentedByMe(), 0);
         } else {
@@ -337,18 +339,18 @@ public class NoteEndFragment extends BaseFragment implements NoteObservable.Note
             viewText.setVisibility(View.GONE);
         } else {
             viewText.setVisibility(View.VISIBLE);
-            viewText.setText(getString(R.string.note_view_count, StringUtils.addCommasWithMaxCount(count, 999999)));  //  max 999999
+            viewText.setText(getString(R.string.note_view_count, StringUtils.addCommasWithMaxCount(count, NoteConstants.MAX_VIEW_COUNT)));
         }
     }
 
     private void setSubscriptionText(boolean subscribe, int count) {
         subscriptionLayout.setSelected(subscribe);
-        subscriptionText.setText(StringUtils.addCommasWithMaxCount(count, 999999)); //  max 999999
+        subscriptionText.setText(StringUtils.addCommasWithMaxCount(count, NoteConstants.MAX_SUBSCRIPTION_COUNT));
     }
 
     private void setCommentText(boolean comment, int count) {
         commentLayout.setSelected(comment);
-        commentText.setText(StringUtils.addCommasWithMaxCount(count, 999999)); //  max 999999
+        commentText.setText(StringUtils.addCommasWithMaxCount(count, NoteConstants.MAX_COMMENT_COUNT));
     }
 
     private void setProfileImage(final ProfileDto profileDto) {
@@ -471,7 +473,7 @@ public class NoteEndFragment extends BaseFragment implements NoteObservable.Note
                 intent.putExtra("target_user_no", String.valueOf(profileDto.getUserno()));
                 intent.putExtra("is_mine", profileDto.isMine());
                 intent.putExtra("profile_image_url", profileDto.getProfileUrl());
-                getActivity().startActivityForResult(intent, 1880);
+                getActivity().startActivityForResult(intent, LineqConstants.REQUEST_CODE_PROFILE);
             }
         }
     }

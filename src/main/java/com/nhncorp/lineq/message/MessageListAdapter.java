@@ -115,7 +115,7 @@ public class MessageListAdapter extends BasePinnedAdapter {
         if (!this.sectionGroupingItems.isEmpty()) {
             listPositionIndex = this.sectionGroupingItems.size();
             sectionPositionIndex = this.sectionGroupingItems.get(this.sectionGroupingItems.size() - 1).sectionPosition;
-            lastGroupingItem = (String) ((BasePinnedAdapter.SectionItem) this.getSectionItems().get(sectionPositionIndex)).item;
+            lastGroupingItem = (String) this.getSectionItems().get(sectionPositionIndex).item;
         }
 
         BasePinnedAdapter.SectionItem sectionItem;
@@ -235,8 +235,8 @@ public class MessageListAdapter extends BasePinnedAdapter {
             viewHolder.msgText = (TextView) convertView.findViewById(R.id.message_list_msg);
             viewHolder.timeText = (TextView) convertView.findViewById(R.id.message_list_time);
             viewHolder.questionLayout = (LinearLayout) convertView.findViewById(R.id.message_list_question_layout);
-            viewHolder.bottomLineView = (View) convertView.findViewById(R.id.message_list_bottom_line);
-            viewHolder.newImage = (View) convertView.findViewById(R.id.message_list_new_img);
+            viewHolder.bottomLineView = convertView.findViewById(R.id.message_list_bottom_line);
+            viewHolder.newImage = convertView.findViewById(R.id.message_list_new_img);
             convertView.setTag(viewHolder);
 
         } else {

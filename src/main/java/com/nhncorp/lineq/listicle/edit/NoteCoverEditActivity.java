@@ -415,7 +415,7 @@ public class NoteCoverEditActivity extends LineqBaseActivity implements View.OnC
 				if(noteData.getTagList() != null && noteData.getTagList().size() > 0) {
 					StringBuilder tagText = new StringBuilder();
 					for(int i=0;i<noteData.getTagList().size();i++){
-						TagDto tag = (TagDto) noteData.getTagList().get(i); 
+						TagDto tag = noteData.getTagList().get(i); 
 						tagText.append(tag.getTagName());
 						if(i < noteData.getTagList().size() - 1) tagText.append(", ");
 					}
@@ -764,7 +764,7 @@ public class NoteCoverEditActivity extends LineqBaseActivity implements View.OnC
 		if(selectedTagList != null && selectedTagList.size() > 0 && selectedTagText != null){
 			StringBuilder tagText = new StringBuilder();
 			for(int i=0;i<selectedTagList.size();i++){
-				TagDto tag = (TagDto) selectedTagList.get(i);
+				TagDto tag = selectedTagList.get(i);
 				tagText.append(tag.getTagName());
 				if(i < selectedTagList.size() - 1) tagText.append(", ");
 			}

@@ -1215,7 +1215,7 @@ public class NoteEditActivity extends LineqBaseActivity {
                 // Every operand is an int, so the division truncates before multiplying. With 3
                 // files the steps are 33, 66 and 99; with 4 files they are 25, 50, 75 and 100. The
                 // popup is closed by the size check below, not by reaching 100.
-                int percentProgress = (int)(100 / mediaAttachDataList.size() * uploadSuccessSize);
+                int percentProgress = (100 / mediaAttachDataList.size() * uploadSuccessSize);
                 uploadPopup.setProgressUpload(percentProgress);
                 uploadPopup.setProgressUploadText(uploadSuccessSize, mediaAttachDataList.size());
             }

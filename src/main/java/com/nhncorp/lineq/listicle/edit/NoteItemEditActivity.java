@@ -160,7 +160,7 @@ public class NoteItemEditActivity extends LineqBaseActivity implements
         webLinkIcon.setOnClickListener(this);
 
         attachSourceEditText = (EditText) findViewById(R.id.image_source_edit);
-        attachSourceSeparator = (View) findViewById(R.id.image_source_edit_separator);
+        attachSourceSeparator = findViewById(R.id.image_source_edit_separator);
         setSourceTextWatcher();
 
         contentEditText = (EditText) findViewById(R.id.note_item_contents_edit_text);

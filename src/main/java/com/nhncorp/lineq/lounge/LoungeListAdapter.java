@@ -529,8 +529,7 @@ public class LoungeListAdapter extends AnimationBaseAdapter {
 				if (!((LineqBaseActivity)context).isLoginPopup()) {
 					LineQLog.d("detailDto.isSubscribed(=>"+detailDto.isSubscribedByMe());
 					NClickManager.requestNClick(ClickType.CCKEY_TAH_OTT_IWK);
-					boolean isSubscriped = detailDto.isSubscribedByMe();
-					if (isSubscriped) {
+					if (detailDto.isSubscribedByMe()) {
 						// 팔로잉여부 확인이후,
 						showTagCancelDialog();
 					} else {

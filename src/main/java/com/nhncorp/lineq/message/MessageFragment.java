@@ -243,8 +243,7 @@ public class MessageFragment extends BaseFragment {
     private long getFirstTimeId(List<MessageGroupingData> messageList) {
         List<MessageListContentsListDto> lastPushMsgList = messageList.get(0)
                 .getPushMsgList();
-        long firstTimeId = lastPushMsgList.get(0).getTimeid();
-        return  firstTimeId;
+        return  lastPushMsgList.get(0).getTimeid();
     }
 
     private void setEmptyView() {

@@ -92,8 +92,7 @@ public class NotePagerAdapter extends FragmentStatePagerAdapter {
         // Preview adds only the cover; otherwise cover and end page. Example: 3 pages give 4 in
         // preview and 5 otherwise.
         int relatedFragmentCount = preView ? 1 : 2;
-        int count = pageCount + relatedFragmentCount;
-        return count;
+        return pageCount + relatedFragmentCount;
     }
 
     @Override

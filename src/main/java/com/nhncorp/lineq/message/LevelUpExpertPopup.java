@@ -256,20 +256,19 @@ public class LevelUpExpertPopup {
             String levelValue = arr[1];
             String periodText = arr[2];
             // Ranker messages require at least five fields: tag name, level, period text, rank
-            // number and xm.
+            // number and xn.
             String rankNo = arr[3];
-            String xm = arr[4];
+            String xn = arr[4];
             LineQLog.d("tagName=>" + tagName);
             LineQLog.d("levelValue=>" + levelValue);
             LineQLog.d("periodText=>" + periodText);
             LineQLog.d("rankNo=>" + rankNo);
-            LineQLog.d("xm=>" + xm);
+            LineQLog.d("xm=>" + xn);
             messageListContentsListDto.setTagNameValue(tagName);
             messageListContentsListDto.setUpLevelValue(levelValue);
             messageListContentsListDto.setPeriodTextValue(periodText);
             messageListContentsListDto.setRankValue(rankNo);
-            // The fifth field is stored with setXnValue even though the local is named xm.
-            messageListContentsListDto.setXnValue(xm);
+            messageListContentsListDto.setXnValue(xn);
             result = true;
         }
         return result;

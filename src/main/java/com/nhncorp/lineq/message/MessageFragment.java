@@ -241,9 +241,9 @@ public class MessageFragment extends BaseFragment {
      * Requires a non-empty first group. Example: groups [[a, b], [c, d]] give a's time id.
      */
     private long getFirstTimeId(List<MessageGroupingData> messageList) {
-        List<MessageListContentsListDto> lastPushMsgList = messageList.get(0)
+        List<MessageListContentsListDto> firstPushMsgList = messageList.get(0)
                 .getPushMsgList();
-        return  lastPushMsgList.get(0).getTimeid();
+        return  firstPushMsgList.get(0).getTimeid();
     }
 
     private void setEmptyView() {

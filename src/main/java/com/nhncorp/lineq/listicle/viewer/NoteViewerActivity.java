@@ -869,8 +869,8 @@ public class NoteViewerActivity extends LineqBaseActivity implements NoteObserva
             CommonDialog.newInstance(DialogConstants.DenyFollow).show(getSupportFragmentManager(),
                     "CommonDialog");
         } else {
-            UserFollowHelper amaUserFollowHelper = UserFollowHelper.newInstance(this);
-            amaUserFollowHelper.setOnUserFollowListener(new UserFollowHelper.OnAmaUserFollowListener() {
+            UserFollowHelper userFollowHelper = UserFollowHelper.newInstance(this);
+            userFollowHelper.setOnUserFollowListener(new UserFollowHelper.OnAmaUserFollowListener() {
 
                 @Override
                 public void onCompelete(UserFollowHelper.UserFollowDto result) {
@@ -880,7 +880,7 @@ public class NoteViewerActivity extends LineqBaseActivity implements NoteObserva
 
             });
             ProfileDto profileDto = noteDto.getProfile();
-            amaUserFollowHelper.requestAmaUserFollow(profileDto.getUserno(),
+            userFollowHelper.requestAmaUserFollow(profileDto.getUserno(),
                     profileDto.getNickname(),
                     profileDto.isFollowing(),
                     0);

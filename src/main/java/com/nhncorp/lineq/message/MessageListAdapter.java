@@ -588,7 +588,7 @@ public class MessageListAdapter extends BasePinnedAdapter {
     }
 
     private void startPostDetailActivity(Context context, long targetId) {
-        // Non-positive targets open nothing. Result code 9999 is shared with the three-argument
+        // Non-positive targets open nothing. Request code 9999 is shared with the three-argument
         // overload.
         if (targetId > 0) {
             LineQLog.d("targetId==>" + targetId);

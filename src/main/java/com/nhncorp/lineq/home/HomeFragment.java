@@ -23,10 +23,13 @@ import android.widget.TextView;
 import com.nhncorp.lineq.LineqAdTypeEnum;
 import com.nhncorp.lineq.LineqBaseActivity;
 import com.nhncorp.lineq.LineqCommonHttpListener;
+import com.nhncorp.lineq.LineqConstants;
 import com.nhncorp.lineq.MainContainerActivity;
 import com.nhncorp.lineq.R;
+import com.nhncorp.lineq.ama.AmaConstants;
 import com.nhncorp.lineq.ama.detail.AmaDetailActivity;
 import com.nhncorp.lineq.api.ApiResultValidator;
+import com.nhncorp.lineq.api.ErrorCodeConstants;
 import com.nhncorp.lineq.api.EventApi;
 import com.nhncorp.lineq.api.HomeApi;
 import com.nhncorp.lineq.api.dto.enquete.EnqueteItemDto;
@@ -45,8 +48,11 @@ import com.nhncorp.lineq.auth.LineqAuth;
 import com.nhncorp.lineq.common.data.CountSyncDto;
 import com.nhncorp.lineq.common.dialog.CustomPopup;
 import com.nhncorp.lineq.constants.CustomPopupConstants;
+import com.nhncorp.lineq.enquete.EnqueteContants;
+import com.nhncorp.lineq.listicle.NoteConstants;
 import com.nhncorp.lineq.listicle.NoteSyncData;
 import com.nhncorp.lineq.locale.LineqLocaleUtil;
+import com.nhncorp.lineq.my.data.MyConstants;
 import com.nhncorp.lineq.my.edit.MyEditTagsActivity;
 import com.nhncorp.lineq.nclick.ClickType;
 import com.nhncorp.lineq.nclick.NClickManager;
@@ -362,9 +368,9 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onPullDownToRefresh() {
                 ACEManager.callSiteScreenName(ACEManager.NdsScreenName.NDS_SN_TIMELINE);
-                // The reload is queued 300 ms later instead of being requested inside the pull
+                // The reload is queued SALLY_REFRESH_DELAY ms later instead of being requested inside the pull
                 // callback.
-                refreshHandelr.sendEmptyMessageDelayed(0, 300);
+                refreshHandelr.sendEmptyMessageDelayed(0, LineqConstants.SALLY_REFRESH_DELAY);
             }
 
             @Override
@@ -494,7 +500,7 @@ public class HomeFragment extends BaseFragment {
                         }
                         // After the tags, one more chip of the same layout is always added, with
                         // its content hidden and the add button shown. It opens tag editing with
-                        // request code 10001.
+                        // REQUEST_CODE_PROFILE_TAG_EDIT.
                         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         View layout = (View) inflater.inflate(R.layout.home_tag_shortcut_content_view, null);
                         LinearLayout tagShortcutContentButtonLayout = (LinearLayout) layout.findViewById(R.id.tag_shortcut_content_button);
@@ -508,7 +514,7 @@ public class HomeFragment extends BaseFragment {
                             public void onClick(View v) {
                                 NClickManager.requestNClick(ClickType.CCKEY_HOM_ADDTOPIC);
                                 Intent intent = new Intent(getActivity(), MyEditTagsActivity.class);
-                                ((LineqBaseActivity) v.getContext()).startActivityForResult(intent, 10001);
+                                ((LineqBaseActivity) v.getContext()).startActivityForResult(intent, MyConstants.REQUEST_CODE_PROFILE_TAG_EDIT);
                             }
                         });
                         tagShortcutListInLayout.addView(layout);
@@ -601,7 +607,7 @@ public class HomeFragment extends BaseFragment {
      * when the view is created.
      */
     private boolean isGuestUser() {
-        boolean isGuestUser = "301".equals(LineqSharedPreferences.readAppicationSpString("lineq_pref_user_key"));
+        boolean isGuestUser = LineqConstants.GUEST_USER_KEY.equals(LineqSharedPreferences.readAppicationSpString("lineq_pref_user_key"));
         return isGuestUser;
     }
     
@@ -813,12 +819,12 @@ public class HomeFragment extends BaseFragment {
                     // the refresh.
                     switch (errorStatusCode) {
                     // line error code
-                    case 226:
-                    case 227:
-                    case 228:
-                    case 409:
-                    case 503:
-                    case 504:
+                    case ErrorCodeConstants.DUPLICATE_USER:
+                    case ErrorCodeConstants.INVALID_USER_TOKEN:
+                    case ErrorCodeConstants.EXPIRED_USER_TOKEN:
+                    case ErrorCodeConstants.INVALID_LINE_TOKEN:
+                    case ErrorCodeConstants.TEMPORARY_LINE_ERROR:
+                    case ErrorCodeConstants.UNKNOWN_LINE_ERROR:
                         // show LINE error message
                         ((LineqBaseActivity) getActivity()).showLineErrorDialog(errorStatusCode, errorBody);
                         break;
@@ -929,7 +935,7 @@ public class HomeFragment extends BaseFragment {
 
     private HomeListAdapter.OnHomeItemClickListener homeItemClickListener = new HomeListAdapter.OnHomeItemClickListener() {
 
-        // AMA rows open their detail with request 120, all other rows the post detail with 9999.
+        // AMA rows open their detail with REQUEST_CODE_AMA_DETAIL, all other rows the post detail with 9999.
         // Both start from the row's activity.
         @Override
         public void onClick(View v, TimelineDto detailDto) {
@@ -939,7 +945,7 @@ public class HomeFragment extends BaseFragment {
                 intent.putExtra("amaId", detailDto.getAmaId());
                 intent.putExtra("is_mine", detailDto.isMine());
 
-                ((Activity) v.getContext()).startActivityForResult(intent, 120);
+                ((Activity) v.getContext()).startActivityForResult(intent, AmaConstants.REQUEST_CODE_AMA_DETAIL);
             } else {
                 Intent intent = new Intent(v.getContext(), PostDetailActivity.class);
                 intent.putExtra("qid", detailDto.getQid());
@@ -952,7 +958,7 @@ public class HomeFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (resultCode) {
-        case 1223:
+        case LineqConstants.RESULT_CODE_COUNT_SYNC_HAS_DATA:
             if (data == null || adapter == null) {
                 break;
             }
@@ -961,8 +967,8 @@ public class HomeFragment extends BaseFragment {
             if (resultData == null || Validator.isEmpty(postContentList)) {
                 break;
             }
-            // Request code 9 is handled entirely by NoteSyncData.
-            if (requestCode == 9) {
+            // REQUEST_CODE_NOTE_DETAIL is handled entirely by NoteSyncData.
+            if (requestCode == NoteConstants.REQUEST_CODE_NOTE_DETAIL) {
                 NoteSyncData.sync(postContentList, resultData);
                 adapter.notifyDataSetChanged();
                 break;
@@ -985,16 +991,16 @@ public class HomeFragment extends BaseFragment {
                     detailData.setCompleted(resultData.isCompleted());
                 }
                 //friendMap sync
-                if (requestCode == 1880 &&
+                if (requestCode == LineqConstants.REQUEST_CODE_PROFILE &&
                 detailData.getPickupList() != null && detailData.getPickupList().get(0) instanceof PickupDto) {
-                    // For request 1880 only the first pickup entry of a row is checked.
+                    // For REQUEST_CODE_PROFILE only the first pickup entry of a row is checked.
                     PickupDto pickupDtoData = (PickupDto)detailData.getPickupList().get(0);
                     if (pickupDtoData.getTargetId() == resultData.getTargetUserno()) {
                         pickupDtoData.getProfile().setFollowing(resultData.isFollowing());
                     }
                 }
                 //Contents List
-                if (requestCode == 654 && detailData.getTagRecommendList() != null) {
+                if (requestCode == LineqConstants.REQUEST_CODE_TAG_DETAIL && detailData.getTagRecommendList() != null) {
                     for (LoungeContentDto loungeData : detailData.getTagRecommendList()) {
                         if (loungeData.getTagId() == resultData.getTagId()) {
                             loungeData.setSubscriptionCnt(resultData.getSubscriptionCount());
@@ -1003,7 +1009,7 @@ public class HomeFragment extends BaseFragment {
                     }
                 }
                 //Enquete List
-                if (requestCode == 110) {
+                if (requestCode == EnqueteContants.REQUEST_CODE_ENQUETE_DETAIL) {
                     // Scans the whole list again for each outer row. Each enquete item is paired
                     // with the returned item of the same index, so the returned list needs at
                     // least as many entries.
@@ -1037,14 +1043,14 @@ public class HomeFragment extends BaseFragment {
         
             adapter.notifyDataSetChanged();
             break;
-        // Result code 9999 reloads the whole timeline.
-        case 9999:
+        // RESULT_CODE_REFRESH reloads the whole timeline.
+        case LineqConstants.RESULT_CODE_REFRESH:
             refresh();
             break;
         default:
-            // Request 2900 is the daily visit event page. Returning from it reloads only an empty
+            // REQUEST_CODE_NEXT_ACTIVITY_AT_ON_CREATE is the daily visit event page. Returning from it reloads only an empty
             // list.
-            if (requestCode == 2900 && isListItemEmpty()) {
+            if (requestCode == LineqConstants.REQUEST_CODE_NEXT_ACTIVITY_AT_ON_CREATE && isListItemEmpty()) {
                 refresh();
             }
             break;
@@ -1091,12 +1097,12 @@ public class HomeFragment extends BaseFragment {
                     }
 
                     // A true result opens the event page through the app's own scheme with request
-                    // 2900, which onActivityResult checks.
+                    // REQUEST_CODE_NEXT_ACTIVITY_AT_ON_CREATE, which onActivityResult checks.
                     boolean isSuccess = ((DailyVisitEventJoinDto)response).getReturnValue();
                     if (isSuccess) {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse("lineq://event/dailyvisit"));
-                        startActivityForResult(intent, 2900);
+                        startActivityForResult(intent, LineqConstants.REQUEST_CODE_NEXT_ACTIVITY_AT_ON_CREATE);
                     }
                 }
             });

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.os.Build;
 import android.os.Handler;
 import android.support.v4.content.ContextCompat;
 import android.text.Spannable;
@@ -26,7 +27,9 @@ import com.bumptech.glide.Glide;
 import com.nhncorp.lineq.ActivityStarter;
 import com.nhncorp.lineq.LineqBaseActivity;
 import com.nhncorp.lineq.LineqCommonHttpListener;
+import com.nhncorp.lineq.LineqConstants;
 import com.nhncorp.lineq.R;
+import com.nhncorp.lineq.ama.AmaConstants;
 import com.nhncorp.lineq.ama.detail.AmaDetailActivity;
 import com.nhncorp.lineq.api.dto.common.ProfileDto;
 import com.nhncorp.lineq.api.dto.enquete.EnqueteDto;
@@ -825,7 +828,7 @@ public class HomeListAdapter extends AnimationBaseAdapter {
                                 // answer and question screens get the value of getTargetId as it
                                 // is.
                                 intent.putExtra("amaId", (int) pickupDto.getTargetId());
-                                ((LineqBaseActivity) view.getContext()).startActivityForResult(intent, 120);
+                                ((LineqBaseActivity) view.getContext()).startActivityForResult(intent, AmaConstants.REQUEST_CODE_AMA_DETAIL);
                             } else {
                                 if (isAnswer) {
                                     Intent intent = new Intent(view.getContext(), AnswerDetailActivity.class);
@@ -924,7 +927,7 @@ public class HomeListAdapter extends AnimationBaseAdapter {
                 if (isAma) {
                     Intent intent = new Intent(view.getContext(), AmaDetailActivity.class);
                     intent.putExtra("amaId", (int) pickupDto.getTargetId());
-                    ((LineqBaseActivity) view.getContext()).startActivityForResult(intent, 120);
+                    ((LineqBaseActivity) view.getContext()).startActivityForResult(intent, AmaConstants.REQUEST_CODE_AMA_DETAIL);
                 } else {
 
                     if (isAnswer) {
@@ -995,7 +998,7 @@ public class HomeListAdapter extends AnimationBaseAdapter {
                         intent.putExtra("target_user_no", String.valueOf(profileDto.getUserno()));
                         intent.putExtra("is_mine", profileDto.isMine());
                         intent.putExtra("profile_image_url", profileDto.getProfileUrl());
-                        ((LineqBaseActivity) view.getContext()).startActivityForResult(intent, 1880);
+                        ((LineqBaseActivity) view.getContext()).startActivityForResult(intent, LineqConstants.REQUEST_CODE_PROFILE);
 
                     }
                 }
@@ -1270,7 +1273,7 @@ public class HomeListAdapter extends AnimationBaseAdapter {
             Intent intent = new Intent(view.getContext(), AmaDetailActivity.class);
             intent.putExtra("amaId", detailDto.getAmaId());
             intent.putExtra("is_mine", detailDto.isMine());
-            ((LineqBaseActivity) view.getContext()).startActivityForResult(intent, 120);
+            ((LineqBaseActivity) view.getContext()).startActivityForResult(intent, AmaConstants.REQUEST_CODE_AMA_DETAIL);
         } else {
             // A qid of 0 means there is no question to open, and the tap does nothing.
             if (detailDto.getQid() != 0L) {
@@ -1810,7 +1813,7 @@ public class HomeListAdapter extends AnimationBaseAdapter {
     }
 
     // 첨부파일이 등록된 경우 첨부파일의 타입에 따라 설정.
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void setAttachMedia(final HomeListItemViewHolder holder, View view, final TimelineDto detailDto, HomeViewType itemViewType) {
         if (isNoAttachMedia(detailDto)) {
             return;

@@ -11,8 +11,10 @@ import android.widget.TextView;
 
 import com.nhncorp.lineq.LineqBaseActivity;
 import com.nhncorp.lineq.LineqCommonHttpListener;
+import com.nhncorp.lineq.LineqConstants;
 import com.nhncorp.lineq.R;
 import com.nhncorp.lineq.api.CommonApi;
+import com.nhncorp.lineq.api.ErrorCodeConstants;
 import com.nhncorp.lineq.api.dto.common.TagActivityCheckContentsDto;
 import com.nhncorp.lineq.api.dto.common.TagActivityCheckDto;
 import com.nhncorp.lineq.api.dto.home.SubscriptionDto;
@@ -211,7 +213,7 @@ public class RecommendTagCommonSetData {
 	private void goTagDetailOnClick(int tagId, View v) {
 	  	Intent intent = new Intent(v.getContext(), TagDetailActivity.class);
         intent.putExtra("tagId", tagId);
-        ((LineqBaseActivity)v.getContext()).startActivityForResult(intent, 654);
+        ((LineqBaseActivity)v.getContext()).startActivityForResult(intent, LineqConstants.REQUEST_CODE_TAG_DETAIL);
     }
 	
 	private HttpListener tagHttpListener(final LoungeContentDto loungeContentDto, final View tagRecommendContentView) {
@@ -241,17 +243,17 @@ public class RecommendTagCommonSetData {
 			public void onErrorWithMessage(int statusCode, String statusMessage) {
 				super.onErrorWithMessage(statusCode, statusMessage);
 
-				// Codes 303 and 407 correct only the DTO's subscribed flag. The button text and
+				// KEY_DUPLICATED_TAG_SUBSCRIPTION and KEY_NO_TAG_SUBSCRIPTION correct only the DTO's subscribed flag. The button text and
 				// count are left as they were until the row is bound again.
 				switch (statusCode) {
-			    	case 310:
-			    	case 311:
+			    	case ErrorCodeConstants.PENALTY_WARN_PERMANENT:
+			    	case ErrorCodeConstants.PENALTY_WARN_PERIOD:
 			    		((LineqBaseActivity)context).userPenaltyDialog(statusCode, statusMessage);
 			    		break;
-                	case 303:
+                	case ErrorCodeConstants.KEY_DUPLICATED_TAG_SUBSCRIPTION:
                 		loungeContentDto.setSubscribedByMe(true);
                 		break;
-                	case 407:
+                	case ErrorCodeConstants.KEY_NO_TAG_SUBSCRIPTION:
                 		loungeContentDto.setSubscribedByMe(false);
                 		break;
                     default:

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.nhncorp.lineq.LineqBaseActivity;
 import com.nhncorp.lineq.LineqCommonHttpListener;
+import com.nhncorp.lineq.LineqConstants;
 import com.nhncorp.lineq.R;
 import com.nhncorp.lineq.api.ApiResultValidator;
 import com.nhncorp.lineq.api.PickupApi;
@@ -47,9 +48,9 @@ public class PickupContentsFragment extends BaseListFragment {
 	private final PullToRefreshBase.OnRefreshListener2 onRefreshListener = new PullToRefreshBase.OnRefreshListener2() {
 		@Override
 		public void onPullDownToRefresh() {
-			// The reload is delayed by 300 ms and runs on this fragment's handler; the message
+			// The reload is delayed by SALLY_REFRESH_DELAY ms and runs on this fragment's handler; the message
 			// content is ignored.
-			refreshHandler.sendEmptyMessageDelayed(0, 300);
+			refreshHandler.sendEmptyMessageDelayed(0, LineqConstants.SALLY_REFRESH_DELAY);
 		}
 
 		@Override

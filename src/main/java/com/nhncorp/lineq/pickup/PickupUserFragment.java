@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.nhncorp.lineq.LineqBaseActivity;
 import com.nhncorp.lineq.LineqCommonHttpListener;
+import com.nhncorp.lineq.LineqConstants;
 import com.nhncorp.lineq.R;
 import com.nhncorp.lineq.api.ApiResultValidator;
 import com.nhncorp.lineq.api.PickupApi;
@@ -452,9 +453,9 @@ public class PickupUserFragment extends BaseListFragment {
 		
 		@Override
 		public void onPullDownToRefresh() {
-			// Pull-down reloads from the first page after 300 ms. Pull-up below keeps the current
+			// Pull-down reloads from the first page after SALLY_REFRESH_DELAY ms. Pull-up below keeps the current
 			// start key and so requests the next page.
-			refreshHandelr.sendEmptyMessageDelayed(0, 300);
+			refreshHandelr.sendEmptyMessageDelayed(0, LineqConstants.SALLY_REFRESH_DELAY);
 		}
 
 		@Override
@@ -573,8 +574,8 @@ public class PickupUserFragment extends BaseListFragment {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		// Follow counts are synced only for this request code and result code pair.
-		case 333:
-			if (resultCode == 1223) {
+		case PickupConstants.REQUEST_CODE_PROFILE:
+			if (resultCode == LineqConstants.RESULT_CODE_COUNT_SYNC_HAS_DATA) {
 				onActivityResultForUserCard(data);
 			}
 			break;

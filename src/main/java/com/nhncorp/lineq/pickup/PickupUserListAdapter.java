@@ -301,13 +301,13 @@ public class PickupUserListAdapter extends BaseAdapter {
                         
                     } else {
                         // The user number is passed as a String. The result comes back to the
-                        // activity with request code 333.
+                        // activity with PickupConstants.REQUEST_CODE_PROFILE.
                         Intent intent = new Intent(context, ProfileActivity.class);
                         intent.putExtra("target_user_no", String.valueOf(profileDto.getUserno()));
                         intent.putExtra("is_mine", profileDto.isMine());
                         intent.putExtra("profile_image_url", profileDto.getProfileUrl());
                         
-                        ((LineqBaseActivity)context).startActivityForResult(intent, 333);
+                        ((LineqBaseActivity)context).startActivityForResult(intent, PickupConstants.REQUEST_CODE_PROFILE);
                     }
                     
                 }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.nhncorp.lineq.LineqBaseActivity;
 import com.nhncorp.lineq.LineqCommonHttpListener;
+import com.nhncorp.lineq.LineqConstants;
 import com.nhncorp.lineq.R;
 import com.nhncorp.lineq.api.ApiResultValidator;
 import com.nhncorp.lineq.api.HomeApi;
@@ -178,7 +179,7 @@ public class ActiveUserListActivity extends LineqBaseActivity implements View.On
             public void onPullDownToRefresh() {
 
                 ACEManager.callSiteScreenName(ACEManager.NdsScreenName.NDS_SN_CONNECTED_USER);
-                pullDownHandelr.sendEmptyMessageDelayed(0, 300);
+                pullDownHandelr.sendEmptyMessageDelayed(0, LineqConstants.SALLY_REFRESH_DELAY);
             }
 
             @Override

@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.nhncorp.lineq.LineqBaseActivity;
+import com.nhncorp.lineq.LineqConstants;
 import com.nhncorp.lineq.R;
 import com.nhncorp.lineq.api.dto.common.ProfileDto;
 import com.nhncorp.lineq.home.Tid;
@@ -166,14 +167,14 @@ public class ActiveUserListAdapter extends BaseAdapter {
 	
 	/**
 	 * The context must be a LineqBaseActivity, or the cast throws. The user number is sent as a
-	 * String, and 1880 is the request code that activity gets back in onActivityResult.
+	 * String, and REQUEST_CODE_PROFILE is the request code that activity gets back in onActivityResult.
 	 */
 	private void goProfilePage(ProfileDto profileDto){
 		Intent intent = new Intent(context, ProfileActivity.class);
 		intent.putExtra("target_user_no", String.valueOf(profileDto.getUserno()));
 		intent.putExtra("is_mine", profileDto.isMine());
 		intent.putExtra("profile_image_url", profileDto.getProfileUrl());
-		((LineqBaseActivity) context).startActivityForResult(intent, 1880);
+		((LineqBaseActivity) context).startActivityForResult(intent, LineqConstants.REQUEST_CODE_PROFILE);
 	}
 	
 	/**

@@ -24,9 +24,11 @@ import com.bumptech.glide.Glide;
 import com.nhncorp.lineq.ActivityStarter;
 import com.nhncorp.lineq.LineqBaseActivity;
 import com.nhncorp.lineq.LineqCommonHttpListener;
+import com.nhncorp.lineq.LineqConstants;
 import com.nhncorp.lineq.R;
 import com.nhncorp.lineq.api.ApiResultValidator;
 import com.nhncorp.lineq.api.CommonApi;
+import com.nhncorp.lineq.api.ErrorCodeConstants;
 import com.nhncorp.lineq.api.MyPageApi;
 import com.nhncorp.lineq.api.UserApi;
 import com.nhncorp.lineq.api.dto.ApiResponse;
@@ -131,7 +133,7 @@ public class MyEditActivity extends LineqBaseActivity implements View.OnClickLis
                 MyEditActivity.this.hideProgressDialog();
                 
                 // The delete-account button stays hidden unless the penalty lookup returns a
-                // PenaltyDto; codes 310 and 311 show the penalty dialog instead.
+                // PenaltyDto; PENALTY_WARN_PERMANENT and PENALTY_WARN_PERIOD show the penalty dialog instead.
                 if (response instanceof PenaltyDto) {
                     accountDeleteButton.setVisibility(View.VISIBLE);
                 }
@@ -142,8 +144,8 @@ public class MyEditActivity extends LineqBaseActivity implements View.OnClickLis
                 super.onErrorWithMessage(statusCode, statusMessage);
                 
                 switch (statusCode) {
-                case 310:
-                case 311:
+                case ErrorCodeConstants.PENALTY_WARN_PERMANENT:
+                case ErrorCodeConstants.PENALTY_WARN_PERIOD:
                     MyEditActivity.this.userPenaltyDialog(statusCode, statusMessage);
                     break;
                 default:
@@ -439,18 +441,18 @@ public class MyEditActivity extends LineqBaseActivity implements View.OnClickLis
                 if (path != null) {
                     showProgressDialog();
                     // The crop screen's returned path only gates this step; the file uploaded is
-                    // always mFileTemp, which the crop screen was given as its "image-path". 9999
+                    // always mFileTemp, which the crop screen was given as its "image-path". RESULT_CODE_REFRESH
                     // tells the caller the profile changed.
                     uploadProfileImage(getFilePath(Uri.fromFile(mFileTemp)));
-                    setResult(9999);
+                    setResult(LineqConstants.RESULT_CODE_REFRESH);
                 }
             }
             break;
         case REQUEST_CODE_EDIT:
-            // The introduction editor returns 9999 when it saved a change; pass it on to our
+            // The introduction editor returns RESULT_CODE_REFRESH when it saved a change; pass it on to our
             // caller and reload the profile.
-            if (resultCode == 9999) {
-                setResult(9999);
+            if (resultCode == LineqConstants.RESULT_CODE_REFRESH) {
+                setResult(LineqConstants.RESULT_CODE_REFRESH);
                 requestUserInfo();
             }
             break;
@@ -491,10 +493,10 @@ public class MyEditActivity extends LineqBaseActivity implements View.OnClickLis
                 super.onSuccessOfStatusCode(response);
                 MyEditActivity.this.hideProgressDialog();
                 
-                // On success the caller gets 9999, the screen reloads from the server, and the
+                // On success the caller gets RESULT_CODE_REFRESH, the screen reloads from the server, and the
                 // temporary photo is deleted so a later capture or pick starts from an empty file.
                 if (response instanceof ApiResponse) {
-                    setResult(9999);
+                    setResult(LineqConstants.RESULT_CODE_REFRESH);
                     requestUserInfo();
                     if (mFileTemp != null) {
                         mFileTemp.delete();    
@@ -506,11 +508,11 @@ public class MyEditActivity extends LineqBaseActivity implements View.OnClickLis
             public void onErrorWithMessage(int statusCode, String statusMessage) {
                 super.onErrorWithMessage(statusCode, statusMessage);
                 
-                // Only the penalty codes 310 and 311 get their own dialog here; all other codes
+                // Only the penalty codes PENALTY_WARN_PERMANENT and PENALTY_WARN_PERIOD get their own dialog here; all other codes
                 // are left to the base listener.
                 switch (statusCode) {
-                case 310:
-                case 311:
+                case ErrorCodeConstants.PENALTY_WARN_PERMANENT:
+                case ErrorCodeConstants.PENALTY_WARN_PERIOD:
                     MyEditActivity.this.userPenaltyDialog(statusCode, statusMessage);
                     break;
                 }
@@ -713,8 +715,8 @@ public class MyEditActivity extends LineqBaseActivity implements View.OnClickLis
                 super.onErrorWithMessage(statusCode, statusMessage);
     
                 switch (statusCode) {
-                case 310:
-                case 311:
+                case ErrorCodeConstants.PENALTY_WARN_PERMANENT:
+                case ErrorCodeConstants.PENALTY_WARN_PERIOD:
                     MyEditActivity.this.userPenaltyDialog(statusCode, statusMessage);
                     break;
                 default:

@@ -13,9 +13,11 @@ import android.widget.TextView;
 
 import com.nhncorp.lineq.LineqBaseActivity;
 import com.nhncorp.lineq.LineqCommonHttpListener;
+import com.nhncorp.lineq.LineqConstants;
 import com.nhncorp.lineq.R;
 import com.nhncorp.lineq.api.ApiResultValidator;
 import com.nhncorp.lineq.api.CommonApi;
+import com.nhncorp.lineq.api.ErrorCodeConstants;
 import com.nhncorp.lineq.api.MyPageApi;
 import com.nhncorp.lineq.api.dto.common.ContentsCheckDto;
 import com.nhncorp.lineq.common.dialog.CustomPopup;
@@ -28,7 +30,7 @@ import java.util.HashMap;
 
 /**
  * Edits the profile introduction. The text goes through the content check, then is saved, and the
- * screen finishes with result 9999.
+ * screen finishes with RESULT_CODE_REFRESH.
  */
 public class MyEditIntroductionActivity extends LineqBaseActivity implements View.OnClickListener, TextWatcher {
 
@@ -122,8 +124,8 @@ public class MyEditIntroductionActivity extends LineqBaseActivity implements Vie
 			public void onSuccessOfStatusCode(Object response) {
 				super.onSuccessOfStatusCode(response);
 				MyEditIntroductionActivity.this.hideProgressDialog();
-				// 9999 tells the caller the introduction was saved.
-				MyEditIntroductionActivity.this.setResult(9999);
+				// RESULT_CODE_REFRESH tells the caller the introduction was saved.
+				MyEditIntroductionActivity.this.setResult(LineqConstants.RESULT_CODE_REFRESH);
 				MyEditIntroductionActivity.this.finish();
 			}
 
@@ -131,11 +133,11 @@ public class MyEditIntroductionActivity extends LineqBaseActivity implements Vie
 			public void onErrorWithMessage(int statusCode, String statusMessage) {
 				super.onErrorWithMessage(statusCode, statusMessage);
 				MyEditIntroductionActivity.this.hideProgressDialog();
-				// Status codes 310 and 311 go to userPenaltyDialog. Every other code goes to
+				// PENALTY_WARN_PERMANENT and PENALTY_WARN_PERIOD go to userPenaltyDialog. Every other code goes to
 				// isStatusMessageError.
 				switch (statusCode) {
-				case 310:
-				case 311:
+				case ErrorCodeConstants.PENALTY_WARN_PERMANENT:
+				case ErrorCodeConstants.PENALTY_WARN_PERIOD:
 					MyEditIntroductionActivity.this.userPenaltyDialog(statusCode, statusMessage);
 					break;
 

@@ -15,9 +15,11 @@ import android.widget.TextView;
 
 import com.nhncorp.lineq.LineqBaseActivity;
 import com.nhncorp.lineq.LineqCommonHttpListener;
+import com.nhncorp.lineq.LineqConstants;
 import com.nhncorp.lineq.R;
 import com.nhncorp.lineq.api.BaseApi;
 import com.nhncorp.lineq.api.CommonApi;
+import com.nhncorp.lineq.api.ErrorCodeConstants;
 import com.nhncorp.lineq.api.MyPageApi;
 import com.nhncorp.lineq.api.TagApi;
 import com.nhncorp.lineq.api.dto.ApiResponse;
@@ -221,8 +223,8 @@ public class MyEditTagsActivity extends LineqBaseActivity implements View.OnClic
 			intent.putParcelableArrayListExtra("tagList", tagList);
 			intent.putExtra("tagMap", tagMap);
 		}
-		// The same 3000 is checked in onActivityResult.
-		startActivityForResult(intent, 3000); // 유저태그 편집 액티비티에서 태그 서치로 넘어갈 경우 전달되는 request_code는 3000
+		// The same request code is checked in onActivityResult.
+		startActivityForResult(intent, LineqConstants.REQUEST_CODE_TAG_SEARCH); // 유저태그 편집 액티비티에서 태그 서치로 넘어갈 경우 전달되는 request_code는 REQUEST_CODE_TAG_SEARCH
 	}
 	
 	
@@ -275,10 +277,10 @@ public class MyEditTagsActivity extends LineqBaseActivity implements View.OnClic
 			public void onErrorWithMessage(int statusCode, String statusMessage) {
 				super.onErrorWithMessage(statusCode, statusMessage);
 				switch (statusCode) {
-					// 310 and 311 get the penalty dialog. All other codes go through the common
+					// PENALTY_WARN_PERMANENT and PENALTY_WARN_PERIOD get the penalty dialog. All other codes go through the common
 					// status message handling.
-					case 310:
-					case 311:
+					case ErrorCodeConstants.PENALTY_WARN_PERMANENT:
+					case ErrorCodeConstants.PENALTY_WARN_PERIOD:
 						userPenaltyDialog(statusCode, statusMessage);
 						break;
 					default:
@@ -395,11 +397,11 @@ public class MyEditTagsActivity extends LineqBaseActivity implements View.OnClic
 	@Override
 	   public void onActivityResult(int requestCode, int resultCode, Intent data) {
 	   super.onActivityResult(requestCode, resultCode, data);
-	   // requestCode 가 3000인 인텐트(유저태그편집 ==> 유저태그서치로 이동) 들어왔고, resttCode가 4000(유저태그서치==>유저태그편집으로 이동)로 되돌아왔을때,
-	   if (requestCode == 3000) {
+	   // requestCode 가 REQUEST_CODE_TAG_SEARCH인 인텐트(유저태그편집 ==> 유저태그서치로 이동) 들어왔고, resttCode가 RESULT_CODE_TAG_ADD(유저태그서치==>유저태그편집으로 이동)로 되돌아왔을때,
+	   if (requestCode == LineqConstants.REQUEST_CODE_TAG_SEARCH) {
 	     switch (resultCode) {
-	    // 4000 is the result code the search screen returns after a selection.
-	    case 4000: // tagSearch 에서 선택하고 Activity를 종료 
+	    // RESULT_CODE_TAG_ADD is the result code the search screen returns after a selection.
+	    case LineqConstants.RESULT_CODE_TAG_ADD: // tagSearch 에서 선택하고 Activity를 종료 
 		 tagModity = true;
 	     submitButton.setEnabled(true);
 	     // Empties the old list before replacing it. Until setListAdapter runs, the adapter still
@@ -475,14 +477,14 @@ public class MyEditTagsActivity extends LineqBaseActivity implements View.OnClic
 	}
 
 	/**
-	 * Runs after both requests end. It hides progress, returns result code 9999 and closes the
+	 * Runs after both requests end. It hides progress, returns RESULT_CODE_REFRESH and closes the
 	 * screen.
 	 */
 	private Handler tagSubscribeHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			hideProgressDialog();
-			setResult(9999);
+			setResult(LineqConstants.RESULT_CODE_REFRESH);
 			finish();
 		}
 	};

@@ -27,6 +27,7 @@ import android.widget.TextView.OnEditorActionListener;
 
 import com.nhncorp.lineq.LineqBaseActivity;
 import com.nhncorp.lineq.LineqCommonHttpListener;
+import com.nhncorp.lineq.LineqConstants;
 import com.nhncorp.lineq.R;
 import com.nhncorp.lineq.api.TagApi;
 import com.nhncorp.lineq.api.dto.mypage.AutoCompleteDto;
@@ -175,8 +176,8 @@ public class MyEditTagsSearchActivity extends LineqBaseActivity implements OnCli
                         final Intent resultIntent = new Intent();
                         resultIntent.putParcelableArrayListExtra("RESULT_DATA_TAG_LIST", tagList);
                         // Both exits from this screen, picking a result or creating a tag, report
-                        // result code 4000 with the full list.
-                        setResult(4000, resultIntent);
+                        // RESULT_CODE_TAG_ADD with the full list.
+                        setResult(LineqConstants.RESULT_CODE_TAG_ADD, resultIntent);
                         finish();
                     }
                 }
@@ -497,7 +498,7 @@ public class MyEditTagsSearchActivity extends LineqBaseActivity implements OnCli
                     final Intent resultIntent = new Intent();
                     resultIntent.putParcelableArrayListExtra("RESULT_DATA_TAG_LIST", tagList);
                     resultIntent.putExtra("RESULT_DATA_TAG_TICKET", tagTicketCount);
-                    setResult(4000, resultIntent);
+                    setResult(LineqConstants.RESULT_CODE_TAG_ADD, resultIntent);
                     finish();
                 }
                 break;

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.nhncorp.lineq.LineqBaseActivity;
 import com.nhncorp.lineq.LineqCommonHttpListener;
+import com.nhncorp.lineq.LineqConstants;
 import com.nhncorp.lineq.R;
 import com.nhncorp.lineq.api.ApiResultValidator;
 import com.nhncorp.lineq.api.dto.mypage.MyPageFollowUserContentDto;
@@ -126,8 +127,8 @@ public abstract class BaseFollowFragment extends BaseListFragment {
 
         @Override
         public void onPullDownToRefresh() {
-            // The reload is posted 300 ms later through refreshHandelr rather than run at once.
-            refreshHandelr.sendEmptyMessageDelayed(0, 300);
+            // The reload is posted SALLY_REFRESH_DELAY ms later through refreshHandelr rather than run at once.
+            refreshHandelr.sendEmptyMessageDelayed(0, LineqConstants.SALLY_REFRESH_DELAY);
         }
 
         @Override

@@ -7,6 +7,7 @@ import android.content.Intent;
 import com.nhncorp.lineq.ActivityStarter;
 import com.nhncorp.lineq.LineqBaseActivity;
 import com.nhncorp.lineq.LineqCommonHttpListener;
+import com.nhncorp.lineq.LineqConstants;
 import com.nhncorp.lineq.api.MyPageApi;
 import com.nhncorp.lineq.api.dto.mypage.SimpleProfileContentDto;
 import com.nhncorp.lineq.api.dto.mypage.SimpleProfileDto;
@@ -32,13 +33,13 @@ public class SimpleProfilePopupManager {
     }
     
     /**
-     * userno 300 shows the fixed AdminProfilePopup with no request; any other userno fetches the
+     * userno ADMIN_USER_NO shows the fixed AdminProfilePopup with no request; any other userno fetches the
      * profile and opens the profile screen directly
      */
     public void showSimpleProfilePopup(int targetUserno) {
         
         // the admin account shows a fixed popup instead of a profile
-        if (300 == targetUserno) {
+        if (LineqConstants.ADMIN_USER_NO == targetUserno) {
             AdminProfilePopup.Builder adminProfilePopup = new AdminProfilePopup.Builder(context);    
             dialog = adminProfilePopup.create();
             dialog.show();

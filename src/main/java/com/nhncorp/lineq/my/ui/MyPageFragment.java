@@ -24,7 +24,9 @@ import com.bumptech.glide.Glide;
 import com.nhncorp.lineq.ActivityStarter;
 import com.nhncorp.lineq.LineqBaseActivity;
 import com.nhncorp.lineq.LineqCommonHttpListener;
+import com.nhncorp.lineq.LineqConstants;
 import com.nhncorp.lineq.R;
+import com.nhncorp.lineq.ama.AmaConstants;
 import com.nhncorp.lineq.ama.AmaListActivity;
 import com.nhncorp.lineq.api.ApiResultValidator;
 import com.nhncorp.lineq.api.CommonApi;
@@ -40,10 +42,13 @@ import com.nhncorp.lineq.common.ui.CommonCardItemViewHolder;
 import com.nhncorp.lineq.common.ui.ReportReasonActivity;
 import com.nhncorp.lineq.constants.CustomPopupConstants;
 import com.nhncorp.lineq.constants.ReportReasonConstants;
+import com.nhncorp.lineq.enquete.EnqueteContants;
 import com.nhncorp.lineq.etc.point.PointManageActivity;
 import com.nhncorp.lineq.helper.UserFollowHelper;
 import com.nhncorp.lineq.home.Tid;
+import com.nhncorp.lineq.listicle.NoteConstants;
 import com.nhncorp.lineq.message.LevelUpExpertPopup;
+import com.nhncorp.lineq.my.data.MyConstants;
 import com.nhncorp.lineq.my.edit.MyEditActivity;
 import com.nhncorp.lineq.my.edit.MyEditIntroductionActivity;
 import com.nhncorp.lineq.my.edit.MyEditTagsActivity;
@@ -768,12 +773,12 @@ public class MyPageFragment extends BaseFragment {
     //신고 내용 선택 페이지 화면으로 전환
     private void showReportReasonActivity() {
         // Without a target user number, nothing starts. The result comes back under request code
-        // 10009 in onActivityResult.
+        // REQUEST_CODE_PROFILE_REPORT in onActivityResult.
         if (!StringUtils.isEmpty(targetUserno)) {
             Intent intent = new Intent(getActivity(), ReportReasonActivity.class);
             intent.putExtra("report_type", ReportReasonConstants.ReportType.PROFILE);
             intent.putExtra("content_id", Long.parseLong(targetUserno));
-            ((LineqBaseActivity) getActivity()).startActivityForResult(intent, 10009);
+            ((LineqBaseActivity) getActivity()).startActivityForResult(intent, MyConstants.REQUEST_CODE_PROFILE_REPORT);
         }
     }
 
@@ -827,7 +832,7 @@ public class MyPageFragment extends BaseFragment {
         // The first switch looks at the result code and the second at the request code, so one
         // result can be handled by both.
         switch (resultCode) {
-            case 1223:
+            case LineqConstants.RESULT_CODE_COUNT_SYNC_HAS_DATA:
                 // count_sync 데이터로 카운트 동기화
                 CountSyncDto resultData = data.getParcelableExtra("count_sync");
                 if (resultData == null) {
@@ -835,36 +840,36 @@ public class MyPageFragment extends BaseFragment {
                 }
 
                 if (adapter != null) {
-                    if (requestCode == 10002) {
+                    if (requestCode == MyConstants.REQUEST_CODE_PROFILE_AMA) {
                         isFollowing = resultData.isFollowing();
                         int followCount = resultData.getFollowCnt();
                         adapter.setAmaSubscribed(isFollowing, followCount);
-                    } else if (requestCode == 120) {
+                    } else if (requestCode == AmaConstants.REQUEST_CODE_AMA_DETAIL) {
                         adapter.setAmaSyncData(resultData);
-                    } else if (requestCode == 110) {
+                    } else if (requestCode == EnqueteContants.REQUEST_CODE_ENQUETE_DETAIL) {
                         adapter.setSubscriptionEnqueteSyncData(resultData);
-                    } else if (requestCode == 9) {
+                    } else if (requestCode == NoteConstants.REQUEST_CODE_NOTE_DETAIL) {
                         adapter.setNoteSyncData(resultData);
                     }
                 }
                 break;
-            case 1239:
+            case LineqConstants.RESULT_CODE_FINISH_ALL:
                 getActivity().finish();
                 break;
-            case 9999:
+            case LineqConstants.RESULT_CODE_REFRESH:
                 // 다시 조회하고 상위 화면에도 결과 전달
                 requestMyPage();
-                getActivity().setResult(9999);
+                getActivity().setResult(LineqConstants.RESULT_CODE_REFRESH);
                 break;
             default:
                 break;
         }
 
         switch (requestCode) {
-            // 10009 is the request code from showReportReasonActivity. Result 9000 and RESULT_OK
-            // pick the duplicate and the completed report popups.
-            case 10009:
-                if (resultCode == 9000) {
+            // REQUEST_CODE_PROFILE_REPORT is the request code from showReportReasonActivity.
+            // RESULT_CODE_DUPLICATE_REPORT and RESULT_OK pick the duplicate and the completed report popups.
+            case MyConstants.REQUEST_CODE_PROFILE_REPORT:
+                if (resultCode == LineqConstants.RESULT_CODE_DUPLICATE_REPORT) {
                     //중복 신고시
                     showReportPopup(CustomPopupConstants.DUPLICATE_REPORT, null);
                 } else if (Activity.RESULT_OK == resultCode) {
@@ -872,7 +877,7 @@ public class MyPageFragment extends BaseFragment {
                     showReportPopup(CustomPopupConstants.REPORT_COMPLETE, null);
                 }
                 break;
-            case 10010:
+            case MyConstants.REQUEST_CODE_PROFILE_AMA_CREATE:
                 if (Activity.RESULT_OK == resultCode) {
                     requestMyPage();
                 }
@@ -892,7 +897,7 @@ public class MyPageFragment extends BaseFragment {
     private void startProfileEdit() {
         if (isMine) {
             Intent intent = new Intent(getActivity(), MyEditActivity.class);
-            ((LineqBaseActivity) getActivity()).startActivityForResult(intent, 10007);
+            ((LineqBaseActivity) getActivity()).startActivityForResult(intent, MyConstants.REQUEST_CODE_PROFILE_EDIT);
         }
     }
 
@@ -900,7 +905,7 @@ public class MyPageFragment extends BaseFragment {
         if (isMine) {
             Intent intent = new Intent(getActivity(), MyEditIntroductionActivity.class);
             intent.putExtra("key_introduce_data", profileInfoResponseData.getIntroduction());
-            ((LineqBaseActivity) getActivity()).startActivityForResult(intent, 10008);
+            ((LineqBaseActivity) getActivity()).startActivityForResult(intent, MyConstants.REQUEST_CODE_PROFILE_INTRODUCE_EDIT);
         }
     }
 
@@ -972,7 +977,7 @@ public class MyPageFragment extends BaseFragment {
             if (isMine) {
                 NClickManager.requestNClick(ClickType.CCKEY_MPT_POINT);
                 Intent intent = new Intent(getActivity(), PointManageActivity.class);
-                ((LineqBaseActivity) v.getContext()).startActivityForResult(intent, 10000);
+                ((LineqBaseActivity) v.getContext()).startActivityForResult(intent, MyConstants.REQUEST_CODE_PROFILE_POINT_MANAGE);
             }
         }
     };
@@ -1045,7 +1050,7 @@ public class MyPageFragment extends BaseFragment {
                     if (isMine) {
                         NClickManager.requestNClick(ClickType.CCKEY_MPT_TAG_TAGADD);
                         Intent intent = new Intent(getActivity(), MyEditTagsActivity.class);
-                        ((LineqBaseActivity) getActivity()).startActivityForResult(intent, 10001);
+                        ((LineqBaseActivity) getActivity()).startActivityForResult(intent, MyConstants.REQUEST_CODE_PROFILE_TAG_EDIT);
                     }
                 }
             };
@@ -1086,36 +1091,36 @@ public class MyPageFragment extends BaseFragment {
                         case TAG:
                             NClickManager.requestNClick(
                                     isMine ? ClickType.CCKEY_MPT_TAG_TAGMORE : ClickType.CCKEY_PPT_TAG_TAGMORE);
-                            requestCode = 10003;
+                            requestCode = MyConstants.REQUEST_CODE_PROFILE_TAG;
                             intent = getCommonSubIntent(myPageListType);
                             break;
                         case AMA:
                             NClickManager.requestNClick(
                                     isMine ? ClickType.CCKEY_MPT_AMA_AMAMORE : ClickType.CCKEY_PPT_AMA_AMAMORE);
-                            requestCode = 10002;
+                            requestCode = MyConstants.REQUEST_CODE_PROFILE_AMA;
                             intent = new Intent(getActivity(), AmaListActivity.class);
                             break;
                         case QUESTION:
                             NClickManager.requestNClick(
                                     isMine ? ClickType.CCKEY_MPT_QUE_MORE : ClickType.CCKEY_PPT_QUE_MORE);
-                            requestCode = 10004;
+                            requestCode = MyConstants.REQUEST_CODE_PROFILE_QUESTION;
                             intent = getCommonSubIntent(myPageListType);
                             break;
                         case ANSWER:
                             NClickManager.requestNClick(
                                     isMine ? ClickType.CCKEY_MPT_ANS_MORE : ClickType.CCKEY_PPT_ANS_MORE);
-                            requestCode = 10005;
+                            requestCode = MyConstants.REQUEST_CODE_PROFILE_ANSWER;
                             intent = getCommonSubIntent(myPageListType);
                             break;
                         case SUBSCRIBED:
                             NClickManager.requestNClick(
                                     isMine ? ClickType.CCKEY_MPT_IWK_MORE : ClickType.CCKEY_PPT_IWK_MORE);
-                            requestCode = 10006;
+                            requestCode = MyConstants.REQUEST_CODE_PROFILE_SUBSCRIBED;
                             intent = getCommonSubIntent(myPageListType);
                             break;
                         case NOTE:
                             // NOTE is the only type here that sends no NClick.
-                            requestCode = 10011;
+                            requestCode = MyConstants.REQUEST_CODE_PROFILE_NOTE;
                             intent = getCommonSubIntent(myPageListType);
                             intent.putExtra("Y", "Y");
                             break;

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.nhncorp.lineq.LineqBaseActivity;
 import com.nhncorp.lineq.LineqCommonHttpListener;
+import com.nhncorp.lineq.LineqConstants;
 import com.nhncorp.lineq.R;
 import com.nhncorp.lineq.ama.AmaCardItemViewHolder;
 import com.nhncorp.lineq.ama.AmaListCommonSetData;
@@ -1350,7 +1351,7 @@ public class MyPageListAdapter extends BaseExpandableListAdapter {
 
                     Intent intent = new Intent(v.getContext(), PostDetailActivity.class);
                     intent.putExtra("qid", qid);
-                    ((LineqBaseActivity) context).startActivityForResult(intent, 1879);
+                    ((LineqBaseActivity) context).startActivityForResult(intent, LineqConstants.REQUEST_CODE_POST_DETAIL);
                 }
             });
 
@@ -1935,7 +1936,7 @@ public class MyPageListAdapter extends BaseExpandableListAdapter {
         final long qid = data.getQid();
         Intent intent = new Intent(context, PostDetailActivity.class);
         intent.putExtra("qid", qid);
-        ((LineqBaseActivity) context).startActivityForResult(intent, 1879);
+        ((LineqBaseActivity) context).startActivityForResult(intent, LineqConstants.REQUEST_CODE_POST_DETAIL);
     }
 
     private void onClickShareButton(TimelineDto data) {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.nhncorp.lineq.LineqBaseActivity;
 import com.nhncorp.lineq.LineqCommonHttpListener;
+import com.nhncorp.lineq.LineqConstants;
 import com.nhncorp.lineq.R;
 import com.nhncorp.lineq.api.MyPageApi;
 import com.nhncorp.lineq.api.dto.common.TimelineCardDto;
@@ -28,6 +29,8 @@ import com.nhncorp.lineq.api.dto.mypage.MyPageTagLevelListDto;
 import com.nhncorp.lineq.api.dto.mypage.MyPageUserCommonContentDto;
 import com.nhncorp.lineq.common.data.CountSyncDto;
 import com.nhncorp.lineq.common.ui.CommonCardItemViewHolder;
+import com.nhncorp.lineq.enquete.EnqueteContants;
+import com.nhncorp.lineq.listicle.NoteConstants;
 import com.nhncorp.lineq.my.edit.MyEditTagsActivity;
 import com.nhncorp.lineq.my.popup.ProfileGuidePopup;
 import com.nhncorp.lineq.nstat.ACEManager;
@@ -106,7 +109,7 @@ public class MyPageSubListCommonActivity extends LineqBaseActivity implements
 	private ArrayList<TimelineDto> itemListData = new ArrayList<TimelineDto>();
 
 	/**
-	 * Both pull-down (after 300 ms) and result code 9999 land here. Zeroing timeId makes the next
+	 * Both pull-down (after SALLY_REFRESH_DELAY ms) and RESULT_CODE_REFRESH land here. Zeroing timeId makes the next
 	 * question, answer or subscribed request start from the newest page, and requestList(true)
 	 * skips the progress dialog.
 	 */
@@ -239,7 +242,7 @@ public class MyPageSubListCommonActivity extends LineqBaseActivity implements
 
 				// The short delay lets the pull animation settle before the first page is
 				// requested again.
-				refreshHandelr.sendEmptyMessageDelayed(0, 300);
+				refreshHandelr.sendEmptyMessageDelayed(0, LineqConstants.SALLY_REFRESH_DELAY);
 			}
 
 			@Override
@@ -264,12 +267,12 @@ public class MyPageSubListCommonActivity extends LineqBaseActivity implements
 	}
 
 	/**
-	 * The empty state hides the list and picks a message by type and ownership. Result 9999 tells
+	 * The empty state hides the list and picks a message by type and ownership. RESULT_CODE_REFRESH tells
 	 * the caller this list is empty.
 	 */
 	private void isEmptyData() {
 		if (adapter == null || adapter.getCount() <= 0) {
-			setResult(9999); // 빈값
+			setResult(LineqConstants.RESULT_CODE_REFRESH); // 빈값
 			pullToRefreshView.setVisibility(View.GONE);
 
 			emptyLayout.setVisibility(View.VISIBLE);
@@ -784,15 +787,15 @@ public class MyPageSubListCommonActivity extends LineqBaseActivity implements
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// Dispatch is on the result code. 9999 reloads from the first page; it is the same code
-		// this screen sets for its own caller when its list is empty. 1223 carries a CountSyncDto
+		// Dispatch is on the result code. RESULT_CODE_REFRESH reloads from the first page; it is the same code
+		// this screen sets for its own caller when its list is empty. RESULT_CODE_COUNT_SYNC_HAS_DATA carries a CountSyncDto
 		// to patch rows in place.
 		switch (resultCode) {
-		case 9999:
+		case LineqConstants.RESULT_CODE_REFRESH:
 			refreshHandelr.sendEmptyMessage(0); // First 재조회
 			break;
 
-		case 1223:
+		case LineqConstants.RESULT_CODE_COUNT_SYNC_HAS_DATA:
 			if (data != null && adapter != null) {
 
 				CountSyncDto resultData = data
@@ -800,10 +803,10 @@ public class MyPageSubListCommonActivity extends LineqBaseActivity implements
 
 				if (resultData != null) {
 
-					// Request 110 patches every row whose enquete id matches. Item i of the result
+					// REQUEST_CODE_ENQUETE_DETAIL patches every row whose enquete id matches. Item i of the result
 					// overwrites item i of the stored enquete, so both item lists are expected in
 					// the same order and the result list at least as long.
-					if (requestCode == 110) {
+					if (requestCode == EnqueteContants.REQUEST_CODE_ENQUETE_DETAIL) {
 						for (TimelineDto timeLineData : itemListData) {
 							if (timeLineData.getEnquete() != null) {
 
@@ -854,7 +857,7 @@ public class MyPageSubListCommonActivity extends LineqBaseActivity implements
 						adapter.notifyDataSetChanged();
 					}
 
-					if (requestCode == 9) { // 쪽지 답변 카운트 수정
+					if (requestCode == NoteConstants.REQUEST_CODE_NOTE_DETAIL) { // 쪽지 답변 카운트 수정
 						adapter.setNoteSyncData(resultData);
 					}
 				}

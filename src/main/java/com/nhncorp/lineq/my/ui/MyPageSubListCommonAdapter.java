@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.nhncorp.lineq.LineqBaseActivity;
 import com.nhncorp.lineq.LineqCommonHttpListener;
+import com.nhncorp.lineq.LineqConstants;
 import com.nhncorp.lineq.R;
 import com.nhncorp.lineq.ama.AmaCardItemViewHolder;
 import com.nhncorp.lineq.ama.AmaListCommonSetData;
@@ -540,7 +541,7 @@ public class MyPageSubListCommonAdapter extends BaseAdapter {
 				// The request code must match the one in onClickAnswerButton so the hosting
 				// activity handles both results the same way.
 				intent.putExtra("qid", qid);
-				((LineqBaseActivity) context).startActivityForResult(intent, 1879);
+				((LineqBaseActivity) context).startActivityForResult(intent, LineqConstants.REQUEST_CODE_POST_DETAIL);
 			}
 		});
 
@@ -1090,7 +1091,7 @@ public class MyPageSubListCommonAdapter extends BaseAdapter {
 
 		Intent intent = new Intent(context, PostDetailActivity.class);
 		intent.putExtra("qid", qid);
-		((LineqBaseActivity) context).startActivityForResult(intent, 1879);
+		((LineqBaseActivity) context).startActivityForResult(intent, LineqConstants.REQUEST_CODE_POST_DETAIL);
 	}
 
 	/**

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.nhncorp.lineq.ActivityStarter;
 import com.nhncorp.lineq.LineqBaseActivity;
+import com.nhncorp.lineq.LineqConstants;
 import com.nhncorp.lineq.R;
 import com.nhncorp.lineq.common.data.CountSyncDto;
 import com.nhncorp.lineq.util.Base62IntUtils;
@@ -76,8 +77,8 @@ public class ProfileActivity extends LineqBaseActivity {
         Intent intent = new Intent();
         CountSyncDto resultData = profileFrament.getCountSyncDtoProfile();
         intent.putExtra("count_sync", resultData);
-        // Result code 1223 carries the count_sync extra.
-        setResult(1223, intent);
+        // RESULT_CODE_COUNT_SYNC_HAS_DATA carries the count_sync extra.
+        setResult(LineqConstants.RESULT_CODE_COUNT_SYNC_HAS_DATA, intent);
     }
     
     private boolean profileActivityIsBaseActivity() {
@@ -157,9 +158,9 @@ public class ProfileActivity extends LineqBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         
-        // Result code 1239 closes this screen. Any other result is passed to the profile fragment
+        // RESULT_CODE_FINISH_ALL closes this screen. Any other result is passed to the profile fragment
         // when one exists.
-        if (resultCode == 1239) {
+        if (resultCode == LineqConstants.RESULT_CODE_FINISH_ALL) {
         	finish();
         } else if (profileFrament != null) {
         	profileFrament.onActivityResult(requestCode, resultCode, data);

@@ -300,7 +300,7 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // Scrolls to the top, then reloads the first page as NEW_POST_DATA.
-                ListView  list = (ListView) listView.getRefreshableView();
+                ListView  list = listView.getRefreshableView();
                 list.setSelection(0);
                 
                 requestPostList(PostLoadType.NEW_POST_DATA, 0);
@@ -402,7 +402,7 @@ public class HomeFragment extends BaseFragment {
         inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View tagShorcutLayoutView = inflater.inflate(R.layout.home_tag_shortcut_layout, internalListView, false);
         tagShortcutLayout = (RelativeLayout) tagShorcutLayoutView.findViewById(R.id.tag_shortcut_list_layout);
-        tagShortcutMarginView = (View) tagShorcutLayoutView.findViewById(R.id.tag_shortcut_margin_view);
+        tagShortcutMarginView = tagShorcutLayoutView.findViewById(R.id.tag_shortcut_margin_view);
         tagShortcutListInLayout = (LinearLayout) tagShorcutLayoutView.findViewById(R.id.tag_shortcut_list_in_layout);
         homeTagShortCutHorizontalScrollView = (HomeTagShortCutHorizontalScrollView) tagShorcutLayoutView.findViewById(R.id.tag_shortcut_scrollview);
         
@@ -465,7 +465,7 @@ public class HomeFragment extends BaseFragment {
                             
                             final int tagId = tagList.get(i).getTagId();
                             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                            View shortcutCountentlayout = (View) inflater.inflate(R.layout.home_tag_shortcut_content_view, null);
+                            View shortcutCountentlayout = inflater.inflate(R.layout.home_tag_shortcut_content_view, null);
                             LinearLayout tagShortCutContentLayout = (LinearLayout) shortcutCountentlayout.findViewById(R.id.tag_shortcut_content_layout);
                             // Only the chip for index 0 gets the 12 dp left margin. If that entry
                             // was skipped as blank, no chip gets it.
@@ -502,7 +502,7 @@ public class HomeFragment extends BaseFragment {
                         // its content hidden and the add button shown. It opens tag editing with
                         // REQUEST_CODE_PROFILE_TAG_EDIT.
                         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                        View layout = (View) inflater.inflate(R.layout.home_tag_shortcut_content_view, null);
+                        View layout = inflater.inflate(R.layout.home_tag_shortcut_content_view, null);
                         LinearLayout tagShortcutContentButtonLayout = (LinearLayout) layout.findViewById(R.id.tag_shortcut_content_button);
                         LinearLayout tagShortcutRegButtonLayout = (LinearLayout) layout.findViewById(R.id.tag_shortcut_reg_button_layout);
                         
@@ -994,7 +994,7 @@ public class HomeFragment extends BaseFragment {
                 if (requestCode == LineqConstants.REQUEST_CODE_PROFILE &&
                 detailData.getPickupList() != null && detailData.getPickupList().get(0) instanceof PickupDto) {
                     // For REQUEST_CODE_PROFILE only the first pickup entry of a row is checked.
-                    PickupDto pickupDtoData = (PickupDto)detailData.getPickupList().get(0);
+                    PickupDto pickupDtoData = detailData.getPickupList().get(0);
                     if (pickupDtoData.getTargetId() == resultData.getTargetUserno()) {
                         pickupDtoData.getProfile().setFollowing(resultData.isFollowing());
                     }

@@ -492,7 +492,7 @@ public class MyPageListAdapter extends BaseExpandableListAdapter {
             groupView.introduceEditLayout = (LinearLayout) convertView.findViewById(R.id.my_page_user_info_edit_layout);
             groupView.tagHeader = (RelativeLayout) convertView.findViewById(R.id.header_tag);
             groupView.levelGuideButton = (LinearLayout) convertView.findViewById(R.id.my_profile_level_guide);
-            groupView.tagHeaderSeparator = (View) convertView.findViewById(R.id.my_profile_header_separator);
+            groupView.tagHeaderSeparator = convertView.findViewById(R.id.my_profile_header_separator);
             groupView.profileEditLayout = (LinearLayout) convertView.findViewById(R.id.my_profile_tag_edit_button);
 
             // These click listeners are bound once, when the header is inflated. They read the

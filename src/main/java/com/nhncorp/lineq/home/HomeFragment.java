@@ -607,8 +607,7 @@ public class HomeFragment extends BaseFragment {
      * when the view is created.
      */
     private boolean isGuestUser() {
-        boolean isGuestUser = LineqConstants.GUEST_USER_KEY.equals(LineqSharedPreferences.readAppicationSpString("lineq_pref_user_key"));
-        return isGuestUser;
+        return LineqConstants.GUEST_USER_KEY.equals(LineqSharedPreferences.readAppicationSpString("lineq_pref_user_key"));
     }
     
     @Override

@@ -369,8 +369,7 @@ public class HomeListAdapter extends AnimationBaseAdapter {
      */
     private HomeViewType getViewType(int position) {
         int itemViewType = getItemViewType(position);
-        HomeViewType homeViewType = HomeViewType.getViewType(itemViewType);
-        return homeViewType;
+        return HomeViewType.getViewType(itemViewType);
     }
 
     /**

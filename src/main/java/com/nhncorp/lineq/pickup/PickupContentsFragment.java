@@ -61,8 +61,7 @@ public class PickupContentsFragment extends BaseListFragment {
 	};
 
 	public static PickupContentsFragment newInstance() {
-		PickupContentsFragment fragment = new PickupContentsFragment();
-		return fragment;
+		return new PickupContentsFragment();
 	}
 
 	@Override

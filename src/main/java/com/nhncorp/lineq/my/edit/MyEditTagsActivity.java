@@ -409,9 +409,8 @@ public class MyEditTagsActivity extends LineqBaseActivity implements View.OnClic
 	     if (tagList != null) tagList.clear();
 	     // clone gives this screen its own ArrayList, a shallow copy.
 	     tagList = (ArrayList<SimpleProfileTagListDto>) data.getParcelableArrayListExtra("RESULT_DATA_TAG_LIST").clone();
-	     int tempTicketCount = tagTicketCount;
 	     // Keeps the current ticket count when the extra is absent.
-	     tagTicketCount = data.getIntExtra("RESULT_DATA_TAG_TICKET", tempTicketCount);
+	     tagTicketCount = data.getIntExtra("RESULT_DATA_TAG_TICKET", tagTicketCount);
 	     setTagMap();
 	     setListAdapter();
 	     break;

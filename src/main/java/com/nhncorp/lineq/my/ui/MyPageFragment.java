@@ -1193,8 +1193,7 @@ public class MyPageFragment extends BaseFragment {
             }
             String profileUrl = params[0] + Tid.IMG_P_146_146.getTid();
             Bitmap bitmap = ImageUtils.getBitmapWithUrl(profileUrl);
-            bitmap = ImageUtils.makeBlurBitmap(getActivity(), bitmap, MyPageFragment.BLUR_RADIUS);
-            return bitmap;
+            return ImageUtils.makeBlurBitmap(getActivity(), bitmap, MyPageFragment.BLUR_RADIUS);
         }
 
         @Override

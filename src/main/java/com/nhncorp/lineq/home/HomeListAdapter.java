@@ -263,10 +263,10 @@ public class HomeListAdapter extends AnimationBaseAdapter {
     /**
      * Nend 광고 전송 상태에 따라 레이아웃 VISIBLE/GONE 처리
      *
-     * @param aBoolean : 광고 화면 출력 유무
+     * @param isAdDisplayed : 광고 화면 출력 유무
      * @param view     : 어댑터 아이템 뷰
      */
-    private void setNendRequestFail(boolean aBoolean, View view) {
+    private void setNendRequestFail(boolean isAdDisplayed, View view) {
         // A null view, or one without R.id.ad_layout, is left as it is.
         if (Validator.isEmpty(view)) {
             return;
@@ -278,7 +278,7 @@ public class HomeListAdapter extends AnimationBaseAdapter {
             return;
         }
 
-        adLayout.setVisibility(aBoolean == true ? View.VISIBLE : View.GONE);
+        adLayout.setVisibility(isAdDisplayed == true ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -583,8 +583,8 @@ public class HomeListAdapter extends AnimationBaseAdapter {
 
     private void callRecommendTagData(HomeListItemViewHolder holder, TimelineDto item) {
         // The click type string is passed through as given.
-        RecommendTagCommonSetData com = new RecommendTagCommonSetData(context, inflater, "HOME_CLICK_TYPE");
-        com.setTagRecommand(holder, item);
+        RecommendTagCommonSetData recommendTagCommonSetData = new RecommendTagCommonSetData(context, inflater, "HOME_CLICK_TYPE");
+        recommendTagCommonSetData.setTagRecommand(holder, item);
     }
 
     // 하단 Margin View Visibility 설정.
@@ -659,10 +659,10 @@ public class HomeListAdapter extends AnimationBaseAdapter {
                     // 배너 스토어 URL 설정
                     String storeUrl = bannerDto.getStoreUrl();
                     // 배너 연결 URL 연결
-                    BannerConnectManager bc = new BannerConnectManager(context, targetUrl, storeUrl);
+                    BannerConnectManager bannerConnectManager = new BannerConnectManager(context, targetUrl, storeUrl);
                     // Both the target URL and the store URL go to BannerConnectManager, which
                     // decides where the tap leads.
-                    bc.bannerConnect();
+                    bannerConnectManager.bannerConnect();
                 }
             }
         });
@@ -718,7 +718,7 @@ public class HomeListAdapter extends AnimationBaseAdapter {
             final boolean isPickupUser = (PickupDto.PickupTargetType.USER == pickupDto.getTargetTypeEnum()) ? true : false;
             final boolean isAnswer = (PickupDto.PickupTargetType.ANSWER == pickupDto.getTargetTypeEnum()) ? true : false;
             final boolean isNote = (PickupDto.PickupTargetType.NOTE == pickupDto.getTargetTypeEnum()) ? true : false;
-            SpannableStringBuilder non_ssb = new SpannableStringBuilder();
+            SpannableStringBuilder pickupQuestionText = new SpannableStringBuilder();
 
             // Only the first added row can be special. A USER target there gets the user card, and
             // a non-user entry with display type TOP (any case) gets the big image. Every later
@@ -746,9 +746,9 @@ public class HomeListAdapter extends AnimationBaseAdapter {
                 // The head title is bold and followed by a space. Head title "Q" with title "abc"
                 // shows "Q abc" with only "Q" bold.
                 if (StringUtils.isNotBlank(headTitle)) {
-                    non_ssb.append(headTitle);
-                    non_ssb.setSpan(new StyleSpan(Typeface.BOLD), 0, headTitle.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    non_ssb.append(" ");
+                    pickupQuestionText.append(headTitle);
+                    pickupQuestionText.setSpan(new StyleSpan(Typeface.BOLD), 0, headTitle.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    pickupQuestionText.append(" ");
                 }
 
                 String title = pickupDto.getTitle();
@@ -756,7 +756,7 @@ public class HomeListAdapter extends AnimationBaseAdapter {
                 // An entry with a blank title adds no row, its head title is dropped too, and
                 // index does not advance.
                 if (!StringUtils.isBlank(title)) { // TITLE NULL 값 방지
-                    non_ssb.append(title);
+                    pickupQuestionText.append(title);
 
                     RelativeLayout pickupSmallThumbLayout = (RelativeLayout) pickupItemView.findViewById(R.id.pickup_small_thumb_layout);
                     ImageView pickupAttachImage = (ImageView) pickupItemView.findViewById(R.id.pickup_attach_thumb);
@@ -806,7 +806,7 @@ public class HomeListAdapter extends AnimationBaseAdapter {
                         pickupTypeImage.setVisibility(View.GONE);
                     }
 
-                    pickupQuestion.setText(non_ssb, TextView.BufferType.SPANNABLE);
+                    pickupQuestion.setText(pickupQuestionText, TextView.BufferType.SPANNABLE);
 
                     RelativeLayout pickupQuestionLayout = (RelativeLayout) pickupItemView.findViewById(R.id.pickup_question_layout);
                     // The row index is stored on the view because the click handler runs after the
@@ -1448,8 +1448,8 @@ public class HomeListAdapter extends AnimationBaseAdapter {
             return;
         }
 
-        AmaSubscriptionHelper suh = AmaSubscriptionHelper.newInstance((LineqBaseActivity) context, detailDto);
-        suh.setOnAmaSubscriptionListener(new AmaSubscriptionHelper.OnAmaSubscriptionListener() {
+        AmaSubscriptionHelper amaSubscriptionHelper = AmaSubscriptionHelper.newInstance((LineqBaseActivity) context, detailDto);
+        amaSubscriptionHelper.setOnAmaSubscriptionListener(new AmaSubscriptionHelper.OnAmaSubscriptionListener() {
             @Override
             public void onCompelete(AmaSubscriptionHelper.AmaSubscribeDto amaSubscribeDto) {
                 int subscriptionCnt = amaSubscribeDto.getSubscriptionCnt();
@@ -1470,10 +1470,10 @@ public class HomeListAdapter extends AnimationBaseAdapter {
         // subscribes. Counts and selection are updated only from the helper's result in the
         // callback.
         if (detailDto.isSubscribedByMe()) {
-            suh.requestAmaSubscriptionCancel();
+            amaSubscriptionHelper.requestAmaSubscriptionCancel();
         } else {
             AnimUtils.startAnimation(context, holder.getSubscriptionButtonText());
-            suh.requestAmaSubscription();
+            amaSubscriptionHelper.requestAmaSubscription();
         }
     }
 
@@ -1755,9 +1755,9 @@ public class HomeListAdapter extends AnimationBaseAdapter {
             }
 
             // Only profiles with an active tag show the expert comment and its separator.
-            boolean isAmaExpert = profileDto.isActiveTag();
+            boolean hasActiveTag = profileDto.isActiveTag();
 
-            if (isAmaExpert) {
+            if (hasActiveTag) {
                 // Expert만 ama 코멘트 별도로 노출한다.
                 holder.getAmaExpertCommentTextView().setVisibility(View.VISIBLE);
                 holder.getAmaExpertCommentSeparator().setVisibility(View.VISIBLE);

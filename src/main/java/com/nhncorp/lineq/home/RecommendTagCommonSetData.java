@@ -157,10 +157,10 @@ public class RecommendTagCommonSetData {
 				CommonApi.requestTagActivityCheck(((LineqBaseActivity)context), loungeContentDto.getTagId(), new LineqCommonHttpListener(((LineqBaseActivity)context)) {
 
 					@Override
-					public void onSuccess(Object obj) {
+					public void onSuccess(Object response) {
 						((LineqBaseActivity)context).hideProgressDialog();
-						if(obj != null) {
-							TagActivityCheckDto tagActivityCheckDto = (TagActivityCheckDto)obj;
+						if(response != null) {
+							TagActivityCheckDto tagActivityCheckDto = (TagActivityCheckDto)response;
 							TagActivityCheckContentsDto relateLoungeContentsDto = tagActivityCheckDto.getReturnValue();
 							if(relateLoungeContentsDto != null) {
 								boolean active = relateLoungeContentsDto.isActive();
@@ -220,9 +220,9 @@ public class RecommendTagCommonSetData {
 		return new LineqCommonHttpListener((LineqBaseActivity)context) {
 	
 			@Override
-			public void onSuccessOfStatusCode(Object obj) {
-				if(obj != null) {
-					SubscriptionDto returnValue = (SubscriptionDto)obj;
+			public void onSuccessOfStatusCode(Object response) {
+				if(response != null) {
+					SubscriptionDto returnValue = (SubscriptionDto)response;
 					// The state is toggled rather than set from the request type. This assumes the
 					// DTO still matched the request that was sent. The count comes from the
 					// server's return value, not from local arithmetic.

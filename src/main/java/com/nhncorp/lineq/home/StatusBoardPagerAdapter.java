@@ -136,13 +136,13 @@ public class StatusBoardPagerAdapter extends BaseLoopPagerAdapter {
         TextView activeUserView = (TextView) view.findViewById(R.id.active_user_desc);
         ViewUtils.setTextStyleBold(activeUserView);
 
-        String getActiveUserCnt = StringUtils.addCommas(activeUser.getActiveUserCnt());
-        String getTotalUserCnt = StringUtils.addCommas(activeUser.getTotalUserCnt());
+        String activeUserCnt = StringUtils.addCommas(activeUser.getActiveUserCnt());
+        String totalUserCnt = StringUtils.addCommas(activeUser.getTotalUserCnt());
 
-        activeUserView.setText(resources.getString(R.string.active_user_count, getActiveUserCnt));
+        activeUserView.setText(resources.getString(R.string.active_user_count, activeUserCnt));
 
         TextView totalUserView = (TextView) view.findViewById(R.id.total_user_desc);
-        totalUserView.setText(resources.getString(R.string.active_user_total_count, getTotalUserCnt));
+        totalUserView.setText(resources.getString(R.string.active_user_total_count, totalUserCnt));
 
         List<ProfileDto> activeUserList = activeUser.getActiveUserList();
 

@@ -72,14 +72,14 @@ public class LocationViewerActivity extends LineqBaseActivity {
         if (errorCode != 0 && GooglePlayServicesUtil.isUserRecoverableError(errorCode)) {
             // Cancelling the error dialog closes this screen. Request code 0 is passed, and no
             // result is handled here.
-            Dialog d = GooglePlayServicesUtil.getErrorDialog(errorCode, this, 0, new DialogInterface.OnCancelListener() {
+            Dialog errorDialog = GooglePlayServicesUtil.getErrorDialog(errorCode, this, 0, new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
                     // 구글 플레이 서비스 연결 오류시
                     finish();
                 }
             });
-            d.show();
+            errorDialog.show();
         }
         ((TextView) findViewById(R.id.common_title_text)).setText(R.string.map);
         currentLocationButton = (ImageButton) findViewById(R.id.currentLocationButton);

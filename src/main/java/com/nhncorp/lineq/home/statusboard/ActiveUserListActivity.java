@@ -51,7 +51,7 @@ public class ActiveUserListActivity extends LineqBaseActivity implements View.On
     /** MSG_REFRESH_USER **/
     private static final int MSG_REFRESH_USER = 0;
     /** Honeycomb 이상 요청 개수 60 */
-    private static final int REQUEST_COUNT_100 = 60;
+    private static final int REQUEST_COUNT_60 = 60;
     /** 5*8 -> 40 */
     private static final int REQUEST_COUNT_40 = 40;
     /** 화면에 표시될 이미지 개수 */
@@ -239,7 +239,7 @@ public class ActiveUserListActivity extends LineqBaseActivity implements View.On
         }
         Map<String, Object> params = new HashMap<String, Object>();
         // Requests 60 users on Honeycomb and later, otherwise 40 (5 columns × 8 rows).
-        params.put("count", UIUtils.hasHoneycomb() ? REQUEST_COUNT_100 : REQUEST_COUNT_40);
+        params.put("count", UIUtils.hasHoneycomb() ? REQUEST_COUNT_60 : REQUEST_COUNT_40);
         HomeApi.requestActiveUserList(this, params, new LineqCommonHttpListener(this) {
 
             @Override

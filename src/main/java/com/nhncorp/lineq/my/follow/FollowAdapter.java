@@ -173,23 +173,23 @@ public class FollowAdapter extends BaseAdapter {
      * whether this is the viewer's own page.
      */
     private void requestFollowNclick(boolean isMine, boolean following) {
-        ClickType feowType;
+        ClickType clickType;
         if (following) {
             if (isMyFollowPage) {
-                feowType = ClickType.CCKEY_MFL_FOLLOWOFF;
+                clickType = ClickType.CCKEY_MFL_FOLLOWOFF;
             } else {
-                feowType = ClickType.CCKEY_PFL_FOLLOWOFF;
+                clickType = ClickType.CCKEY_PFL_FOLLOWOFF;
             }
         } else {
 
             if (isMyFollowPage) {
-                feowType = ClickType.CCKEY_MFL_FOLLOWON;
+                clickType = ClickType.CCKEY_MFL_FOLLOWON;
             } else {
-                feowType = ClickType.CCKEY_PFL_FOLLOWON;
+                clickType = ClickType.CCKEY_PFL_FOLLOWON;
             }
         }
 
-        NClickManager.requestNClick(feowType);
+        NClickManager.requestNClick(clickType);
     }
 
 

@@ -59,11 +59,11 @@ public class SimpleProfilePopupManager {
         MyPageApi.requestSimpleProfile((LineqBaseActivity) context, params, new LineqCommonHttpListener((LineqBaseActivity) context) {
 
             @Override
-            public void onSuccess(Object obj) {
+            public void onSuccess(Object response) {
                 ((LineqBaseActivity) context).hideProgressDialog();
                 // any other result type is ignored and no screen opens
-                if (obj instanceof SimpleProfileDto) {
-                    startProfileActivity(((SimpleProfileDto) obj).getReturnValue());
+                if (response instanceof SimpleProfileDto) {
+                    startProfileActivity(((SimpleProfileDto) response).getReturnValue());
                 }
             }
 

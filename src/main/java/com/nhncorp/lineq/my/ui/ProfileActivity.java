@@ -123,15 +123,15 @@ public class ProfileActivity extends LineqBaseActivity {
             ActivityStarter.startMyProfileActivity(this);
         } else {
             
-            Bundle b = new Bundle();
-            b.putBoolean("is_mine", false);
-            b.putString("target_user_no", targetUserNo);
+            Bundle bundle = new Bundle();
+            bundle.putBoolean("is_mine", false);
+            bundle.putString("target_user_no", targetUserNo);
             // The image URL is passed only when non-empty, so the fragment sees no key otherwise.
             if (StringUtils.isNotEmpty(userProfileUrl)) {
-                b.putString("profile_image_url", userProfileUrl);
+                bundle.putString("profile_image_url", userProfileUrl);
             }
             profileFrament = new MyPageFragment();
-            profileFrament.setArguments(b);
+            profileFrament.setArguments(bundle);
             fragmentManger = getSupportFragmentManager();
             transaction = fragmentManger.beginTransaction();
 

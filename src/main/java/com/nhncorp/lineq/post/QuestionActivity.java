@@ -469,7 +469,7 @@ public class QuestionActivity extends QuestionBaseActivity {
                 isAmaQuestion = amaId != 0;
 
                 if (isAmaQuestion) {
-                    amaTagIds = String.valueOf(-2);
+                    amaTagIds = String.valueOf(QuestionConstants.ETC_TAG_ID);
                     titleTextView.setText(R.string.writepost_ama_question_title);
                     editText.setHint(getResources().getString(R.string.writepost_ama_question_edit_defalut_text));
                     attachPointLayout.setVisibility(View.GONE);

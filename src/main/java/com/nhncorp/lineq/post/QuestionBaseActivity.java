@@ -11,6 +11,7 @@ import com.nhncorp.lineq.LineqCommonHttpListener;
 import com.nhncorp.lineq.ama.detail.AmaDetailActivity;
 import com.nhncorp.lineq.api.AmaApi;
 import com.nhncorp.lineq.api.ApiResultValidator;
+import com.nhncorp.lineq.api.ErrorCodeConstants;
 import com.nhncorp.lineq.api.QuestionApi;
 import com.nhncorp.lineq.api.dto.detail.DetailObsUploadDto;
 import com.nhncorp.lineq.api.dto.question.IntContentsResponseDto;
@@ -354,17 +355,17 @@ public class QuestionBaseActivity extends LineqBaseActivity {
             }
 
             switch (statusCode) {
-                case 226:
-                case 227:
-                case 228:
-                case 409:
-                case 503:
-                case 504:
+                case ErrorCodeConstants.DUPLICATE_USER:
+                case ErrorCodeConstants.INVALID_USER_TOKEN:
+                case ErrorCodeConstants.EXPIRED_USER_TOKEN:
+                case ErrorCodeConstants.INVALID_LINE_TOKEN:
+                case ErrorCodeConstants.TEMPORARY_LINE_ERROR:
+                case ErrorCodeConstants.UNKNOWN_LINE_ERROR:
                     QuestionBaseActivity.this.showLineErrorDialog(statusCode, statusMessage);
                     break;
 
-                case 310:
-                case 311:
+                case ErrorCodeConstants.PENALTY_WARN_PERMANENT:
+                case ErrorCodeConstants.PENALTY_WARN_PERIOD:
                     QuestionBaseActivity.this.userPenaltyDialog(statusCode, statusMessage);
                     break;
 
@@ -407,17 +408,17 @@ public class QuestionBaseActivity extends LineqBaseActivity {
             }
 
             switch (statusCode) {
-                case 226:
-                case 227:
-                case 228:
-                case 409:
-                case 503:
-                case 504:
+                case ErrorCodeConstants.DUPLICATE_USER:
+                case ErrorCodeConstants.INVALID_USER_TOKEN:
+                case ErrorCodeConstants.EXPIRED_USER_TOKEN:
+                case ErrorCodeConstants.INVALID_LINE_TOKEN:
+                case ErrorCodeConstants.TEMPORARY_LINE_ERROR:
+                case ErrorCodeConstants.UNKNOWN_LINE_ERROR:
                     QuestionBaseActivity.this.showLineErrorDialog(statusCode, statusMessage);
                     break;
 
-                case 310:
-                case 311:
+                case ErrorCodeConstants.PENALTY_WARN_PERMANENT:
+                case ErrorCodeConstants.PENALTY_WARN_PERIOD:
                     QuestionBaseActivity.this.userPenaltyDialog(statusCode, statusMessage);
                     break;
 

@@ -973,7 +973,7 @@ public class QuestionSelectTargetActivity extends QuestionBaseActivity {
             SelectedTargetDto dto = new SelectedTargetDto();
             // The etc path saves a single entry with id -2 in place of the selection.
             // selectedTargetList itself is not changed.
-            dto.setId(-2); // 기타 태그 ID
+            dto.setId(QuestionConstants.ETC_TAG_ID); // 기타 태그 ID
             QuestionSP.setSelectedTagList(Arrays.asList(dto)); // 태그 -2로 SP에 저장
         } else {
             // This writes through setSelectedTagList, a different call from the

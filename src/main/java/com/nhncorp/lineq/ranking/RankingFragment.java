@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 
 import com.nhncorp.lineq.LineqBaseActivity;
 import com.nhncorp.lineq.LineqCommonHttpListener;
+import com.nhncorp.lineq.LineqConstants;
 import com.nhncorp.lineq.R;
 import com.nhncorp.lineq.api.ApiResultValidator;
 import com.nhncorp.lineq.api.RankingApi;
@@ -440,10 +441,10 @@ public class RankingFragment extends BaseFragment {
 		// Dispatch is by result code, not request code.
 		switch (resultCode) {
 
-		case 1223:
+		case LineqConstants.RESULT_CODE_COUNT_SYNC_HAS_DATA:
 			onActivityResultForCountSync(data);
 			break;
-		case 9999:
+		case LineqConstants.RESULT_CODE_REFRESH:
 			refresh();
 			break;
 		default:

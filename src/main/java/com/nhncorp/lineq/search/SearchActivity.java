@@ -361,7 +361,7 @@ public class SearchActivity extends LineqBaseActivity implements View.OnClickLis
     
     private void addSearchHistoryAdView() {
         // The ad is added only on API levels above 8 and only when EventSp allows this ad type.
-        if (Build.VERSION.SDK_INT > 8) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             if (EventSp.isAdVisible(LineqAdTypeEnum.SEARCH_HISTORY)) {
                 View view = LayoutInflater.from(this).inflate(R.layout.search_history_ad_view, null);
                 adView = (AdView) view.findViewById(R.id.ad_view);
@@ -528,7 +528,7 @@ public class SearchActivity extends LineqBaseActivity implements View.OnClickLis
     }
 
     private <T> void addHeaderWithAdView(SearchBaseAdapter<T> adapter) {
-        if (Build.VERSION.SDK_INT > 8) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             if (EventSp.isAdVisible(LineqAdTypeEnum.SEARCH_RESULT)) {
                 searchResultHeaderWithAdLayout = new SearchResultHeaderWithAdLayout(this);
                 searchResultHeaderWithAdLayout.initAdView(adapter.getItems(), adapter);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.nhncorp.lineq.LineqBaseActivity;
 import com.nhncorp.lineq.R;
+import com.nhncorp.lineq.ama.AmaConstants;
 import com.nhncorp.lineq.ama.detail.AmaDetailActivity;
 import com.nhncorp.lineq.api.dto.common.ProfileDto;
 import com.nhncorp.lineq.api.dto.home.TagDto;
@@ -349,11 +350,11 @@ public class SearchAmaListAdapter extends SearchBaseAdapter<SearchAmaItemDto> {
 
     /**
      * The context must be a LineqBaseActivity or the cast fails. The result returns to that
-     * activity under request code 120.
+     * activity under request code REQUEST_CODE_AMA_DETAIL.
      */
     private void startAmaDetailActivity(SearchAmaItemDto itemDto) {
         Intent intent = new Intent(context, AmaDetailActivity.class);
         intent.putExtra("amaId", itemDto.getAmaId());
-        ((LineqBaseActivity) context).startActivityForResult(intent, 120);
+        ((LineqBaseActivity) context).startActivityForResult(intent, AmaConstants.REQUEST_CODE_AMA_DETAIL);
     }
 }

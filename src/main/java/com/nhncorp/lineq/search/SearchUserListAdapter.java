@@ -15,6 +15,7 @@ import com.nhncorp.lineq.R;
 import com.nhncorp.lineq.api.dto.common.ProfileDto;
 import com.nhncorp.lineq.home.Tid;
 import com.nhncorp.lineq.my.ui.ProfileActivity;
+import com.nhncorp.lineq.pickup.PickupConstants;
 import com.nhncorp.lineq.util.AccountUtils;
 import com.nhncorp.lineq.util.StringUtils;
 import com.nhncorp.lineq.util.ViewUtils;
@@ -238,6 +239,6 @@ public class SearchUserListAdapter extends SearchBaseAdapter<ProfileDto> {
 		intent.putExtra("target_user_no", String.valueOf(profileDto.getUserno()));
 		intent.putExtra("is_mine", profileDto.isMine());
 		intent.putExtra("profile_image_url", profileDto.getProfileUrl());
-		((LineqBaseActivity) context).startActivityForResult(intent, 333);
+		((LineqBaseActivity) context).startActivityForResult(intent, PickupConstants.REQUEST_CODE_PROFILE);
 	}
 }

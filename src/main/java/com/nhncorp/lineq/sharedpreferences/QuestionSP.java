@@ -8,6 +8,7 @@ import com.google.gson.reflect.TypeToken;
 import com.nhncorp.lineq.api.dto.question.SaveQuestionRequestDto;
 import com.nhncorp.lineq.api.dto.transfer.ObsUploadDto;
 import com.nhncorp.lineq.locale.LineqLocaleUtil;
+import com.nhncorp.lineq.post.QuestionConstants;
 import com.nhncorp.lineq.post.QuestionSelectTargetActivity;
 import com.nhncorp.lineq.post.SelectedTargetDto;
 import com.nhncorp.lineq.post.attachmedia.gallery.GalleryBaseActivity;
@@ -92,7 +93,7 @@ public class QuestionSP extends LineqSharedPreferences {
 
 		// 첫 target 의 id 가 -2 이면 저장하지 않음
 		if (Validator.isNotEmpty(selectedTargetList)
-				&& -2 != selectedTargetList.get(0).getId()) {
+				&& QuestionConstants.ETC_TAG_ID != selectedTargetList.get(0).getId()) {
 			editor.putString(QuestionSP.QUESTION_SELECTED_TARGET_PREF, new Gson().toJson(selectedTargetList));
 		}
 
@@ -108,9 +109,9 @@ public class QuestionSP extends LineqSharedPreferences {
 	 */
 	public static void setSelectedTarget(Context context, final int id, final String name) {
 
-		// Calls with id 0, id -2 or a blank name are ignored, and the previously stored target
+		// Calls with id 0, id ETC_TAG_ID or a blank name are ignored, and the previously stored target
 		// list stays in place.
-		if (0 != id && !StringUtils.isBlank(name) && -2 != id) {
+		if (0 != id && !StringUtils.isBlank(name) && QuestionConstants.ETC_TAG_ID != id) {
 			SelectedTargetDto selectedTargetDto = new SelectedTargetDto();
 			selectedTargetDto.setId(id);
 			selectedTargetDto.setName(name);

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.nhncorp.lineq.search.SearchActivity;
 import com.nhncorp.lineq.util.LineQLog;
 import com.nhncorp.lineq.util.StringUtils;
 import com.nhncorp.lineq.util.Validator;
@@ -28,10 +29,10 @@ public class SearchSP extends LineqSharedPreferences {
 	 */
 	public static void setSearchHistory(List<String> searchHistoryList) {
 		if (Validator.isNotEmpty(searchHistoryList)) {
-			// Keeps at most the first 10 entries, removing from the end; for example, 13 entries
+			// Keeps at most the first SEARCH_HISTORY_MAX_COUNT entries, removing from the end; for example, 13 entries
 			// lose indexes 12, 11 and 10. The caller's list is changed in place.
-			if (10 < searchHistoryList.size()) {
-				for (int i = searchHistoryList.size()-1; i >= 10; i--) {
+			if (SearchActivity.SEARCH_HISTORY_MAX_COUNT < searchHistoryList.size()) {
+				for (int i = searchHistoryList.size()-1; i >= SearchActivity.SEARCH_HISTORY_MAX_COUNT; i--) {
 					searchHistoryList.remove(i);
 				}
 			}

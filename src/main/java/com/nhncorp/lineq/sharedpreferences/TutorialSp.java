@@ -39,8 +39,7 @@ public class TutorialSp extends LineqSharedPreferences {
     public final boolean getTutorialValue(String key, boolean defValue) {
         // With a null context the default is returned without touching storage.
         if (context != null) {
-            // Mode 0 is Context.MODE_PRIVATE.
-            SharedPreferences sp = context.getSharedPreferences(TUTORIAL_PREF, 0);
+            SharedPreferences sp = context.getSharedPreferences(TUTORIAL_PREF, Context.MODE_PRIVATE);
             return sp.getBoolean(key, defValue);
         }
 
@@ -50,7 +49,7 @@ public class TutorialSp extends LineqSharedPreferences {
     public final void setTutorialValue(String key, boolean value) {
         // With a null context the write is dropped silently.
         if (context != null) {
-            SharedPreferences.Editor editor = context.getSharedPreferences(TUTORIAL_PREF, 0).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences(TUTORIAL_PREF, Context.MODE_PRIVATE).edit();
             editor.putBoolean(key, value);
             editor.commit();
         }

@@ -23,8 +23,10 @@ import com.bumptech.glide.Glide;
 import com.nhncorp.lineq.ActivityStarter;
 import com.nhncorp.lineq.LineqBaseActivity;
 import com.nhncorp.lineq.LineqCommonHttpListener;
+import com.nhncorp.lineq.LineqConstants;
 import com.nhncorp.lineq.R;
 import com.nhncorp.lineq.ama.detail.AmaDetailActivity;
+import com.nhncorp.lineq.api.ErrorCodeConstants;
 import com.nhncorp.lineq.api.QuestionEndApi;
 import com.nhncorp.lineq.api.dto.ApiResponse;
 import com.nhncorp.lineq.api.dto.common.ProfileDto;
@@ -50,6 +52,7 @@ import com.nhncorp.lineq.nstat.ACEManager;
 import com.nhncorp.lineq.nstat.LOLManager;
 import com.nhncorp.lineq.post.attachmedia.AttachType;
 import com.nhncorp.lineq.post.map.MapDto;
+import com.nhncorp.lineq.postdetail.data.PostDetailConstants;
 import com.nhncorp.lineq.postdetail.ui.AnswerGoodUserListActivity;
 import com.nhncorp.lineq.postdetail.ui.PostDetailActivity;
 import com.nhncorp.lineq.postdetail.ui.PostDetailContextMenuHelper;
@@ -549,11 +552,11 @@ public class AnswerDetailActivity extends LineqBaseActivity implements View.OnCl
         if (attachViewCount == 2) {
             final int viewCount = 2;
             attachImageGridView.setNumColumns(viewCount);
-            height = ScreenUtil.dp2px(135);
+            height = ScreenUtil.dp2px(PostDetailConstants.ANSWER_DETAIL_ATTACH_TWO_IMAGE_HEIGHT);
         } else {
             final int viewCount = 3;
             attachImageGridView.setNumColumns(viewCount);
-            height = (ScreenUtil.getWidth(this) - ScreenUtil.dp2px(30) + ScreenUtil.dp2px(10)) / viewCount;
+            height = (ScreenUtil.getWidth(this) - ScreenUtil.dp2px(PostDetailConstants.ANSWER_DETAIL_ATTACH_THREE_OR_MORE_IMAGE_HEIGHT) + ScreenUtil.dp2px(10)) / viewCount;
         }
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) attachImageGridView.getLayoutParams();
@@ -926,7 +929,7 @@ public class AnswerDetailActivity extends LineqBaseActivity implements View.OnCl
                     NClickManager.requestNClick(ClickType.CCKEY_AWE_GOODUSERLIST);
                     intent = new Intent(this, AnswerGoodUserListActivity.class);
                     intent.putExtra("goodUserListAid", responseData.getAnswer().getAid());
-                    startActivityForResult(intent, 5011);
+                    startActivityForResult(intent, PostDetailConstants.REQUEST_CODE_GOOD_USER_LIST);
                     break;
                 case R.id.share_line:
                     // NClick
@@ -1117,26 +1120,26 @@ public class AnswerDetailActivity extends LineqBaseActivity implements View.OnCl
 
             @Override
             public void onErrorWithMessage(int statusCode, String statusMessage) {
-                // The icon is deselected before the status is handled. For 302 and 405, setGood or
+                // The icon is deselected before the status is handled. For KEY_DUPLICATED_GOOD_NODATE and KEY_NO_GOOD_DONATE, setGood or
                 // setGoodCancel then set the final liked or unliked state.
                 goodIcon.setSelected(false);
                 super.onErrorWithMessage(statusCode, statusMessage);
-                // 310 and 311 open the penalty dialog. Other non-zero codes are logged through
+                // PENALTY_WARN_PERMANENT and PENALTY_WARN_PERIOD open the penalty dialog. Other non-zero codes are logged through
                 // NeloLog with the code. Every unmatched code, zero included, goes to
                 // isStatusMessageError.
                 switch (statusCode) {
-                    case 310:
-                    case 311:
+                    case ErrorCodeConstants.PENALTY_WARN_PERMANENT:
+                    case ErrorCodeConstants.PENALTY_WARN_PERIOD:
                         userPenaltyDialog(statusCode, statusMessage);
                         break;
-                    case 302:
+                    case ErrorCodeConstants.KEY_DUPLICATED_GOOD_NODATE:
                         setGood();
                         break;
-                    case 405:
+                    case ErrorCodeConstants.KEY_NO_GOOD_DONATE:
                         setGoodCancel();
                         break;
                     default:
-                        if (statusCode != 0) {
+                        if (statusCode != ErrorCodeConstants.KEY_NO_ERROR) {
                             WriteException writeException = new WriteException("answer good fail. statusCode :" + statusCode);
                             NeloLog.error(writeException, statusCode + "", writeException.getMessage());
                         }
@@ -1174,22 +1177,22 @@ public class AnswerDetailActivity extends LineqBaseActivity implements View.OnCl
 
             @Override
             public void onErrorWithMessage(int statusCode, String statusMessage) {
-                // Here the icon is not reset before the status is handled. For 302 and 405, the
+                // Here the icon is not reset before the status is handled. For KEY_DUPLICATED_GOOD_NODATE and KEY_NO_GOOD_DONATE, the
                 // liked or unliked state is applied directly.
                 super.onErrorWithMessage(statusCode, statusMessage);
                 switch (statusCode) {
-                    case 310:
-                    case 311:
+                    case ErrorCodeConstants.PENALTY_WARN_PERMANENT:
+                    case ErrorCodeConstants.PENALTY_WARN_PERIOD:
                         userPenaltyDialog(statusCode, statusMessage);
                         break;
-                    case 302:
+                    case ErrorCodeConstants.KEY_DUPLICATED_GOOD_NODATE:
                         setGood();
                         break;
-                    case 405:
+                    case ErrorCodeConstants.KEY_NO_GOOD_DONATE:
                         setGoodCancel();
                         break;
                     default:
-                        if (statusCode != 0) {
+                        if (statusCode != ErrorCodeConstants.KEY_NO_ERROR) {
                             WriteException writeException = new WriteException("answer good cancel fail. statusCode :" + statusCode);
                             NeloLog.error(writeException, statusCode + "", writeException.getMessage());
                         }
@@ -1206,19 +1209,19 @@ public class AnswerDetailActivity extends LineqBaseActivity implements View.OnCl
         // Cancelled results are ignored for every request code.
         if (resultCode != Activity.RESULT_CANCELED) {
             switch (requestCode) {
-                case 5009:
-                    // A successful result sets this screen's own result to 9999 and reloads the
+                case PostDetailConstants.REQUEST_MODIFY_ANSWER:
+                    // A successful result sets this screen's own result to RESULT_CODE_REFRESH and reloads the
                     // answer.
                     if (resultCode == Activity.RESULT_OK) {
-                        setResult(9999);
+                        setResult(LineqConstants.RESULT_CODE_REFRESH);
                         requestAnswerDetail();
                     }
                     break;
-                case 5006:
-                case 5007:
-                    // Result code 9000 shows the duplicate-report popup. Any other non-cancelled
+                case PostDetailConstants.REQUEST_CODE_QUESTION_REPORT:
+                case PostDetailConstants.REQUEST_CODE_ANSWER_REPORT:
+                    // RESULT_CODE_DUPLICATE_REPORT shows the duplicate-report popup. Any other non-cancelled
                     // result shows the report-complete popup.
-                    if (resultCode == 9000) {
+                    if (resultCode == LineqConstants.RESULT_CODE_DUPLICATE_REPORT) {
                         showCustomPopup(CustomPopupConstants.DUPLICATE_REPORT, null);
                     } else {
                         showCustomPopup(CustomPopupConstants.REPORT_COMPLETE, null);
@@ -1230,7 +1233,7 @@ public class AnswerDetailActivity extends LineqBaseActivity implements View.OnCl
 
     @Override
     public void onBackPressed() {
-        // Returns the answer's id, like count and liked state under result code 1223 so the
+        // Returns the answer's id, like count and liked state under RESULT_CODE_COUNT_SYNC_HAS_DATA so the
         // opening screen can sync its counts. Nothing is returned when the answer never loaded.
         if (responseData != null && responseData.getAnswer() != null) {
             Intent intent = new Intent();
@@ -1239,7 +1242,7 @@ public class AnswerDetailActivity extends LineqBaseActivity implements View.OnCl
             resultData.setAnswerGoodCount(responseData.getAnswer().getGoodCnt());
             resultData.setDonateGood(responseData.getAnswer().isDonateGood());
             intent.putExtra("count_sync", resultData);
-            setResult(1223, intent);
+            setResult(LineqConstants.RESULT_CODE_COUNT_SYNC_HAS_DATA, intent);
         }
         finish();
         super.onBackPressed();
@@ -1315,7 +1318,7 @@ public class AnswerDetailActivity extends LineqBaseActivity implements View.OnCl
         @Override
         public void refresh() {
             // Uses the same result code as a reload, then closes this screen.
-            setResult(9999);
+            setResult(LineqConstants.RESULT_CODE_REFRESH);
             finish();
         }
     };

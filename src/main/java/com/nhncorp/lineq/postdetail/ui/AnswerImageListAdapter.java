@@ -11,6 +11,7 @@ import com.bumptech.glide.Glide;
 import com.nhncorp.lineq.R;
 import com.nhncorp.lineq.api.dto.detail.AttachDataDto;
 import com.nhncorp.lineq.home.Tid;
+import com.nhncorp.lineq.postdetail.data.PostDetailConstants;
 import com.nhncorp.lineq.view.SquareImageView;
 import com.galredor.android.base.util.ScreenUtil;
 
@@ -79,12 +80,12 @@ public class AnswerImageListAdapter extends BaseAdapter {
 
         int viewHeight;
         if (attachList.size() == 2) {
-            viewHeight = ScreenUtil.dp2px(115);
+            viewHeight = ScreenUtil.dp2px(PostDetailConstants.ANSWER_ATTACH_TWO_IMAGE_HEIGHT);
         } else {
             int viewCount = 3;
             // Three equal cells share the screen width minus 64dp. At 1080px wide and density 3:
             // (1080 - 192) / 3 = 296px.
-            viewHeight = (ScreenUtil.getWidth(context) - ScreenUtil.dp2px(64)) / viewCount;
+            viewHeight = (ScreenUtil.getWidth(context) - ScreenUtil.dp2px(PostDetailConstants.ANSWER_ATTACH_THREE_OR_MORE_IMAGE_HEIGHT)) / viewCount;
         }
 
         // The border's parent must be a RelativeLayout, or this cast throws ClassCastException.

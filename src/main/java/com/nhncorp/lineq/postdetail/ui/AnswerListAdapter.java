@@ -26,6 +26,7 @@ import com.nhncorp.lineq.nclick.ClickType;
 import com.nhncorp.lineq.nclick.NClickManager;
 import com.nhncorp.lineq.post.attachmedia.AttachType;
 import com.nhncorp.lineq.post.map.MapDto;
+import com.nhncorp.lineq.postdetail.data.PostDetailConstants;
 import com.nhncorp.lineq.sticker.StickerFetcher;
 import com.nhncorp.lineq.util.AccountUtils;
 import com.nhncorp.lineq.util.BooleanEnum;
@@ -672,11 +673,11 @@ public class AnswerListAdapter extends BaseAdapter {
         if (attachViewCount == 2) {
             int viewCount = 2;
             holder.getAttachImageGridView().setNumColumns(viewCount);
-            viewHeight = ScreenUtil.dp2px(115);
+            viewHeight = ScreenUtil.dp2px(PostDetailConstants.ANSWER_ATTACH_TWO_IMAGE_HEIGHT);
         } else {
             int viewCount = 3;
             holder.getAttachImageGridView().setNumColumns(viewCount);
-            viewHeight = (ScreenUtil.getWidth(context) - ScreenUtil.dp2px(64) + ScreenUtil.dp2px(6))
+            viewHeight = (ScreenUtil.getWidth(context) - ScreenUtil.dp2px(PostDetailConstants.ANSWER_ATTACH_THREE_OR_MORE_IMAGE_HEIGHT) + ScreenUtil.dp2px(6))
                     / viewCount;
         }
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder

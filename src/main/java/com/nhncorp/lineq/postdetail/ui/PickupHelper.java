@@ -21,6 +21,7 @@ import com.nhncorp.lineq.pickup.PickupActivity;
 import com.nhncorp.lineq.post.attachmedia.AttachType;
 import com.nhncorp.lineq.postdetail.answerdetail.AnswerDetailActivity;
 import com.nhncorp.lineq.postdetail.data.PickupInfo;
+import com.nhncorp.lineq.postdetail.data.PostDetailConstants;
 import com.nhncorp.lineq.util.AccountUtils;
 import com.nhncorp.lineq.util.DateUtils;
 import com.nhncorp.lineq.util.StringUtils;
@@ -376,12 +377,12 @@ public class PickupHelper {
 
     /**
      * The context must be a LineqBaseActivity, or the cast throws. The result comes back under
-     * request code 5010. The only caller shown passes false for isFromPostDetail.
+     * request code REQUEST_ANSWER_DETAIL. The only caller shown passes false for isFromPostDetail.
      */
     private void startAnswerDetailActivity(long aid, boolean isFromPostDetail) {
         Intent intent = new Intent(context, AnswerDetailActivity.class);
         intent.putExtra("aid", aid);
         intent.putExtra("from_post_detail", isFromPostDetail);
-        ((LineqBaseActivity) context).startActivityForResult(intent, 5010);
+        ((LineqBaseActivity) context).startActivityForResult(intent, PostDetailConstants.REQUEST_ANSWER_DETAIL);
     }
 }

@@ -45,12 +45,14 @@ import com.nhncorp.lineq.LineQConfig;
 import com.nhncorp.lineq.LineqAdTypeEnum;
 import com.nhncorp.lineq.LineqBaseActivity;
 import com.nhncorp.lineq.LineqCommonHttpListener;
+import com.nhncorp.lineq.LineqConstants;
 import com.nhncorp.lineq.R;
 import com.nhncorp.lineq.SplashActivity;
 import com.nhncorp.lineq.ama.detail.AmaDetailActivity;
 import com.nhncorp.lineq.api.ApiResultValidator;
 import com.nhncorp.lineq.api.BaseApi;
 import com.nhncorp.lineq.api.CommonApi;
+import com.nhncorp.lineq.api.ErrorCodeConstants;
 import com.nhncorp.lineq.api.QuestionEndApi;
 import com.nhncorp.lineq.api.UserBlockApi;
 import com.nhncorp.lineq.api.dto.ApiResponse;
@@ -77,6 +79,7 @@ import com.nhncorp.lineq.constants.CustomPopupConstants;
 import com.nhncorp.lineq.constants.DialogConstants;
 import com.nhncorp.lineq.exception.WriteException;
 import com.nhncorp.lineq.locale.LineqLocaleUtil;
+import com.nhncorp.lineq.my.data.MyConstants;
 import com.nhncorp.lineq.my.popup.SimpleProfilePopupManager;
 import com.nhncorp.lineq.nclick.ClickType;
 import com.nhncorp.lineq.nclick.NClickManager;
@@ -88,12 +91,14 @@ import com.nhncorp.lineq.post.attachmedia.AttachItem;
 import com.nhncorp.lineq.post.attachmedia.AttachItemAdapter;
 import com.nhncorp.lineq.post.attachmedia.AttachType;
 import com.nhncorp.lineq.post.attachmedia.StickerActivity;
+import com.nhncorp.lineq.post.attachmedia.fragment.AttachMediaConstants;
 import com.nhncorp.lineq.post.attachmedia.gallery.GalleryActivity;
 import com.nhncorp.lineq.post.attachmedia.gallery.ParcelableMediaItemDto;
 import com.nhncorp.lineq.post.map.AttachLocationActivity;
 import com.nhncorp.lineq.post.map.MapDto;
 import com.nhncorp.lineq.postdetail.answerdetail.AnswerDetailActivity;
 import com.nhncorp.lineq.postdetail.data.PickupInfo;
+import com.nhncorp.lineq.postdetail.data.PostDetailConstants;
 import com.nhncorp.lineq.postdetail.data.QuestionInfo;
 import com.nhncorp.lineq.postdetail.ui.AnswerListAdapter.OnAdoptClickListener;
 import com.nhncorp.lineq.postdetail.ui.AnswerListAdapter.OnAnswerContextMenuClickListener;
@@ -157,7 +162,7 @@ import java.util.Set;
 import org.apache.http.NameValuePair;
 
 @SuppressLint("InflateParams")
-@TargetApi(9)
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public class PostDetailActivity extends LineqBaseActivity implements OnClickListener, TextWatcher {
 
     private static final String SALLY_PICKUP_IMAGE = "[img name = q_img_sally_pickup/] ";
@@ -646,7 +651,7 @@ public class PostDetailActivity extends LineqBaseActivity implements OnClickList
     private void setFooterAdView(String shareUrl) {
         mAdView = (AdView) footerView.findViewById(R.id.ad_view);
 
-        if (Build.VERSION.SDK_INT > 8 && isFooterAdVisible) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO && isFooterAdVisible) {
 
             mAdView.setVisibility(View.VISIBLE);
 
@@ -795,11 +800,11 @@ public class PostDetailActivity extends LineqBaseActivity implements OnClickList
 
                 showLineErrorDialog(statusCode, statusMessage);
 
-                // For 227/228, a session opened from a link (refId present) restarts at the splash
-                // screen. Otherwise it shows the same dialog as 226.
-                if (statusCode == 226) {
+                // For INVALID_USER_TOKEN and EXPIRED_USER_TOKEN, a session opened from a link (refId present) restarts at the splash
+                // screen. Otherwise it shows the same dialog as DUPLICATE_USER.
+                if (statusCode == ErrorCodeConstants.DUPLICATE_USER) {
                     showLineInvalidTokenErrorDialog(statusMessage);
-                } else if (statusCode == 227 || statusCode == 228) {
+                } else if (statusCode == ErrorCodeConstants.INVALID_USER_TOKEN || statusCode == ErrorCodeConstants.EXPIRED_USER_TOKEN) {
                     if (PostDetailSP.getReferenceId() != null) {
                         finish();
                         Intent intent = new Intent(PostDetailActivity.this, SplashActivity.class);
@@ -1223,7 +1228,7 @@ public class PostDetailActivity extends LineqBaseActivity implements OnClickList
         radioGroup = (RadioGroup) footerView.findViewById(R.id.footer_radio_group);
 
         // The page indicator is hidden when there are three or fewer items.
-        if (listData.size() <= 3) {
+        if (listData.size() <= PostDetailConstants.FOOTER_MAXIMUM_VIEW_COUNT) {
             radioGroup.setVisibility(View.GONE);
         } else {
             radioGroup.setVisibility(View.VISIBLE);
@@ -1662,7 +1667,7 @@ public class PostDetailActivity extends LineqBaseActivity implements OnClickList
 
             Intent intent = new Intent(PostDetailActivity.this, AnswerGoodUserListActivity.class);
             intent.putExtra("goodUserListAid", aid);
-            startActivityForResult(intent, 5011);
+            startActivityForResult(intent, PostDetailConstants.REQUEST_CODE_GOOD_USER_LIST);
         }
 
     };
@@ -1858,12 +1863,12 @@ public class PostDetailActivity extends LineqBaseActivity implements OnClickList
                 resetObsData();
 
                 switch (statusCode) {
-                    case 310:
-                    case 311:
+                    case ErrorCodeConstants.PENALTY_WARN_PERMANENT:
+                    case ErrorCodeConstants.PENALTY_WARN_PERIOD:
                         userPenaltyDialog(statusCode, statusMessage);
                         break;
                     default:
-                        if (statusCode != 0) {
+                        if (statusCode != ErrorCodeConstants.KEY_NO_ERROR) {
                             // The logged message includes the full request parameters, answer text
                             // included.
                             WriteException writeException = new WriteException("AnswerInsert fail. statusCode :" + statusCode + "\n" + new Gson().toJson(params));
@@ -2246,9 +2251,9 @@ public class PostDetailActivity extends LineqBaseActivity implements OnClickList
             resultData.setSolved(questionData.isSolvedYn());
 
             intent.putExtra("count_sync", resultData);
-            // 1223 with a "count_sync" extra returns the updated counts to the caller.
+            // RESULT_CODE_COUNT_SYNC_HAS_DATA with a "count_sync" extra returns the updated counts to the caller.
             // serResultAnswerDetail reads the same code back from AnswerDetailActivity.
-            setResult(1223, intent);
+            setResult(LineqConstants.RESULT_CODE_COUNT_SYNC_HAS_DATA, intent);
             QuestionSP.reset();
 
             finish();
@@ -2320,8 +2325,8 @@ public class PostDetailActivity extends LineqBaseActivity implements OnClickList
                         ContentsCheckDto responseData = (ContentsCheckDto) response;
 
                         switch (responseData.getStatusCode()) {
-                            case 310:
-                            case 311:
+                            case ErrorCodeConstants.PENALTY_WARN_PERMANENT:
+                            case ErrorCodeConstants.PENALTY_WARN_PERIOD:
                                 userPenaltyDialog(responseData.getStatusCode(), responseData.getStatusMessage());
                                 break;
 
@@ -2371,7 +2376,7 @@ public class PostDetailActivity extends LineqBaseActivity implements OnClickList
 
         Intent intent = new Intent(this, StickerActivity.class);
         intent.putExtra("stickerPostType", StickerActivity.StickerPostType.ANSWER_POST);
-        startActivityForResult(intent, 5000);
+        startActivityForResult(intent, PostDetailConstants.REQUEST_CODE_STICKER);
     }
 
     private void attachPicture() {
@@ -2520,7 +2525,7 @@ public class PostDetailActivity extends LineqBaseActivity implements OnClickList
         Intent intent = new Intent(this, GalleryActivity.class);
         intent.putExtra("type", AttachType.IMG);
         intent.putExtra(Intent.EXTRA_STREAM, new Gson().toJson(selectedPhotoMap));
-        startActivityForResult(intent, 5002);
+        startActivityForResult(intent, PostDetailConstants.REQUEST_CODE_PHOTO_GALLERY);
     }
 
     private void startTakePicture() {
@@ -2529,7 +2534,7 @@ public class PostDetailActivity extends LineqBaseActivity implements OnClickList
         tempCameraUri = createTempFile(AttachType.IMG);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, tempCameraUri);
-        startActivityForResult(intent, 5001);
+        startActivityForResult(intent, PostDetailConstants.REQUEST_CODE_TAKE_A_PIC);
     }
 
     private void startVideoGallery() {
@@ -2537,17 +2542,17 @@ public class PostDetailActivity extends LineqBaseActivity implements OnClickList
 
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("video/*");
-        startActivityForResult(intent, 5004);
+        startActivityForResult(intent, PostDetailConstants.REQUEST_CODE_VIDEO_GALLERY);
     }
 
     private void startVideoCapture() {
         Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-        // EXTRA_VIDEO_QUALITY 1 requests high quality. EXTRA_SIZE_LIMIT is in bytes (500 × 1024 ×
-        // 1024), and EXTRA_DURATION_LIMIT is in seconds (240 = 4 minutes).
-        intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
-        intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 524288000L);
-        intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 240);
-        startActivityForResult(intent, 5003);
+        // EXTRA_VIDEO_QUALITY QUALITY_HIGH requests high quality. EXTRA_SIZE_LIMIT is in bytes, and
+        // EXTRA_DURATION_LIMIT is in seconds.
+        intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, AttachMediaConstants.QUALITY_HIGH);
+        intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, AttachMediaConstants.MAX_VIDEO_SIZE_BYTES);
+        intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, AttachMediaConstants.MAX_VIDEO_DURATION_SECS);
+        startActivityForResult(intent, PostDetailConstants.REQUEST_CODE_RECORD_VIDEO);
     }
 
     private void attachMap() {
@@ -2563,7 +2568,7 @@ public class PostDetailActivity extends LineqBaseActivity implements OnClickList
         // applies.
         intent.putExtra("location", mapAttachItem);
 
-        startActivityForResult(intent, 5005);
+        startActivityForResult(intent, PostDetailConstants.REQUEST_CODE_MAP);
     }
 
     @Override
@@ -2581,9 +2586,9 @@ public class PostDetailActivity extends LineqBaseActivity implements OnClickList
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Text is capped at 10000 characters. setText re-enters this watcher, but the truncated
         // text is exactly 10000 long, so it does not trigger again.
-        if (s.length() > 10000) {
+        if (s.length() > PostDetailConstants.MAX_EDIT_TEXT_COUNT) {
             showDialog(DialogConstants.AnswerOverTextCount);
-            String str = s.subSequence(0, 10000).toString();
+            String str = s.subSequence(0, PostDetailConstants.MAX_EDIT_TEXT_COUNT).toString();
             inputEditText.setText(str);
             inputEditText.setSelection(inputEditText.length());
         }
@@ -2617,43 +2622,43 @@ public class PostDetailActivity extends LineqBaseActivity implements OnClickList
         }
 
         switch (requestCode) {
-            case 5000:
+            case PostDetailConstants.REQUEST_CODE_STICKER:
                 setResultSticker(data);
                 break;
-            case 5001:
+            case PostDetailConstants.REQUEST_CODE_TAKE_A_PIC:
                 setResultPicture(data);
                 break;
-            case 5002:
+            case PostDetailConstants.REQUEST_CODE_PHOTO_GALLERY:
                 setResultPhotoGallery(data);
                 break;
-            case 5003:
+            case PostDetailConstants.REQUEST_CODE_RECORD_VIDEO:
                 setResultVideoRecord(data);
                 break;
-            case 5004:
+            case PostDetailConstants.REQUEST_CODE_VIDEO_GALLERY:
                 setResultVideoGallery(data);
                 break;
-            case 5005:
+            case PostDetailConstants.REQUEST_CODE_MAP:
                 setResultMap(data);
                 break;
-            case 5006:
-            case 5007:
-            case 10009:
-                // For these codes, result 9000 shows the duplicate-report popup, and any other
+            case PostDetailConstants.REQUEST_CODE_QUESTION_REPORT:
+            case PostDetailConstants.REQUEST_CODE_ANSWER_REPORT:
+            case MyConstants.REQUEST_CODE_PROFILE_REPORT:
+                // For these codes, result RESULT_CODE_DUPLICATE_REPORT shows the duplicate-report popup, and any other
                 // non-cancel result shows the completion popup.
-                if (resultCode == 9000) {
+                if (resultCode == LineqConstants.RESULT_CODE_DUPLICATE_REPORT) {
                     showPostDetailPopup(CustomPopupConstants.DUPLICATE_REPORT, null);
                 } else {
                     showPostDetailPopup(CustomPopupConstants.REPORT_COMPLETE, null);
                 }
 
                 break;
-            case 5008:
-            case 5009:
+            case PostDetailConstants.REQUEST_MODIFY_QUESTION:
+            case PostDetailConstants.REQUEST_MODIFY_ANSWER:
                 if (resultCode == RESULT_OK) {
                     refreshHandelr.sendEmptyMessage(0);
                 }
                 break;
-            case 5010:
+            case PostDetailConstants.REQUEST_ANSWER_DETAIL:
                 serResultAnswerDetail(resultCode, data);
 
                 break;
@@ -2663,14 +2668,14 @@ public class PostDetailActivity extends LineqBaseActivity implements OnClickList
 
     private void serResultAnswerDetail(int resultCode, Intent data) {
 
-        // 9999 from the answer screen is passed on to this screen's caller, and the question is
+        // RESULT_CODE_REFRESH from the answer screen is passed on to this screen's caller, and the question is
         // reloaded.
-        if (resultCode == 9999) {
+        if (resultCode == LineqConstants.RESULT_CODE_REFRESH) {
 
-            setResult(9999);
+            setResult(LineqConstants.RESULT_CODE_REFRESH);
             refreshHandelr.sendEmptyMessage(0);
 
-        } else if (resultCode == 1223 && data != null && data.hasExtra("count_sync") && answerListAdapter != null) {
+        } else if (resultCode == LineqConstants.RESULT_CODE_COUNT_SYNC_HAS_DATA && data != null && data.hasExtra("count_sync") && answerListAdapter != null) {
 
             CountSyncDto resultData = data.getParcelableExtra("count_sync");
             answerListAdapter.setSyncData(resultData);
@@ -2809,9 +2814,9 @@ public class PostDetailActivity extends LineqBaseActivity implements OnClickList
             ParcelableMediaItemDto mediaItemDto = selectedPhotoMap.get(key);
             String filePathFromContentUri = MediaUtils.getPath(this, mediaItemDto.getFullUrl());
             File file = new File(filePathFromContentUri);
-            // The limit is 20971520 bytes (20 × 1024 × 1024). A file whose path does not exist
+            // The limit is MAX_PHOTO_SIZE_BYTES. A file whose path does not exist
             // passes this check.
-            if (file.exists() && file.length() > 20971520L) {
+            if (file.exists() && file.length() > AttachMediaConstants.MAX_PHOTO_SIZE_BYTES) {
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
                 alertDialog.setMessage(getResources().getString(R.string.writepost_attach_photo_too_large));
                 alertDialog.setPositiveButton(getResources().getString(R.string.dialog_positive_btn), null);
@@ -2982,9 +2987,9 @@ public class PostDetailActivity extends LineqBaseActivity implements OnClickList
         // Anything whose extension does not map to a video MIME type is rejected. Duration is
         // checked before size, so an over-long file always reports duration first.
         if (mimeType != null && mimeType.contains("video")) {
-            if (fileDuration > 241000L) {
+            if (fileDuration > AttachMediaConstants.MAX_VIDEO_DURATION_MILLISECOND) {
                 showExceedVideoMaxDurationDialog();
-            } else if (fileSize > 524288000L) {
+            } else if (fileSize > AttachMediaConstants.MAX_VIDEO_SIZE_BYTES) {
                 showExceedVideoMaxSizeDialog();
             } else {
                 return false;
@@ -3041,20 +3046,20 @@ public class PostDetailActivity extends LineqBaseActivity implements OnClickList
                 super.onErrorWithMessage(statusCode, statusMessage);
 
                 switch (statusCode) {
-                    // 302 and 405 bring the local state in line with liked and not-liked
+                    // KEY_DUPLICATED_GOOD_NODATE and KEY_NO_GOOD_DONATE bring the local state in line with liked and not-liked
                     // respectively, instead of showing an error.
-                    case 302:
+                    case ErrorCodeConstants.KEY_DUPLICATED_GOOD_NODATE:
                         setGoodData(aid);
                         break;
-                    case 310:
-                    case 311:
+                    case ErrorCodeConstants.PENALTY_WARN_PERMANENT:
+                    case ErrorCodeConstants.PENALTY_WARN_PERIOD:
                         userPenaltyDialog(statusCode, statusMessage);
                         break;
-                    case 405:
+                    case ErrorCodeConstants.KEY_NO_GOOD_DONATE:
                         setGoodCancelData(aid);
                         break;
                     default:
-                        if (statusCode != 0) {
+                        if (statusCode != ErrorCodeConstants.KEY_NO_ERROR) {
                             WriteException writeException = new WriteException("answer good fail. statusCode :" + statusCode);
                             NeloLog.error(writeException, statusCode + "", writeException.getMessage());
                         }
@@ -3084,18 +3089,18 @@ public class PostDetailActivity extends LineqBaseActivity implements OnClickList
                 super.onErrorWithMessage(statusCode, statusMessage);
 
                 switch (statusCode) {
-                    case 302:
+                    case ErrorCodeConstants.KEY_DUPLICATED_GOOD_NODATE:
                         setGoodData(aid);
                         break;
-                    case 310:
-                    case 311:
+                    case ErrorCodeConstants.PENALTY_WARN_PERMANENT:
+                    case ErrorCodeConstants.PENALTY_WARN_PERIOD:
                         userPenaltyDialog(statusCode, statusMessage);
                         break;
-                    case 405:
+                    case ErrorCodeConstants.KEY_NO_GOOD_DONATE:
                         setGoodCancelData(aid);
                         break;
                     default:
-                        if (statusCode != 0) {
+                        if (statusCode != ErrorCodeConstants.KEY_NO_ERROR) {
                             WriteException writeException = new WriteException("answer goog cancel fail. statusCode :" + statusCode);
                             NeloLog.error(writeException, statusCode + "", writeException.getMessage());
                         }
@@ -3313,7 +3318,7 @@ public class PostDetailActivity extends LineqBaseActivity implements OnClickList
             public void onErrorWithMessage(int statusCode, String statusMessage) {
                 super.onErrorWithMessage(statusCode, statusMessage);
 
-                if (statusCode != 0) {
+                if (statusCode != ErrorCodeConstants.KEY_NO_ERROR) {
                     WriteException writeException = new WriteException("requestAnswerSelect fail. statusCode :" + statusCode);
                     NeloLog.error(writeException, statusCode + "", writeException.getMessage());
                 }
@@ -3362,7 +3367,7 @@ public class PostDetailActivity extends LineqBaseActivity implements OnClickList
         Intent intent = new Intent(this, AnswerDetailActivity.class);
         intent.putExtra("aid", aid);
         intent.putExtra("from_post_detail", isPostDetail);
-        startActivityForResult(intent, 5010);
+        startActivityForResult(intent, PostDetailConstants.REQUEST_ANSWER_DETAIL);
     }
 
     private void setBlindData(long aid) {

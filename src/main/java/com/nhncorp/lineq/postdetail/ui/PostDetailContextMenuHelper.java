@@ -15,8 +15,10 @@ import android.widget.Toast;
 
 import com.nhncorp.lineq.LineqBaseActivity;
 import com.nhncorp.lineq.LineqCommonHttpListener;
+import com.nhncorp.lineq.LineqConstants;
 import com.nhncorp.lineq.R;
 import com.nhncorp.lineq.api.CommonApi;
+import com.nhncorp.lineq.api.ErrorCodeConstants;
 import com.nhncorp.lineq.api.QuestionEndApi;
 import com.nhncorp.lineq.api.UserBlockApi;
 import com.nhncorp.lineq.api.dto.ApiResponse;
@@ -36,6 +38,7 @@ import com.nhncorp.lineq.exception.WriteException;
 import com.nhncorp.lineq.nclick.ClickType;
 import com.nhncorp.lineq.nclick.NClickManager;
 import com.nhncorp.lineq.post.QuestionActivity;
+import com.nhncorp.lineq.postdetail.data.PostDetailConstants;
 import com.nhncorp.lineq.util.AccountUtils;
 import com.nhncorp.lineq.util.BooleanEnum;
 import com.nhncorp.lineq.util.ParameterUtils;
@@ -309,21 +312,21 @@ public class PostDetailContextMenuHelper {
 	
 	/**
 	 * Pass a positive id for the target and -1 for the other. qid wins when both are positive. For
-	 * example (123, -1) starts a question report with request code 5006, and (-1, 45) starts an
-	 * answer report with 5007. If neither is positive, the activity starts with code 10000 and no
+	 * example (123, -1) starts a question report with request code REQUEST_CODE_QUESTION_REPORT, and (-1, 45) starts an
+	 * answer report with REQUEST_CODE_ANSWER_REPORT. If neither is positive, the activity starts with code 10000 and no
 	 * extras.
 	 */
 	private void showReportReasonActivity(long qid, long aid) {
 		Intent intent = new Intent(context, ReportReasonActivity.class);
 		int requestType = 10000;
 		if (qid > 0) {
-			requestType = 5006;
+			requestType = PostDetailConstants.REQUEST_CODE_QUESTION_REPORT;
 			// The report type follows the question's AMA flag even for answers, so an answer under
 			// an AMA question is reported as AMA_ANSWER.
 			intent.putExtra("report_type", questionDetailData.isAmaQuestion() ? ReportReasonConstants.ReportType.AMA_QUESTION:ReportReasonConstants.ReportType.QUESTION);
 			intent.putExtra("content_id", qid);
 		} else if (aid > 0) {
-			requestType = 5007;
+			requestType = PostDetailConstants.REQUEST_CODE_ANSWER_REPORT;
 			intent.putExtra("report_type", questionDetailData.isAmaQuestion() ? ReportReasonConstants.ReportType.AMA_ANSWER: ReportReasonConstants.ReportType.ANSWER);
 			intent.putExtra("content_id", aid);
 		}
@@ -365,25 +368,25 @@ public class PostDetailContextMenuHelper {
 				super.onSuccessOfStatusCode(dataObject);
 				((LineqBaseActivity)context).hideProgressDialog();
 				// The screen is finished only when the response object is an ApiResponse. It
-				// returns result code 9999 to the screen that started it.
+				// returns RESULT_CODE_REFRESH to the screen that started it.
 				if (dataObject instanceof ApiResponse) {
-					((LineqBaseActivity)context).setResult(9999);
+					((LineqBaseActivity)context).setResult(LineqConstants.RESULT_CODE_REFRESH);
 					((LineqBaseActivity)context).finish();
 				}
 			}
 			@Override
 			public void onErrorWithMessage(int errorCode, String errorMessage) {
 				super.onErrorWithMessage(errorCode, errorMessage);
-				// Codes 310 and 311 open the penalty dialog instead of the generic handling. Any
-				// other non-zero code is logged before isStatusMessageError runs. Code 0 skips the
+				// PENALTY_WARN_PERMANENT and PENALTY_WARN_PERIOD open the penalty dialog instead of the generic handling. Any
+				// other non-zero code is logged before isStatusMessageError runs. KEY_NO_ERROR skips the
 				// log but still reaches isStatusMessageError.
 				switch (errorCode) {
-					case 310:
-					case 311:
+					case ErrorCodeConstants.PENALTY_WARN_PERMANENT:
+					case ErrorCodeConstants.PENALTY_WARN_PERIOD:
 						((LineqBaseActivity)context).userPenaltyDialog(errorCode, errorMessage);
 						break;
 					default:
-						if (errorCode != 0) {
+						if (errorCode != ErrorCodeConstants.KEY_NO_ERROR) {
 							WriteException ex = new WriteException("answer goog cancel fail. statusCode :" + errorCode);
 							NeloLog.error(ex, "" + errorCode, ex.getMessage());
 						}
@@ -415,12 +418,12 @@ public class PostDetailContextMenuHelper {
 			public void onErrorWithMessage(int errorCode, String errorMessage) {
 				super.onErrorWithMessage(errorCode, errorMessage);
 				switch (errorCode) {
-					case 310:
-					case 311:
+					case ErrorCodeConstants.PENALTY_WARN_PERMANENT:
+					case ErrorCodeConstants.PENALTY_WARN_PERIOD:
 						((LineqBaseActivity)context).userPenaltyDialog(errorCode, errorMessage);
 						break;
 					default:
-						if (errorCode != 0) {
+						if (errorCode != ErrorCodeConstants.KEY_NO_ERROR) {
 							WriteException ex = new WriteException("answer goog cancel fail. statusCode :" + errorCode);
 							NeloLog.error(ex, "" + errorCode, ex.getMessage());
 						}
@@ -546,7 +549,7 @@ public class PostDetailContextMenuHelper {
 			uploadContentsDto.setAttachItems(getAttachData(questionData.getAttachDataList()));
 		}
 		intent.putExtra("updateContentsItem", uploadContentsDto);
-		((LineqBaseActivity)context).startActivityForResult(intent, 5008);
+		((LineqBaseActivity)context).startActivityForResult(intent, PostDetailConstants.REQUEST_MODIFY_QUESTION);
 	}
 	
 	private void onClickAnswerModify() {
@@ -562,7 +565,7 @@ public class PostDetailContextMenuHelper {
 				uploadContentsDto.setAttachItems(getAttachData(contextMenuAnswerData.getAttachDataList()));
 			}
 			intent.putExtra("updateContentsItem", uploadContentsDto);
-			((LineqBaseActivity)context).startActivityForResult(intent, 5009);
+			((LineqBaseActivity)context).startActivityForResult(intent, PostDetailConstants.REQUEST_MODIFY_ANSWER);
 		}
 	}
 	

@@ -15,6 +15,7 @@ import com.nhncorp.lineq.R;
 import com.nhncorp.lineq.api.dto.detail.RelatedQuestionListDto;
 import com.nhncorp.lineq.nclick.ClickType;
 import com.nhncorp.lineq.nclick.NClickManager;
+import com.nhncorp.lineq.postdetail.data.PostDetailConstants;
 import com.nhncorp.lineq.util.DateUtils;
 import com.nhncorp.lineq.util.StringUtils;
 import com.galredor.android.base.util.ScreenUtil;
@@ -46,7 +47,7 @@ public class PostDetailFooterPagerAdapter extends PagerAdapter {
 		ArrayList<RelatedQuestionListDto> datas = new ArrayList<RelatedQuestionListDto>();
 		for (int index = 0; index < questionData.size(); index++) {
 			datas.add(questionData.get(index));
-			if ((index + 1) % 3 == 0) {
+			if ((index + 1) % PostDetailConstants.FOOTER_MAXIMUM_VIEW_COUNT == 0) {
 				// A copy is stored because the buffer is cleared and reused for the next group.
 				footerData.add((List<RelatedQuestionListDto>) datas.clone());
 				datas.clear();

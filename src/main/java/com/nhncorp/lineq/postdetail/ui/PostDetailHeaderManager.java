@@ -38,6 +38,7 @@ import com.nhncorp.lineq.home.map.LocationViewerActivity;
 import com.nhncorp.lineq.nclick.ClickType;
 import com.nhncorp.lineq.post.attachmedia.AttachType;
 import com.nhncorp.lineq.post.map.MapDto;
+import com.nhncorp.lineq.postdetail.data.PostDetailConstants;
 import com.nhncorp.lineq.postdetail.data.QuestionInfo;
 import com.nhncorp.lineq.sharedpreferences.EventSp;
 import com.nhncorp.lineq.sharedpreferences.PostDetailSP;
@@ -1293,13 +1294,13 @@ public class PostDetailHeaderManager {
 		// Two images use two columns of a fixed 115dp height.
 		if (attachViewCount == 2) {
 			holder.getAttachImageGridView().setNumColumns(2);
-			viewHeight = ScreenUtil.dp2px(115);
+			viewHeight = ScreenUtil.dp2px(PostDetailConstants.ANSWER_ATTACH_TWO_IMAGE_HEIGHT);
 		} else {
 			holder.getAttachImageGridView().setNumColumns(3);
 			// Other counts use three square-ish cells whose height is one third of the screen
 			// width minus 64dp plus 6dp. On a 1080px-wide screen at density 3, that is (1080 − 192
 			// + 18) / 3 = 302px per row.
-			viewHeight = (ScreenUtil.getWidth(context) - ScreenUtil.dp2px(64) + ScreenUtil
+			viewHeight = (ScreenUtil.getWidth(context) - ScreenUtil.dp2px(PostDetailConstants.ANSWER_ATTACH_THREE_OR_MORE_IMAGE_HEIGHT) + ScreenUtil
 					.dp2px(6)) / 3;
 		}
 
@@ -1424,7 +1425,7 @@ public class PostDetailHeaderManager {
 	 * yet, and when there is a selected or best answer with a positive aid.
 	 */
 	private boolean hasAD() {
-		return Build.VERSION.SDK_INT > 8 && isAdVisible
+		return Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO && isAdVisible
 				&& !hasAdView
 				&& ((Validator.isNotEmpty(questionInfo.getSelectedAnswer()) && questionInfo.getSelectedAnswer().getAid() > 0)
 				|| (Validator.isNotEmpty(questionInfo.getBestAnswer()) && questionInfo.getBestAnswer().getAid() > 0));

@@ -27,6 +27,7 @@ import com.nhncorp.lineq.home.map.LocationViewerActivity;
 import com.nhncorp.lineq.nclick.ClickType;
 import com.nhncorp.lineq.nclick.NClickManager;
 import com.nhncorp.lineq.post.map.MapDto;
+import com.nhncorp.lineq.postdetail.data.PostDetailConstants;
 import com.nhncorp.lineq.sticker.StickerFetcher;
 import com.nhncorp.lineq.util.FileUtils;
 import com.nhncorp.lineq.util.MapUtils;
@@ -144,12 +145,12 @@ public class PostDetailQuestionAttachment {
 				Glide.with(context).load(imageUrl).dontAnimate().into(new GlideDrawableImageViewTarget(imageView) {
 					@Override
 					public void onLoadFailed(Exception e, Drawable errorDrawable) {
-						// On failure, reloads after 4000 ms while the shared count is below five.
+						// On failure, reloads after 4000 ms while the shared count is below RETRY_DOWNLOAD_COUNT.
 						// The retry is scheduled before the superclass handles the failure.
 						imageDownloadRetryHandler.postDelayed(new Runnable() {
 							@Override
 							public void run() {
-								if (imageDownloadRetryCount < 5) {
+								if (imageDownloadRetryCount < PostDetailConstants.RETRY_DOWNLOAD_COUNT) {
 									loadImage(imageUrl, imageView);
 									imageDownloadRetryCount++;
 								}

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.nhncorp.lineq.LineqBaseActivity;
 import com.nhncorp.lineq.LineqCommonHttpListener;
+import com.nhncorp.lineq.LineqConstants;
 import com.nhncorp.lineq.R;
 import com.nhncorp.lineq.api.ApiResultValidator;
 import com.nhncorp.lineq.api.dto.ranking.RankerContentsDto;
@@ -225,9 +226,9 @@ public class RankerActivity extends LineqBaseActivity implements AdapterView.OnI
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only result code 1223 is handled. Every other code is ignored.
+        // Only RESULT_CODE_COUNT_SYNC_HAS_DATA is handled. Every other code is ignored.
         switch (resultCode) {
-            case 1223:
+            case LineqConstants.RESULT_CODE_COUNT_SYNC_HAS_DATA:
                 onActivityResultForUserCard(requestCode, data);
                 break;
             default:

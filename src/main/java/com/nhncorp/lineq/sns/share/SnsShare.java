@@ -6,6 +6,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
 import com.nhncorp.lineq.LineqBaseActivity;
+import com.nhncorp.lineq.LineqConstants;
 import com.nhncorp.lineq.util.LineQLog;
 import com.nhncorp.lineq.util.StringUtils;
 
@@ -39,7 +40,7 @@ public class SnsShare {
     public void shareTextAndUrl(ShareContentsInfo shareContentsInfo) {
         Intent shareIntent = makeTextShareIntent(shareContentsInfo);
         if(context instanceof LineqBaseActivity) {
-            ((LineqBaseActivity)context).startActivityForResult(Intent.createChooser(shareIntent,CHOOSER_TITLE_TEXT_URL), 3333);
+            ((LineqBaseActivity)context).startActivityForResult(Intent.createChooser(shareIntent,CHOOSER_TITLE_TEXT_URL), LineqConstants.REQUEST_CODE_SHARE);
         } else {
             context.startActivity(Intent.createChooser(shareIntent,CHOOSER_TITLE_TEXT_URL));
         }
@@ -48,7 +49,7 @@ public class SnsShare {
     public void shareTextAndUrlBySelectButton(ShareContentsInfo shareContentsInfo) {
         Intent shareIntent = makeTextShareIntent(shareContentsInfo);
         if(context instanceof LineqBaseActivity) {
-            ((LineqBaseActivity)context).startActivityForResult(shareIntent, 3333);
+            ((LineqBaseActivity)context).startActivityForResult(shareIntent, LineqConstants.REQUEST_CODE_SHARE);
         } else {
             context.startActivity(shareIntent);
         }
@@ -57,7 +58,7 @@ public class SnsShare {
     public void shareTextAndUrlWithImage(ShareContentsInfo shareContentsInfo) {
         Intent shareIntent = makeImageShareIntent(shareContentsInfo);
         if(context instanceof LineqBaseActivity) {
-            ((LineqBaseActivity)context).startActivityForResult(shareIntent, 3333);
+            ((LineqBaseActivity)context).startActivityForResult(shareIntent, LineqConstants.REQUEST_CODE_SHARE);
         } else {
             context.startActivity(shareIntent);
         }
@@ -116,7 +117,7 @@ public class SnsShare {
                         targetedShare.setPackage(info.activityInfo.packageName);
 
                         if(context instanceof LineqBaseActivity) {
-                            ((LineqBaseActivity)context).startActivityForResult(targetedShare, 3333);
+                            ((LineqBaseActivity)context).startActivityForResult(targetedShare, LineqConstants.REQUEST_CODE_SHARE);
                         } else {
                             context.startActivity(targetedShare);
                         }

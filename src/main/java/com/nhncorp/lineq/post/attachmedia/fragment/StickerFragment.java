@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.nhncorp.lineq.R;
+import com.nhncorp.lineq.post.QuestionActivity;
 import com.nhncorp.lineq.post.attachmedia.AttachType;
 import com.nhncorp.lineq.post.attachmedia.StickerActivity;
 import com.nhncorp.lineq.sticker.StickerFetcher;
@@ -98,8 +99,8 @@ public class StickerFragment extends AttachFragment {
             return;
         }
 
-        // 2 is the request code used in startStickerActivity. Both values must change together.
-        if (requestCode != 2) {
+        // REQUEST_CODE_STICKER is the request code used in startStickerActivity.
+        if (requestCode != QuestionActivity.REQUEST_CODE_STICKER) {
             return;
         }
 
@@ -168,6 +169,6 @@ public class StickerFragment extends AttachFragment {
                 intent.putExtra("stickerPostType", StickerActivity.StickerPostType.QUESTION_POST);
             }
         }
-        startActivityForResult(intent, 2);
+        startActivityForResult(intent, QuestionActivity.REQUEST_CODE_STICKER);
     }
 }

@@ -178,16 +178,16 @@ public class VideoFragment extends AttachFragment {
         Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
 
         // Video Quality 0 : 좋지 않은 화질 | 1 : 좋은 화질
-        intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
+        intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, AttachMediaConstants.QUALITY_HIGH);
 
         // Size Limit (500Mb) MAX Size
-        intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 500 * 1024 * 1024L);
+        intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, AttachMediaConstants.MAX_VIDEO_SIZE_BYTES);
 
         // VIDOE Duration (second)
-        intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 240);
+        intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, AttachMediaConstants.MAX_VIDEO_DURATION_SECS);
 
-        // The 240 s recording limit and the 500 * 1024 * 1024 = 524,288,000 byte cap match the
-        // numbers in checkInvalidateForVideo. The L keeps the size extra a long.
+        // The recording limits match the ones checked in checkInvalidateForVideo. The size extra
+        // is a long.
         startActivityForResult(intent, REQUEST_CODE_VIDEO);
     }
 
@@ -367,11 +367,11 @@ public class VideoFragment extends AttachFragment {
         if (mimeType != null && mimeType.contains("video")) {
             // Duration is checked before size, so a clip over both limits shows only the too-long
             // dialog.
-            if (fileDuration > 241000L) {
+            if (fileDuration > AttachMediaConstants.MAX_VIDEO_DURATION_MILLISECOND) {
                 // Requires the fragment to still be attached, since getActivity() is dereferenced.
                 CommonDialog.newInstance(DialogConstants.AttachVideoTooLong).show(getActivity().getSupportFragmentManager(),
                         "CommonDialog");
-            } else if (fileSize > 524288000L) {
+            } else if (fileSize > AttachMediaConstants.MAX_VIDEO_SIZE_BYTES) {
                 CommonDialog.newInstance(DialogConstants.AttachVideoTooLarge).show(getActivity().getSupportFragmentManager(),
                         "CommonDialog");
             } else {

@@ -108,7 +108,7 @@ public class GalleryPhotoListActivity extends GalleryBaseActivity {
 		originalGalleryDto = getCopyGalleryDto(galleryDto);
 		// Three columns per row when the caller sends no columnCount.
 		adapter = new GalleryPhotoListAdapter(this, galleryDto,
-				intent.getIntExtra("columnCount", 3));
+				intent.getIntExtra("columnCount", DEFAULT_COLUMN_COUNT));
 	}
 
 	/**
@@ -181,12 +181,12 @@ public class GalleryPhotoListActivity extends GalleryBaseActivity {
 			@Override
 			public void onClick(View clickedView) {
 				// Cancel restores the media and selected lists from the snapshot, then ends with
-				// result code 11.
+				// REQUEST_CODE_CANCEL.
 				galleryDto.setMediaItemList(originalGalleryDto.getMediaItemList());
 				galleryDto.setSelectedMediaItemList(originalGalleryDto.getSelectedMediaItemList());
 
 				adapter.notifyDataSetChanged();
-				setResult(11);
+				setResult(REQUEST_CODE_CANCEL);
 				finish();
 			}
 		});
@@ -225,12 +225,12 @@ public class GalleryPhotoListActivity extends GalleryBaseActivity {
 
 		// The cast above requires adapter to be a GalleryImageAdapter. Only images open the detail
 		// screen; the position the adapter stored under key_position goes in extra "0", with
-		// request code 0.
+		// request code GALLERY_DETAIL_RESULT_CODE.
 		if (AttachType.IMG == this.galleryDto.getType()) {
 			final Intent intent = new Intent(this, GalleryPhotoDetailActivity.class);
 			intent.putExtra("bucketId", this.galleryDto.getFolderId());
 			intent.putExtra("0", (Integer) view.getTag(R.string.key_position));
-			startActivityForResult(intent, 0);
+			startActivityForResult(intent, GalleryConstants.GALLERY_DETAIL_RESULT_CODE);
 		}
 	}
 
@@ -294,7 +294,7 @@ public class GalleryPhotoListActivity extends GalleryBaseActivity {
 	 * @param view attach view
 	 */
 	public void onClickAttach (final View view) {
-		setResult(1);
+		setResult(GalleryConstants.GALLERY_COMPLETE_RESULT_CODE);
 		finish();
 	}
 
@@ -321,16 +321,16 @@ public class GalleryPhotoListActivity extends GalleryBaseActivity {
 	protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// 0 (RESULT_CANCELED) from the detail screen redraws the checks and the bar; 1 means
+		// RESULT_CANCELED from the detail screen redraws the checks and the bar; GALLERY_COMPLETE_RESULT_CODE means
 		// attach and is passed straight up to this screen's caller.
-		if (resultCode == 0) {
+		if (resultCode == Activity.RESULT_CANCELED) {
 			if (null != adapter) {
 				adapter.notifyDataSetChanged();
 			}
 
 			setBottomActionBarVisibility();
-		} else if (resultCode == 1) {
-			setResult(1);
+		} else if (resultCode == GalleryConstants.GALLERY_COMPLETE_RESULT_CODE) {
+			setResult(GalleryConstants.GALLERY_COMPLETE_RESULT_CODE);
 			finish();
 		}
 	}

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.nhncorp.lineq.R;
+import com.nhncorp.lineq.listicle.NoteConstants;
 import com.nhncorp.lineq.util.ImageUtils;
 import com.nhncorp.lineq.util.LineQLog;
 import com.nhncorp.lineq.util.RecycleUtils;
@@ -88,7 +89,7 @@ public class GalleryPhotoListCountActivity extends GalleryBaseActivity {
 		}
 
 		multipleChoice = intent.getBooleanExtra("key_multiple_choice", false);
-		columnCount = intent.getIntExtra("columnCount", 3);
+		columnCount = intent.getIntExtra("columnCount", DEFAULT_COLUMN_COUNT);
 		// One attachment is allowed when the caller sends no limit.
 		maxAttachSize = intent.getIntExtra("key_max_size", 1);
 
@@ -128,7 +129,7 @@ public class GalleryPhotoListCountActivity extends GalleryBaseActivity {
 			@Override
 			public void onClick(View clickedView) {
 				resetGalleryDtos();
-				setResult(11);
+				setResult(REQUEST_CODE_CANCEL);
 				finish();
 			}
 		});
@@ -194,17 +195,17 @@ public class GalleryPhotoListCountActivity extends GalleryBaseActivity {
 	 * @param view attach view
 	 */
 	public void onClickAttach (final View view) {
-		setResult(1);
+		setResult(GalleryConstants.GALLERY_COMPLETE_RESULT_CODE);
 		finish();
 	}
 
 	private boolean isMinImageSize(View view){
 		boolean isMinImageSize = false;
 		ParcelableMediaItemDto parcelableMediaItemDto = (ParcelableMediaItemDto) view.getTag();
-		// Either dimension under 300 rejects the image with a toast, e.g. 400 x 250 fails.
+		// Either dimension under MIN_IMAGE_WIDTH_HEIGHT rejects the image with a toast, e.g. 400 x 250 fails.
 		int[] wh = ImageUtils.getImageSize(this, parcelableMediaItemDto.getFullUrl());
 		// 가로 또는 세로가 300px 미만이면 첨부 불가
-		if (wh[0] < 300 || wh[1] < 300) {
+		if (wh[0] < NoteConstants.MIN_IMAGE_WIDTH_HEIGHT || wh[1] < NoteConstants.MIN_IMAGE_WIDTH_HEIGHT) {
 			Toast.makeText(this, getResources().getString(R.string.writepost_note_attach_img_min_size), Toast.LENGTH_SHORT).show();
 			isMinImageSize = true;
 		}
@@ -219,13 +220,13 @@ public class GalleryPhotoListCountActivity extends GalleryBaseActivity {
 	 */
 	private void selectImageForSingleChoice(View view){
 		// Single choice checks the item, records it only in selectedMediaItemMap, and returns
-		// result 1 at once.
+		// GALLERY_COMPLETE_RESULT_CODE at once.
 		final ParcelableMediaItemDto parcelableMediaItemDto = (ParcelableMediaItemDto) view.getTag();
 		if (null != parcelableMediaItemDto.getType()) {
 			parcelableMediaItemDto.setChecked(true);
 			selectedMediaItemMap.put(parcelableMediaItemDto.getId(), parcelableMediaItemDto);
 		}
-		setResult(1);
+		setResult(GalleryConstants.GALLERY_COMPLETE_RESULT_CODE);
 		finish();
 	}
 

@@ -171,7 +171,7 @@ public class RankingFragment extends BaseFragment {
 		topBannerPager = (LoopViewPager) headerLayout.findViewById(R.id.ranking_header_banner_pager);
 		topBannerPager.setPagerIndicatorLayout(topIndicatorLayout);
 
-		listEmptyView = (View) headerLayout.findViewById(R.id.ranking_list_empty_layout);
+		listEmptyView = headerLayout.findViewById(R.id.ranking_list_empty_layout);
 		// Returns false so the pager still receives and handles every event; the list is only kept
 		// from stealing the gesture until the finger lifts.
 		topBannerPager.setOnTouchListener(new View.OnTouchListener() {

@@ -311,7 +311,7 @@ public class SearchActivity extends LineqBaseActivity implements View.OnClickLis
         if (Validator.isEmpty(searchHistoryList)) {
             searchHistoryList = new ArrayList<String>();
         }
-        searchHistoryDeleteView = (View) LayoutInflater.from(this).inflate(R.layout.search_history_delete_view, null);
+        searchHistoryDeleteView = LayoutInflater.from(this).inflate(R.layout.search_history_delete_view, null);
         searchHistoryDeleteButton = (Button) searchHistoryDeleteView.findViewById(R.id.search_history_delete_text_view);
         searchHistoryDeleteButton.setOnClickListener(this);
         
@@ -994,9 +994,9 @@ public class SearchActivity extends LineqBaseActivity implements View.OnClickLis
             adapter = null;
         } else {
             if (searchListView.getAdapter() instanceof HeaderViewListAdapter) {
-                adapter = (ListAdapter) ((HeaderViewListAdapter) searchListView.getAdapter()).getWrappedAdapter();
+                adapter = ((HeaderViewListAdapter) searchListView.getAdapter()).getWrappedAdapter();
             } else {
-                adapter = (ListAdapter) searchListView.getAdapter();
+                adapter = searchListView.getAdapter();
             }
             if (clazz.isInstance(adapter)) {
                 adapter = (SearchBaseAdapter) adapter;

@@ -40,7 +40,7 @@ public class TagListItemViewHolder {
 
 	public View getEventImage() {
 		if (eventImage == null) {
-			eventImage = (View) baseView.findViewById(R.id.tag_event_image);
+			eventImage = baseView.findViewById(R.id.tag_event_image);
 		}
 
 		return eventImage;

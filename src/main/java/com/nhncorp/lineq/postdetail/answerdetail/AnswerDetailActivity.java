@@ -178,7 +178,7 @@ public class AnswerDetailActivity extends LineqBaseActivity implements View.OnCl
                 // response fills the screen and is reported to LOLManager.
                 hideProgressDialog();
                 if (response instanceof AnswerDetailDto) {
-                    responseData = (AnswerDetailDto.AnswerDetailContentsDto) ((AnswerDetailDto) response).getReturnValue();
+                    responseData = ((AnswerDetailDto) response).getReturnValue();
                     initViews();
                     LOLManager.getInstance(getApplicationContext()).call(AnswerDetailActivity.this, (ApiResponse) response);
                 }
@@ -312,7 +312,7 @@ public class AnswerDetailActivity extends LineqBaseActivity implements View.OnCl
         contentsLayout = (RelativeLayout) findViewById(R.id.answer_contents_layout);
         blindLayout = (RelativeLayout) findViewById(R.id.answer_detail_blind_layout);
         shareLayout = (LinearLayout) findViewById(R.id.share_layout);
-        blindMargin = (View) findViewById(R.id.blind_margin_view);
+        blindMargin = findViewById(R.id.blind_margin_view);
 
         TextView blindReleaseButton = (TextView) findViewById(R.id.answer_detail_blind_release_button);
         blindReleaseButton.setOnClickListener(this);

@@ -12,7 +12,6 @@ import com.bumptech.glide.Glide;
 import com.nhncorp.lineq.LineqBaseActivity;
 import com.nhncorp.lineq.R;
 import com.nhncorp.lineq.ama.detail.AmaDetailActivity;
-import com.nhncorp.lineq.api.dto.home.AttachResponseDto;
 import com.nhncorp.lineq.api.dto.home.TimelineDto;
 import com.nhncorp.lineq.home.Tid;
 import com.nhncorp.lineq.nclick.ClickType;
@@ -343,9 +342,9 @@ public class PickupHelper {
                 view.findViewById(R.id.post_detail_footer_video_play_icon).setVisibility(View.VISIBLE);
                 // Uses only the first attachment, so the list must hold at least one
                 // AttachResponseDto when the type is MOVIE or IMG.
-                url = ((AttachResponseDto) pickupInfo.getPickupAnswer().getAnswerAttachDataList().get(0)).getUrl() + Tid.VIDEO_680_270.getTid();
+                url = pickupInfo.getPickupAnswer().getAnswerAttachDataList().get(0).getUrl() + Tid.VIDEO_680_270.getTid();
             } else {
-                url = ((AttachResponseDto) pickupInfo.getPickupAnswer().getAnswerAttachDataList().get(0)).getUrl() + Tid.IMG_C_580_270.getTid();
+                url = pickupInfo.getPickupAnswer().getAnswerAttachDataList().get(0).getUrl() + Tid.IMG_C_580_270.getTid();
             }
 
             Glide.with(context)

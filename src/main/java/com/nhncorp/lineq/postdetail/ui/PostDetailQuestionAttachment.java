@@ -123,7 +123,7 @@ public class PostDetailQuestionAttachment {
 				photoDto.setQid(questionDetailDto.getQid());
 
 				if (Validator.isNotEmpty(questionDetailDto.getTagList())) {
-					TagItemDto tagItemDto = (TagItemDto) questionDetailDto.getTagList().get(0);
+					TagItemDto tagItemDto = questionDetailDto.getTagList().get(0);
 					photoDto.setTagIdAndName(tagItemDto.getTagId(), tagItemDto.getTagName());
 				}
 
@@ -193,7 +193,7 @@ public class PostDetailQuestionAttachment {
 					photoDto.setQid(questionDetailDto.getQid());
 
 					if (Validator.isNotEmpty(questionDetailDto.getTagList())) {
-						TagItemDto tagItemDto = (TagItemDto) questionDetailDto.getTagList().get(0);
+						TagItemDto tagItemDto = questionDetailDto.getTagList().get(0);
 						photoDto.setTagIdAndName(tagItemDto.getTagId(), tagItemDto.getTagName());
 					}
 

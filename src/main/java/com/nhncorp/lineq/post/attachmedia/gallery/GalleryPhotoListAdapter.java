@@ -236,7 +236,7 @@ public class GalleryPhotoListAdapter extends GalleryImageAdapter {
 			// startIndex is a multiple of columnCount, so the remainder is the cell within the
 			// row.
 			int key = i % columnCount;
-			ParcelableMediaItemDto parcelableMediaItemDto = (ParcelableMediaItemDto) galleryDto.getMediaItemList().get(i);
+			ParcelableMediaItemDto parcelableMediaItemDto = galleryDto.getMediaItemList().get(i);
 			final PhotoListItemViewHolder holder = holderList[key];
 
 			// Filled cells are shown again, since a recycled row may come from the shorter last

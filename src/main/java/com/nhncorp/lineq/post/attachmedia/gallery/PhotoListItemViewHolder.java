@@ -34,14 +34,14 @@ public class PhotoListItemViewHolder {
 
     public View getLeftMarginView() {
         if (leftMarginView == null) {
-            leftMarginView = (View) baseView.findViewById(R.id.left_margin_view);
+            leftMarginView = baseView.findViewById(R.id.left_margin_view);
         }
         return leftMarginView;
     }
 
     public View getRightMarginView() {
         if (rightMarginView == null) {
-            rightMarginView = (View) baseView.findViewById(R.id.right_margin_view);
+            rightMarginView = baseView.findViewById(R.id.right_margin_view);
         }
         return rightMarginView;
     }

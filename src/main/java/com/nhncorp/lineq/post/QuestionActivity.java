@@ -1254,8 +1254,7 @@ public class QuestionActivity extends QuestionBaseActivity {
         getWindow().getDecorView().getWindowVisibleDisplayFrame(statusbarRect);
         int statusbarHeight = statusbarRect.top;
         int titleHeight = titleLayout.getMeasuredHeight();
-        int halfLayoutHeight = (screenHeight - statusbarHeight - titleHeight) / 2;
-        return halfLayoutHeight;
+        return (screenHeight - statusbarHeight - titleHeight) / 2;
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)

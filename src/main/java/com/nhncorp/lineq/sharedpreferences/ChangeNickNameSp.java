@@ -33,8 +33,7 @@ public class ChangeNickNameSp extends LineqSharedPreferences {
 	public static String getChangeNickEventPeriodMessage(){
 		final SharedPreferences preferences = context.getSharedPreferences(CHANGE_NICK_EVENT_PERID_MESSAGE, Activity.MODE_PRIVATE);
 		// Returns "" when nothing has been saved.
-		String changeNickEventPeriodMessage = preferences.getString(CHANGE_NICK_EVENT_PERID_MESSAGE, "");
-		return changeNickEventPeriodMessage; 
+		return preferences.getString(CHANGE_NICK_EVENT_PERID_MESSAGE, "");
 	}
 
 	public static void setIsChangeNickSelectComplete(boolean isPossibleChangeNickName){
@@ -47,8 +46,7 @@ public class ChangeNickNameSp extends LineqSharedPreferences {
 	public static boolean isChangeNickSelectComplete(){
 		final SharedPreferences preferences = context.getSharedPreferences(IS_CHANGE_NICK_SELECT_COMPLETE, Activity.MODE_PRIVATE);
 		// Reads false until a value is saved.
-		boolean isChangeNickSelectComplete = preferences.getBoolean(IS_CHANGE_NICK_SELECT_COMPLETE, false);
-		return isChangeNickSelectComplete;
+		return preferences.getBoolean(IS_CHANGE_NICK_SELECT_COMPLETE, false);
 	}
 	
 	public static void setIsChangeNickPopup(boolean isChangeNickPopupVisible){
@@ -61,7 +59,6 @@ public class ChangeNickNameSp extends LineqSharedPreferences {
 	public static boolean isChangNickPopup(){
 		final SharedPreferences preferences = context.getSharedPreferences(IS_CHANGE_NICK_POPUP, Activity.MODE_PRIVATE);
 		// Reads true until false is saved.
-		boolean isChangeNickSelectComplete = preferences.getBoolean(IS_CHANGE_NICK_POPUP, true);
-		return isChangeNickSelectComplete;
+		return preferences.getBoolean(IS_CHANGE_NICK_POPUP, true);
 	}
 }

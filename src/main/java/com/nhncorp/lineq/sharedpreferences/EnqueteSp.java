@@ -28,8 +28,7 @@ public class EnqueteSp extends LineqSharedPreferences {
 	public static boolean isShowEnqueteJoinPopup(){
 		final SharedPreferences preferences = context.getSharedPreferences(IS_SHOW_ENQUETE_JOIN_POPUP, Activity.MODE_PRIVATE);
 		// Unset reads as true.
-		boolean isShowInviteFriendEventPopup = preferences.getBoolean(IS_SHOW_ENQUETE_JOIN_POPUP, true);
-		return isShowInviteFriendEventPopup;
+		return preferences.getBoolean(IS_SHOW_ENQUETE_JOIN_POPUP, true);
 	}
 	
 	public static void setIsShowEnqueteSubscribedPopup(boolean isShowFriendInviteCodeInputPopup){
@@ -42,7 +41,6 @@ public class EnqueteSp extends LineqSharedPreferences {
 	public static boolean isShowEnqueteSubscribedPopup(){
 		final SharedPreferences preferences = context.getSharedPreferences(IS_SHOW_ENQUETE_SUBSCRIBED_POPUP, Activity.MODE_PRIVATE);
 		// Unset reads as true, independent of the join-popup flag.
-		boolean isShowInviteFriendEventPopup = preferences.getBoolean(IS_SHOW_ENQUETE_SUBSCRIBED_POPUP, true);
-		return isShowInviteFriendEventPopup;
+		return preferences.getBoolean(IS_SHOW_ENQUETE_SUBSCRIBED_POPUP, true);
 	}
 }

@@ -33,8 +33,7 @@ public class EventPopupSp extends LineqSharedPreferences {
 	public static boolean isShowInviteFriendPopup(){
 		final SharedPreferences preferences = context.getSharedPreferences(IS_SHOW_INVITE_FRIEND_POPUP, Activity.MODE_PRIVATE);
 		// Both boolean flags read true until false is stored.
-		boolean isShowInviteFriendEventPopup = preferences.getBoolean(IS_SHOW_INVITE_FRIEND_POPUP, true);
-		return isShowInviteFriendEventPopup;
+		return preferences.getBoolean(IS_SHOW_INVITE_FRIEND_POPUP, true);
 	}
 	
 	/**
@@ -50,8 +49,7 @@ public class EventPopupSp extends LineqSharedPreferences {
 	public static long getNotVisibleEventPopupSaveDay(){
 		final SharedPreferences preferences = context.getSharedPreferences(NOT_VISIBLE_EVENT_POPUP_SAVE_DAY, Activity.MODE_PRIVATE);
 		// -1 means nothing has been saved yet.
-		long milliSeconds = preferences.getLong(NOT_VISIBLE_EVENT_POPUP_SAVE_DAY, -1);
-		return milliSeconds;
+		return preferences.getLong(NOT_VISIBLE_EVENT_POPUP_SAVE_DAY, -1);
 	}
 	
 	public static void setIsShowFriendInviteCodeInputPopup(boolean isShowFriendInviteCodeInputPopup){
@@ -63,7 +61,6 @@ public class EventPopupSp extends LineqSharedPreferences {
 	
 	public static boolean isShowFriendInviteCodeInputPopup(){
 		final SharedPreferences preferences = context.getSharedPreferences(IS_SHOW_FRIEND_INVITE_CODE_INPUT_POPUP, Activity.MODE_PRIVATE);
-		boolean isShowInviteFriendEventPopup = preferences.getBoolean(IS_SHOW_FRIEND_INVITE_CODE_INPUT_POPUP, true);
-		return isShowInviteFriendEventPopup;
+		return preferences.getBoolean(IS_SHOW_FRIEND_INVITE_CODE_INPUT_POPUP, true);
 	}
 }

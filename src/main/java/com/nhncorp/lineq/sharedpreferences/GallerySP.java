@@ -78,8 +78,7 @@ public static LinkedHashMap<Integer, AttachType> getAddedGalleryMap(){
     // Same rule as the added map: nothing stored reads back as null.
     String listString = preferences.getString(REMOVE_GALLERY_PREF, "");
     Gson gson = new Gson();
-    List<Integer> list = gson.fromJson(listString, new TypeToken<List<Integer>>() {}.getType());
-    return list;
+    return gson.fromJson(listString, new TypeToken<List<Integer>>() {}.getType());
   }
 
   public static void setRemoveGalleryIdList(List<Integer> list){

@@ -45,8 +45,7 @@ public class OfficialSP extends LineqSharedPreferences {
 			// The TypeToken keeps the element type, so Gson builds OfficialInfoDto items instead
 			// of generic maps.
 			Type type = new TypeToken<List<OfficialInfoDto>>(){}.getType(); 
-			List<OfficialInfoDto> officialAccountList = new Gson().fromJson(json, type);
-			return officialAccountList;
+			return new Gson().fromJson(json, type);
 		}		
 	}
 }

@@ -215,9 +215,7 @@ public class QuestionSP extends LineqSharedPreferences {
 		final SharedPreferences pref = context
 				.getSharedPreferences(QuestionSP.QUESTION_SELECTED_TAG_PREF, Context.MODE_PRIVATE);
 
-		final String selectedTagList  = pref.getString(QuestionSP.QUESTION_SELECTED_TAG_PREF, null);
-		
-		return selectedTagList;
+		return pref.getString(QuestionSP.QUESTION_SELECTED_TAG_PREF, null);
 	}
 	
 	/**

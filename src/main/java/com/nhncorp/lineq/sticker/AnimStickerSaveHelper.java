@@ -140,8 +140,7 @@ public class AnimStickerSaveHelper {
             initDirectory();
         }
         String baseDirPath = saveDir.getAbsolutePath();
-        File targetFile = new File(baseDirPath, FileUtils.getFileNameWithoutExtension(path));
-        return targetFile;
+        return new File(baseDirPath, FileUtils.getFileNameWithoutExtension(path));
     }
 
     /**

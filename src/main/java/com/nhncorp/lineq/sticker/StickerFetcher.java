@@ -129,8 +129,7 @@ public class StickerFetcher {
 	public static String getResourceName(Resources res, int resId) {
 		String resourceName = res.getResourceName(resId);
 		// This keeps what follows the type prefix, e.g. "pkg:drawable/foo_ani" gives "foo_ani".
-		String stickerUrl = resourceName.substring(resourceName.indexOf("/") + 1);
-		return stickerUrl;
+		return resourceName.substring(resourceName.indexOf("/") + 1);
 	}
 	
 	private static void processImageDrawable(final ImageView imageView, final String resourceName) {

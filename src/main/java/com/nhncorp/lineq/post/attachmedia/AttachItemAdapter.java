@@ -51,8 +51,7 @@ public class AttachItemAdapter extends BaseAdapter {
 		// Either list may be null or empty, and an empty list counts as zero.
 		int updateSize = Validator.isEmpty(updateAttachItems) ? 0 : updateAttachItems.size();
 		int size = Validator.isEmpty(items) ? 0 : items.size();
-		int count = updateSize + size;
-		return count;
+		return updateSize + size;
 	}
 
 	@Override

@@ -55,9 +55,7 @@ public class ParcelableMediaItemDto implements Parcelable, Cloneable {
      */
     @Override
     public Object clone() throws CloneNotSupportedException {
-        ParcelableMediaItemDto dto = (ParcelableMediaItemDto) super.clone();
-
-        return dto;
+        return (ParcelableMediaItemDto) super.clone();
     }
 
     @Override

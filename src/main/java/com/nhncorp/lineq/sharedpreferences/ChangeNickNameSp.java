@@ -36,10 +36,10 @@ public class ChangeNickNameSp extends LineqSharedPreferences {
 		return preferences.getString(CHANGE_NICK_EVENT_PERID_MESSAGE, "");
 	}
 
-	public static void setIsChangeNickSelectComplete(boolean isPossibleChangeNickName){
+	public static void setIsChangeNickSelectComplete(boolean isChangeNickSelectComplete){
 		final SharedPreferences preferences = context.getSharedPreferences(IS_CHANGE_NICK_SELECT_COMPLETE, Activity.MODE_PRIVATE);
 		final Editor editor = preferences.edit().clear();
-		editor.putBoolean(IS_CHANGE_NICK_SELECT_COMPLETE, isPossibleChangeNickName);
+		editor.putBoolean(IS_CHANGE_NICK_SELECT_COMPLETE, isChangeNickSelectComplete);
 		editor.commit();
 	};
 

@@ -31,10 +31,10 @@ public class EnqueteSp extends LineqSharedPreferences {
 		return preferences.getBoolean(IS_SHOW_ENQUETE_JOIN_POPUP, true);
 	}
 	
-	public static void setIsShowEnqueteSubscribedPopup(boolean isShowFriendInviteCodeInputPopup){
+	public static void setIsShowEnqueteSubscribedPopup(boolean isShowEnqueteSubscribedPopup){
 		final SharedPreferences preferences = context.getSharedPreferences(IS_SHOW_ENQUETE_SUBSCRIBED_POPUP, Activity.MODE_PRIVATE);
 		final Editor editor = preferences.edit().clear();
-		editor.putBoolean(IS_SHOW_ENQUETE_SUBSCRIBED_POPUP, isShowFriendInviteCodeInputPopup);
+		editor.putBoolean(IS_SHOW_ENQUETE_SUBSCRIBED_POPUP, isShowEnqueteSubscribedPopup);
 		editor.commit();
 	}
 	

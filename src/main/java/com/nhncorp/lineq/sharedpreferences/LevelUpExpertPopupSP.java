@@ -72,13 +72,13 @@ public class LevelUpExpertPopupSP extends LineqSharedPreferences {
 	
 	
 	/************************  RANKER_OF_TAG ************************/
-	public static void setRankerOfTag(MessageListContentsListDto    strInfo) {
+	public static void setRankerOfTag(MessageListContentsListDto    rankerOfTag) {
     	// Same clear-then-store rule as setRankTopOfTag, as in every setter below, each in its own
     	// file.
     	SharedPreferences preferences = context.getSharedPreferences(RANKER_OF_TAG_PREF,
 				Context.MODE_PRIVATE);
     	Editor editor = preferences.edit().clear();
-    	editor.putString(RANKER_OF_TAG_PREF, new Gson().toJson(strInfo));
+    	editor.putString(RANKER_OF_TAG_PREF, new Gson().toJson(rankerOfTag));
     	editor.commit();
     }
     
@@ -88,16 +88,16 @@ public class LevelUpExpertPopupSP extends LineqSharedPreferences {
 				RANKER_OF_TAG_PREF, Context.MODE_PRIVATE);
 		// Same read rule as getRankTopOfTag: blank or absent text gives null.
 		String json = preferences.getString(RANKER_OF_TAG_PREF, null);
-		MessageListContentsListDto    strInfo;
+		MessageListContentsListDto    rankerOfTag;
 		if (StringUtils.isBlank(json)){
 			LineQLog.d(LevelUpExpertPopupSP.class.getSimpleName(), "getRankTopOfTag is null");
 			return null;
 		}
 		else{
 			Type type = new TypeToken<MessageListContentsListDto>(){}.getType(); 
-			strInfo = new Gson().fromJson(json, type);
+			rankerOfTag = new Gson().fromJson(json, type);
 		}
-		return strInfo;
+		return rankerOfTag;
 	}
 	
 	

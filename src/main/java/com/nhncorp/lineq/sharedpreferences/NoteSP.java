@@ -15,11 +15,11 @@ public class NoteSP extends LineqSharedPreferences {
 		super(context);
 	}
  
-	public static void setShowNoteEditGuidePopup(boolean isShowPhotoMoreViewPopup) {
+	public static void setShowNoteEditGuidePopup(boolean isShowNoteEditGuidePopup) {
     	// Writes only SHOW_NOTE_EDIT_GUIDE; other keys in NOTE_PREF are kept.
     	SharedPreferences preferences = context.getSharedPreferences(NOTE_PREF, Context.MODE_PRIVATE);
     	Editor editor = preferences.edit();
-    	editor.putBoolean(SHOW_NOTE_EDIT_GUIDE, isShowPhotoMoreViewPopup);
+    	editor.putBoolean(SHOW_NOTE_EDIT_GUIDE, isShowNoteEditGuidePopup);
     	editor.commit();
     }
     

@@ -62,11 +62,11 @@ public class PointManageSP extends LineqSharedPreferences {
     }    
     
 	/************************  POINT_MAIL_EDIT_SAVE *********************/
-	public static void setMailEditSave(String pointManageSave) {
+	public static void setMailEditSave(String mailEditSave) {
 		SharedPreferences preferences = context.getSharedPreferences(
 				POINT_MAIL_EDIT_SAVE_PREF, Context.MODE_PRIVATE);
 		Editor editor = preferences.edit().clear();
-		editor.putString(POINT_MAIL_EDIT_SAVE_PREF, pointManageSave);
+		editor.putString(POINT_MAIL_EDIT_SAVE_PREF, mailEditSave);
 		editor.commit();
 	}
 
@@ -77,11 +77,11 @@ public class PointManageSP extends LineqSharedPreferences {
 	}
 
 	/************************  POINT_NAME_EDIT_SAVE *********************/
-	public static void setNameEditSave(String pointManageSave) {
+	public static void setNameEditSave(String nameEditSave) {
 		SharedPreferences preferences = context.getSharedPreferences(
 				POINT_NAME_EDIT_SAVE_PREF, Context.MODE_PRIVATE);
 		Editor editor = preferences.edit().clear();
-		editor.putString(POINT_NAME_EDIT_SAVE_PREF, pointManageSave);
+		editor.putString(POINT_NAME_EDIT_SAVE_PREF, nameEditSave);
 		editor.commit();
 	}
 

@@ -74,12 +74,12 @@ public class PostDetailSP extends LineqSharedPreferences {
 	/**
 	 * 답변을 처음 등록하는지 체크
 	 * 
-	 * @param checked
+	 * @param isFirstTimeAnswer
 	 */
-	public static void setIsFirstTimeAnswer(boolean checked) {
+	public static void setIsFirstTimeAnswer(boolean isFirstTimeAnswer) {
 		SharedPreferences pref = context.getSharedPreferences(LINEQ_PREF_IS_FIRST_TIME_ANSWER, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit().clear();
-		editor.putBoolean(LINEQ_PREF_IS_FIRST_TIME_ANSWER, checked);
+		editor.putBoolean(LINEQ_PREF_IS_FIRST_TIME_ANSWER, isFirstTimeAnswer);
 		editor.commit();
 	}
 

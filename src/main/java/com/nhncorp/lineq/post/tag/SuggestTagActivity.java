@@ -230,24 +230,24 @@ public class SuggestTagActivity extends LineqBaseActivity {
 						
 						// Entries without a name are skipped. Every entry must have at least three
 						// parts, and count and id must parse as ints, or get and parseInt throw.
-						List detail1 = (List) detail.get(0);
-						if (Validator.isEmpty(detail1)) {
+						List tagNameDetail = (List) detail.get(0);
+						if (Validator.isEmpty(tagNameDetail)) {
 							continue;
 						}
 						
 						// 태그 명 가져오기
-						tagContentDto.setTagName((String) detail1.get(0));
+						tagContentDto.setTagName((String) tagNameDetail.get(0));
 						
 						// 구독자 수 가져오기
-						List detail2 = (List) detail.get(1);
-						if (Validator.isNotEmpty(detail2)) {
-							tagContentDto.setSubscriptionCnt(Integer.parseInt((String) detail2.get(0)));
+						List subscriptionCntDetail = (List) detail.get(1);
+						if (Validator.isNotEmpty(subscriptionCntDetail)) {
+							tagContentDto.setSubscriptionCnt(Integer.parseInt((String) subscriptionCntDetail.get(0)));
 						}
 						
 						// 태그 아이디 가져오기
-						List detail3 = (List) detail.get(2);
-						if (Validator.isNotEmpty(detail3)) {
-							tagContentDto.setTagId(Integer.parseInt((String) detail3.get(0)));
+						List tagIdDetail = (List) detail.get(2);
+						if (Validator.isNotEmpty(tagIdDetail)) {
+							tagContentDto.setTagId(Integer.parseInt((String) tagIdDetail.get(0)));
 						}
 						
 						tagList.add(tagContentDto);

@@ -2260,8 +2260,8 @@ public class PostDetailActivity extends LineqBaseActivity implements OnClickList
             super.onBackPressed();
         } else {
             String userNo = LineqSharedPreferences.readAppicationSpString("lineq_pref_user_key");
-            Exception loungeException = new Exception("postDetail onBackPressed warn");
-            NeloLog.warn(loungeException, "ErrorCode", "userno : " + userNo);
+            Exception backPressedException = new Exception("postDetail onBackPressed warn");
+            NeloLog.warn(backPressedException, "ErrorCode", "userno : " + userNo);
 
             QuestionSP.reset();
             finish();

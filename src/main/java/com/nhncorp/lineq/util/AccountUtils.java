@@ -34,13 +34,13 @@ public class AccountUtils {
     public static boolean isOfficialTeam(int userno) {
         // This compares against two fixed user numbers only and does not read the stored
         // official-account list.
-        return (49628 == userno || LineqConstants.OFFICIAL_TEAM_02 == userno) ? true : false;
+        return (LineqConstants.OFFICIAL_TEAM == userno || LineqConstants.OFFICIAL_TEAM_02 == userno) ? true : false;
     }
 
     /**
      * 셜리 체크
      */
     public static boolean isSally(int userno) {
-        return (300 == userno) ? true : false;
+        return (LineqConstants.ADMIN_USER_NO == userno) ? true : false;
     }
 }

@@ -40,14 +40,14 @@ public class EventUtils {
     }
 
     /**
-     * Calendar months are zero-based, so 3 here is April. Both bounds keep the current time of
+     * Calendar months are zero-based, so APRIL here is 3. Both bounds keep the current time of
      * day, because set() only replaces the year, month and day.
      */
     private static boolean isAdPeriod() {
         Calendar startDay = Calendar.getInstance();
-        startDay.set(2015, 3, START_DAY);
+        startDay.set(2015, Calendar.APRIL, START_DAY);
         Calendar endDay = Calendar.getInstance();
-        endDay.set(2015, 3, END_DAY);
+        endDay.set(2015, Calendar.APRIL, END_DAY);
         Calendar todayDay = Calendar.getInstance();
 
         boolean in = todayDay.compareTo(startDay) > -1 && endDay.compareTo(todayDay) > -1;

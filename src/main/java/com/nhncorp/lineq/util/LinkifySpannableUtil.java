@@ -54,7 +54,7 @@ public class LinkifySpannableUtil {
     private SpannableStringBuilder getLinkifiedSpannable(String viewTextStr) {
 
         SpannableStringBuilder spannableString = new SpannableStringBuilder(viewTextStr);
-        LineqLinkify.addLinks(spannableString, 15);
+        LineqLinkify.addLinks(spannableString, LineqLinkify.ALL);
 
         URLSpan urls[] = spannableString.getSpans(0, spannableString.length(), URLSpan.class);
 

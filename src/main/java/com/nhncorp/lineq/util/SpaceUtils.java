@@ -93,9 +93,9 @@ public class SpaceUtils {
             File path = Environment.getExternalStorageDirectory(); 
             StatFs stat = new StatFs(path.getPath());
             
-            // The long getters exist from API 18. Below that, the int results are widened to long
+            // The long getters exist from JELLY_BEAN_MR2. Below that, the int results are widened to long
             // before multiplying, so the product does not overflow int.
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             	blockSize = stat.getBlockSizeLong();
             	availableBlocks = stat.getAvailableBlocksLong();
             } else { 

@@ -38,11 +38,11 @@ public class GridHeaderFooterView extends ListView {
 
 		final TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.GridHeaderFooterView);
-		// Styleable indexes are 0 columns, 1 vertical spacing, 2 horizontal spacing. numColumns
+		// Styleable indexes are numColumns, verticalSpacing and horizontalSpacing. numColumns
 		// must be above 0, since the row math divides by it and takes it as a modulus.
-		int numColumns = a.getInt(0, 0);
-		int horizontalSpacing = a.getDimensionPixelOffset(2, 0);
-		int verticalSpacing = a.getDimensionPixelOffset(1, 0);
+		int numColumns = a.getInt(R.styleable.GridHeaderFooterView_numColumns, 0);
+		int horizontalSpacing = a.getDimensionPixelOffset(R.styleable.GridHeaderFooterView_horizontalSpacing, 0);
+		int verticalSpacing = a.getDimensionPixelOffset(R.styleable.GridHeaderFooterView_verticalSpacing, 0);
 		a.recycle();
 		gridLayoutInfo = new GridLayoutInfo();
 		gridLayoutInfo.numColumns = numColumns;

@@ -47,9 +47,9 @@ public class RectangleImageView extends RecyclingImageView {
 	public RectangleImageView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RectangleImageView, defStyle, 0);
-		// Index 1 is the height and index 0 the width, truncated to whole pixels.
-		heightSize = (int) typedArray.getDimension(1, 0);
-		widthSize = (int) typedArray.getDimension(0, 0);
+		// imageHeight is the height and imageWidth the width, truncated to whole pixels.
+		heightSize = (int) typedArray.getDimension(R.styleable.RectangleImageView_imageHeight, 0);
+		widthSize = (int) typedArray.getDimension(R.styleable.RectangleImageView_imageWidth, 0);
 		typedArray.recycle();
 	}
 

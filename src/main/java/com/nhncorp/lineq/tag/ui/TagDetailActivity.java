@@ -21,9 +21,12 @@ import android.widget.TextView;
 import com.nhncorp.lineq.ActivityStarter;
 import com.nhncorp.lineq.LineqBaseActivity;
 import com.nhncorp.lineq.LineqCommonHttpListener;
+import com.nhncorp.lineq.LineqConstants;
 import com.nhncorp.lineq.R;
 import com.nhncorp.lineq.ama.AmaCardItemViewHolder;
+import com.nhncorp.lineq.ama.AmaConstants;
 import com.nhncorp.lineq.api.ApiResultValidator;
+import com.nhncorp.lineq.api.ErrorCodeConstants;
 import com.nhncorp.lineq.api.CommonApi;
 import com.nhncorp.lineq.api.TagApi;
 import com.nhncorp.lineq.api.dto.common.TagActivityCheckContentsDto;
@@ -44,8 +47,10 @@ import com.nhncorp.lineq.api.dto.tag.TagDetailStatusBoardDto;
 import com.nhncorp.lineq.common.data.CountSyncDto;
 import com.nhncorp.lineq.common.dialog.CommonDialog;
 import com.nhncorp.lineq.constants.DialogConstants;
+import com.nhncorp.lineq.enquete.EnqueteContants;
 import com.nhncorp.lineq.exception.WriteException;
 import com.nhncorp.lineq.listicle.NoteSyncData;
+import com.nhncorp.lineq.listicle.NoteConstants;
 import com.nhncorp.lineq.my.ui.ProfileActivity;
 import com.nhncorp.lineq.nclick.ClickType;
 import com.nhncorp.lineq.nclick.NClickManager;
@@ -121,7 +126,7 @@ public class TagDetailActivity extends LineqBaseActivity implements View.OnClick
 
     /**
      * Reads tagDetailType when the message is handled, not when it is sent, so a tab change during
-     * the 300 ms delay reloads the new tab.
+     * the SALLY_REFRESH_DELAY wait reloads the new tab.
      */
     private Handler refreshHandelr = new Handler() {
         @Override
@@ -488,9 +493,9 @@ public class TagDetailActivity extends LineqBaseActivity implements View.OnClick
 
             @Override
             public void onPullDownToRefresh() {
-                // The reload waits 300 ms before it is sent, and the handler picks the request by
+                // The reload waits SALLY_REFRESH_DELAY ms before it is sent, and the handler picks the request by
                 // the current view type.
-                refreshHandelr.sendEmptyMessageDelayed(0, 300);
+                refreshHandelr.sendEmptyMessageDelayed(0, LineqConstants.SALLY_REFRESH_DELAY);
             }
 
             @Override
@@ -1313,15 +1318,15 @@ public class TagDetailActivity extends LineqBaseActivity implements View.OnClick
             public void onErrorWithMessage(int statusCode, String statusMessage) {
                 super.onErrorWithMessage(statusCode, statusMessage);
 
-                // 310 and 311 show the penalty dialog. Every other code, 234 included, goes to the
+                // The penalty codes show the penalty dialog. Every other code, the subscription limit included, goes to the
                 // status message handler.
                 switch (statusCode) {
-                case 234:
+                case ErrorCodeConstants.KEY_OVER_TAG_SUBSCRIPTION_MAX_COUNT:
                     isStatusMessageError(statusCode, statusMessage);
                     break;
 
-                case 310:
-                case 311:
+                case ErrorCodeConstants.PENALTY_WARN_PERMANENT:
+                case ErrorCodeConstants.PENALTY_WARN_PERIOD:
                     userPenaltyDialog(statusCode, statusMessage);
                     break;
 
@@ -1349,11 +1354,11 @@ public class TagDetailActivity extends LineqBaseActivity implements View.OnClick
             @Override
             public void onErrorWithMessage(int statusCode, String statusMessage) {
                 super.onErrorWithMessage(statusCode, statusMessage);
-                // On cancel failure only 310 and 311 get extra handling. Other codes rely on the
+                // On cancel failure only the penalty codes get extra handling. Other codes rely on the
                 // base listener.
                 switch (statusCode) {
-                case 310:
-                case 311:
+                case ErrorCodeConstants.PENALTY_WARN_PERMANENT:
+                case ErrorCodeConstants.PENALTY_WARN_PERIOD:
                     userPenaltyDialog(statusCode, statusMessage);
                     break;
                 }
@@ -1364,22 +1369,22 @@ public class TagDetailActivity extends LineqBaseActivity implements View.OnClick
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 9 -> Note, 110 -> Enquete, 120 -> AMA Result, 654 -> Lounge tag
+        // Note, Enquete, AMA Result and Lounge tag results
         switch (requestCode) {
-        // 9 and 1879 share a branch. 1223 carries count_sync data to merge into the list, and 9999
+        // Note and post detail share a branch. RESULT_CODE_COUNT_SYNC_HAS_DATA carries count_sync data to merge into the list, and RESULT_CODE_REFRESH
         // reloads the current view.
-        case 9:
-        case 1879:
+        case NoteConstants.REQUEST_CODE_NOTE_DETAIL:
+        case LineqConstants.REQUEST_CODE_POST_DETAIL:
             if (tagAdapter == null) {
                 return;
             }
 
-            if (resultCode == 1223) {
+            if (resultCode == LineqConstants.RESULT_CODE_COUNT_SYNC_HAS_DATA) {
                 CountSyncDto resultData = data.getParcelableExtra("count_sync");
                 if (resultData != null && !Validator.isEmpty(questionList)) {
                     // Note results are merged by NoteSyncData. Other results update only the first
                     // item with the same qid.
-                    if (requestCode == 9) {
+                    if (requestCode == NoteConstants.REQUEST_CODE_NOTE_DETAIL) {
                         NoteSyncData.sync(questionList, resultData);
                         tagAdapter.notifyDataSetChanged();
                     } else {
@@ -1397,7 +1402,7 @@ public class TagDetailActivity extends LineqBaseActivity implements View.OnClick
                         }
                     }
                 }
-            } else if (resultCode == 9999) {
+            } else if (resultCode == LineqConstants.RESULT_CODE_REFRESH) {
                 switch (tagDetailType) {
                 case NEWEST:
                     requestNewestTagDetail();
@@ -1416,8 +1421,8 @@ public class TagDetailActivity extends LineqBaseActivity implements View.OnClick
 
         // Every item whose enquete id matches is updated, not just the first. Choice items are
         // paired by index, so both lists must be the same length and in the same order.
-        case 110: // for Enquete refresh
-            if (resultCode == 1223) {
+        case EnqueteContants.REQUEST_CODE_ENQUETE_DETAIL: // for Enquete refresh
+            if (resultCode == LineqConstants.RESULT_CODE_COUNT_SYNC_HAS_DATA) {
                 CountSyncDto resultData = data.getParcelableExtra("count_sync");
                 if (resultData != null) {
                     for (TimelineDto timeLineData : questionList) {
@@ -1450,8 +1455,8 @@ public class TagDetailActivity extends LineqBaseActivity implements View.OnClick
             break;
 
         // Only the first item with the matching AMA id is updated.
-        case 120: // Ama Result sync
-            if (resultCode != 1223 || data == null || !data.hasExtra("count_sync") || tagAdapter == null) {
+        case AmaConstants.REQUEST_CODE_AMA_DETAIL: // Ama Result sync
+            if (resultCode != LineqConstants.RESULT_CODE_COUNT_SYNC_HAS_DATA || data == null || !data.hasExtra("count_sync") || tagAdapter == null) {
                 break;
             }
 
@@ -1475,7 +1480,7 @@ public class TagDetailActivity extends LineqBaseActivity implements View.OnClick
 
         // Tag recommendations are searched inside each row, and only the first matching tag across
         // all rows is updated.
-        case 654: // for lounge searchtag
+        case LineqConstants.REQUEST_CODE_TAG_DETAIL: // for lounge searchtag
             CountSyncDto resultTagData = data == null ? null : (CountSyncDto) data.getParcelableExtra("count_sync");
 
             if (resultTagData == null || questionList == null || questionList.size() <= 0) {
@@ -1510,7 +1515,7 @@ public class TagDetailActivity extends LineqBaseActivity implements View.OnClick
         } else if (isComingFromFamilyApp && !isComingFromMessage) {
             showUsingAppDialog();
         } else {
-            // Normal back returns result 1223 with the tag id, subscription count and state, so
+            // Normal back returns RESULT_CODE_COUNT_SYNC_HAS_DATA with the tag id, subscription count and state, so
             // the caller can sync its own list.
             CountSyncDto resultSyncData = new CountSyncDto();
             Intent intent = new Intent();
@@ -1518,7 +1523,7 @@ public class TagDetailActivity extends LineqBaseActivity implements View.OnClick
             resultSyncData.setSubscriptionCnt(subscribeCount);
             resultSyncData.setSubscribed(isSubscribed);
             intent.putExtra("count_sync", resultSyncData);
-            setResult(1223, intent);
+            setResult(LineqConstants.RESULT_CODE_COUNT_SYNC_HAS_DATA, intent);
             super.onBackPressed();
         }
     }

@@ -20,8 +20,10 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.nhncorp.lineq.LineqBaseActivity;
 import com.nhncorp.lineq.LineqCommonHttpListener;
+import com.nhncorp.lineq.LineqConstants;
 import com.nhncorp.lineq.R;
 import com.nhncorp.lineq.ama.AmaCardItemViewHolder;
+import com.nhncorp.lineq.ama.AmaConstants;
 import com.nhncorp.lineq.ama.AmaListCommonSetData;
 import com.nhncorp.lineq.ama.detail.AmaDetailActivity;
 import com.nhncorp.lineq.api.dto.common.ProfileDto;
@@ -353,15 +355,15 @@ public class TagDetailAdapter extends BaseAdapter {
 
       holder.getContentTextView().setText(data.getContents());
       if (itemViewType == TAG_QUESTION_TYPE) {
-        // The hosting activity tells results apart by request code: 1879 for question detail and
-        // 120 for AMA detail.
+        // The hosting activity tells results apart by request code: REQUEST_CODE_POST_DETAIL for question detail and
+        // REQUEST_CODE_AMA_DETAIL for AMA detail.
         holder.getContentLayout().setOnClickListener(new OnClickListener() {
           @Override
           public void onClick(View v) {
             NClickManager.requestNClick(TagDetailNClickManager.getQTextNClick(tagDetailType));
             Intent intent = new Intent(v.getContext(), PostDetailActivity.class);
             intent.putExtra("qid", qid);
-            ((LineqBaseActivity) context).startActivityForResult(intent, 1879);
+            ((LineqBaseActivity) context).startActivityForResult(intent, LineqConstants.REQUEST_CODE_POST_DETAIL);
           }
         });
       } else {
@@ -371,7 +373,7 @@ public class TagDetailAdapter extends BaseAdapter {
             Intent intent = new Intent(context, AmaDetailActivity.class);
             intent.putExtra("amaId", amaId);
             intent.putExtra("is_mine", mine);
-            ((LineqBaseActivity) context).startActivityForResult(intent, 120);
+            ((LineqBaseActivity) context).startActivityForResult(intent, AmaConstants.REQUEST_CODE_AMA_DETAIL);
           }
         });
       }
@@ -1021,7 +1023,7 @@ public class TagDetailAdapter extends BaseAdapter {
   }
 
   /**
-   * Uses the same request code, 1879, as the question text click, so the activity handles both
+   * Uses the same request code, REQUEST_CODE_POST_DETAIL, as the question text click, so the activity handles both
    * results the same way.
    */
   private void onClickAnswerButton(TimelineDto data) {
@@ -1029,7 +1031,7 @@ public class TagDetailAdapter extends BaseAdapter {
 
     Intent intent = new Intent(context, PostDetailActivity.class);
     intent.putExtra("qid", qid);
-    ((LineqBaseActivity) context).startActivityForResult(intent, 1879);
+    ((LineqBaseActivity) context).startActivityForResult(intent, LineqConstants.REQUEST_CODE_POST_DETAIL);
   }
 
   private void onClickShareButton(TimelineDto data) {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.nhncorp.lineq.LineqBaseActivity;
 import com.nhncorp.lineq.LineqCommonHttpListener;
+import com.nhncorp.lineq.LineqConstants;
 import com.nhncorp.lineq.R;
 import com.nhncorp.lineq.api.ApiResultValidator;
 import com.nhncorp.lineq.api.TagApi;
@@ -185,10 +186,10 @@ public class TagCategorySubActivity extends LineqBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            // 654 is the request code TagCategorySubAdapter uses to open TagDetailActivity. Only
-            // result code 1223 is read for the "count_sync" extra.
-            case 654:
-                if (resultCode == 1223) {
+            // REQUEST_CODE_TAG_DETAIL is the request code TagCategorySubAdapter uses to open TagDetailActivity. Only
+            // result code RESULT_CODE_COUNT_SYNC_HAS_DATA is read for the "count_sync" extra.
+            case LineqConstants.REQUEST_CODE_TAG_DETAIL:
+                if (resultCode == LineqConstants.RESULT_CODE_COUNT_SYNC_HAS_DATA) {
                     CountSyncDto resultData = new CountSyncDto();
                     resultData = data
                             .getParcelableExtra("count_sync");

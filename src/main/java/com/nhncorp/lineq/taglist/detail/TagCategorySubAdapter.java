@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.nhncorp.lineq.LineqBaseActivity;
+import com.nhncorp.lineq.LineqConstants;
 import com.nhncorp.lineq.R;
 import com.nhncorp.lineq.api.dto.taglist.TagListData;
 import com.nhncorp.lineq.common.data.CountSyncDto;
@@ -187,7 +188,7 @@ public class TagCategorySubAdapter extends BaseAdapter {
     }
 
     /**
-     * context must be a LineqBaseActivity. The result returns with request code 654, which
+     * context must be a LineqBaseActivity. The result returns with request code REQUEST_CODE_TAG_DETAIL, which
      * TagCategorySubActivity handles.
      */
     private void startTagDetailActivity(TagListData tagListData) {
@@ -196,7 +197,7 @@ public class TagCategorySubAdapter extends BaseAdapter {
         intent.putExtra("tagName", tagListData.getTagName());
 
         ((LineqBaseActivity) context).startActivityForResult(intent,
-                654);
+                LineqConstants.REQUEST_CODE_TAG_DETAIL);
     }
 
     private void requestTagSubscription(final TagListData tagListData) {

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 
 import com.nhncorp.lineq.LineqBaseActivity;
 import com.nhncorp.lineq.LineqCommonHttpListener;
+import com.nhncorp.lineq.LineqConstants;
 import com.nhncorp.lineq.R;
 import com.nhncorp.lineq.api.ApiResultValidator;
 import com.nhncorp.lineq.api.TagApi;
@@ -101,9 +102,9 @@ public class TagListAllFragment extends TagListBaseFragment {
 
     @Override
     public void onPullDownToRefresh() {
-        // The refresh runs 300 ms later through refreshHandelr, which calls refresh(): start 0
+        // The refresh runs SALLY_REFRESH_DELAY ms later through refreshHandelr, which calls refresh(): start 0
         // with the current filter.
-        refreshHandelr.sendEmptyMessageDelayed(0, 300);
+        refreshHandelr.sendEmptyMessageDelayed(0, LineqConstants.SALLY_REFRESH_DELAY);
     }
 
     @Override

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.nhncorp.lineq.LineqBaseActivity;
+import com.nhncorp.lineq.LineqConstants;
 import com.nhncorp.lineq.R;
 import com.nhncorp.lineq.api.dto.taglist.TagListData;
 import com.nhncorp.lineq.common.data.CountSyncDto;
@@ -142,9 +143,9 @@ public abstract class TagListBaseFragment extends BaseFragment implements PullTo
             final Intent intent = new Intent(getActivity(), TagDetailActivity.class);
             intent.putExtra("tagId", data.getTagId());
             intent.putExtra("tagName", data.getTagName());
-            // Request code 654 is matched in onActivityResult to pick up count changes from the
+            // Request code REQUEST_CODE_TAG_DETAIL is matched in onActivityResult to pick up count changes from the
             // detail screen.
-            getActivity().startActivityForResult(intent, 654);
+            getActivity().startActivityForResult(intent, LineqConstants.REQUEST_CODE_TAG_DETAIL);
         }
     };
 
@@ -240,11 +241,11 @@ public abstract class TagListBaseFragment extends BaseFragment implements PullTo
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         switch (requestCode) {
-            case 654:
+            case LineqConstants.REQUEST_CODE_TAG_DETAIL:
 
-                // Result 1223 carries a CountSyncDto under "count_sync". If the extra or the
+                // Result RESULT_CODE_COUNT_SYNC_HAS_DATA carries a CountSyncDto under "count_sync". If the extra or the
                 // adapter is missing, the method returns before the super call below.
-                if (resultCode == 1223) {
+                if (resultCode == LineqConstants.RESULT_CODE_COUNT_SYNC_HAS_DATA) {
                     new CountSyncDto();
                     CountSyncDto returnData = (CountSyncDto) data.getParcelableExtra("count_sync");
                     if (returnData == null || adapter == null) {

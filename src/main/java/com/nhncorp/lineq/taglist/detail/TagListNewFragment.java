@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.nhncorp.lineq.LineqBaseActivity;
 import com.nhncorp.lineq.LineqCommonHttpListener;
+import com.nhncorp.lineq.LineqConstants;
 import com.nhncorp.lineq.R;
 import com.nhncorp.lineq.api.ApiResultValidator;
 import com.nhncorp.lineq.api.TagApi;
@@ -55,8 +56,8 @@ public class TagListNewFragment extends TagListBaseFragment {
 
     @Override
     public void onPullDownToRefresh() {
-        // Delayed 300 ms through refreshHandelr, which calls refresh() to reload from start 0.
-        refreshHandelr.sendEmptyMessageDelayed(0, 300);
+        // Delayed SALLY_REFRESH_DELAY ms through refreshHandelr, which calls refresh() to reload from start 0.
+        refreshHandelr.sendEmptyMessageDelayed(0, LineqConstants.SALLY_REFRESH_DELAY);
     }
 
     @Override

@@ -40,6 +40,7 @@ import com.nhncorp.lineq.sharedpreferences.EventSp;
 import com.nhncorp.lineq.sns.share.ShareManager;
 import com.nhncorp.lineq.tag.ui.TagDetailActivity;
 import com.nhncorp.lineq.transfer.DownloadRun;
+import com.nhncorp.lineq.transfer.TransferConstants;
 import com.nhncorp.lineq.util.FileUtils;
 import com.nhncorp.lineq.util.MediaUtils;
 import com.nhncorp.lineq.util.PermissionUtils;
@@ -194,9 +195,9 @@ public class PhotoViewerActivity extends LineqBaseActivity implements ViewPager.
 
 	private void initNendAd() {
 
-		// The ad is loaded only above API 8, outside the Taiwan locale check, and when the
+		// The ad is loaded only above FROYO, outside the Taiwan locale check, and when the
 		// IMAGE_VIEWER_POPUP ad type is enabled. showNendAd repeats the same test.
-		if( Build.VERSION.SDK_INT > 8 && !LineqLocaleUtil.isTaiwanLocaleOfGuestAndUser() && EventSp.isAdVisible(LineqAdTypeEnum.IMAGE_VIEWER_POPUP) ) {
+		if( Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO && !LineqLocaleUtil.isTaiwanLocaleOfGuestAndUser() && EventSp.isAdVisible(LineqAdTypeEnum.IMAGE_VIEWER_POPUP) ) {
 
 			nendSoptId = getResources().getInteger(R.integer.photo_nend_ad_spot_id);
 			
@@ -228,7 +229,7 @@ public class PhotoViewerActivity extends LineqBaseActivity implements ViewPager.
 	private void showNendAd() {
 		
 		// Nothing here limits frequency; a show is attempted on every page selection.
-		if( Build.VERSION.SDK_INT > 8 && !LineqLocaleUtil.isTaiwanLocaleOfGuestAndUser() && EventSp.isAdVisible(LineqAdTypeEnum.IMAGE_VIEWER_POPUP) )
+		if( Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO && !LineqLocaleUtil.isTaiwanLocaleOfGuestAndUser() && EventSp.isAdVisible(LineqAdTypeEnum.IMAGE_VIEWER_POPUP) )
 			NendAdInterstitial.showAd(this, nendSoptId);
 	}
 	
@@ -630,7 +631,7 @@ public class PhotoViewerActivity extends LineqBaseActivity implements ViewPager.
 			hideProgressDialog();
 			switch (statusCode) {
 			// 저장 공간 부족
-			case 7001:
+			case TransferConstants.ERROR_CODE_NOT_AVAILABLE_MEMORY:
 				Toast.makeText(PhotoViewerActivity.this,
 						getResources().getString(R.string.download_not_enough_memory), Toast.LENGTH_LONG).show();
 				break;

@@ -244,7 +244,7 @@ public class ImageUtils {
 
         if (MAXWIDTH > 0) {
             if (intrinsicWidth1 > MAXCHECK_WIDTH) {
-                double origin_width_percent = (double) intrinsicWidth / (double) MAXWIDTH;
+                double origin_width_percent = (double) intrinsicWidth / MAXWIDTH;
                 double origin_height = intrinsicHeight / origin_width_percent;
                 intrinsicWidth1 = (int) MAXCHECK_WIDTH;
                 intrinsicHeight1 = (int) origin_height;

@@ -53,7 +53,7 @@ public class ImageDownloader {
 			imageView.setImageResource(defaultResId); 
 			return;
 		} else {
-			Bitmap cache = (Bitmap) mImageCache.get(url);
+			Bitmap cache = mImageCache.get(url);
 			if (cache != null) {
 				imageView.setImageBitmap(cache);
 				return;
@@ -99,7 +99,7 @@ public class ImageDownloader {
 		} else {
 			// The key includes the view height, so one URL shown at different heights is cached
 			// separately. A view that is not yet laid out has height 0.
-			Bitmap cache = (Bitmap) mImageCache.get(url + "_resize" + imageView.getHeight());
+			Bitmap cache = mImageCache.get(url + "_resize" + imageView.getHeight());
 			if (cache != null) {
 				imageView.setImageBitmap(cache);
 				return;
@@ -130,7 +130,7 @@ public class ImageDownloader {
 			imageView.setImageResource(defaultResId); 
 			return;
 		} else {
-			Bitmap cache = (Bitmap) mImageCache.get(url + "_resize" + imageView.getHeight());
+			Bitmap cache = mImageCache.get(url + "_resize" + imageView.getHeight());
 			if (cache != null) {
 				imageView.setImageBitmap(cache);
 				return;
@@ -163,7 +163,7 @@ public class ImageDownloader {
 			return null;
 		}
 
-		Bitmap cache = (Bitmap) mImageCache.get(url);
+		Bitmap cache = mImageCache.get(url);
 		if (cache != null) {
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(0, 0);
 			params.leftMargin = ImageGetterTask.IMAGE_MARGIN;

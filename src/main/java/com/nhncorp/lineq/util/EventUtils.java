@@ -35,8 +35,7 @@ public class EventUtils {
             }
         }
 
-        boolean isShow = isAdPeriod() && isAdTarget(context);
-        return isShow;
+        return isAdPeriod() && isAdTarget(context);
     }
 
     /**
@@ -50,9 +49,7 @@ public class EventUtils {
         endDay.set(2015, Calendar.APRIL, END_DAY);
         Calendar todayDay = Calendar.getInstance();
 
-        boolean in = todayDay.compareTo(startDay) > -1 && endDay.compareTo(todayDay) > -1;
-
-        return in;
+        return todayDay.compareTo(startDay) > -1 && endDay.compareTo(todayDay) > -1;
     }
 
     private static boolean isAdTarget(Context context) {

@@ -141,8 +141,7 @@ public class FileUtils {
         }
 
         // Only the File object is returned. Nothing is written to disk here.
-        final File file = new File(cacheDir, fileName);
-        return file;
+        return new File(cacheDir, fileName);
 
     }
 

@@ -60,9 +60,7 @@ public class ImageUtils {
     public static int getImageMaxWidthByScreenSize(Context context, float marginSize) {
         DisplayMetrics displayMetrics = DisplayMetricsKeeper.getDisplayMetrics(context);
         int horizontalMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, marginSize, displayMetrics);
-        int maxWidth = displayMetrics.widthPixels - (horizontalMargin * 2);
-
-        return maxWidth;
+        return displayMetrics.widthPixels - (horizontalMargin * 2);
     }
 
     /**
@@ -72,9 +70,7 @@ public class ImageUtils {
     public static int getImageMaxHeightByScreenSize(Context context, float marginSize) {
         DisplayMetrics displayMetrics = DisplayMetricsKeeper.getDisplayMetrics(context);
         int verticalMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, marginSize, displayMetrics);
-        int maxHeight = displayMetrics.heightPixels - (verticalMargin * 2);
-
-        return maxHeight;
+        return displayMetrics.heightPixels - (verticalMargin * 2);
     }
 
     /**
@@ -224,9 +220,7 @@ public class ImageUtils {
 
         int newHeight = (int) (intrisicHeight * rate);
 
-        float comparePercentage = (float) newHeight / layoutHeight;
-
-        return comparePercentage;
+        return (float) newHeight / layoutHeight;
     }
 
     /**

@@ -110,8 +110,7 @@ public abstract class AnimationBaseAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		final View view = getAnimatedView(position, convertView, parent);
-		return view;
+		return getAnimatedView(position, convertView, parent);
 	}
 
 	/**

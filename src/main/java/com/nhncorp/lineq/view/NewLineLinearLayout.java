@@ -145,8 +145,7 @@ public class NewLineLinearLayout extends LinearLayout {
             separatorWidth += params.leftMargin + params.rightMargin;
         }
 
-        boolean isViewCanbeAttached = remainSize >= (viewWidth + separatorWidth);
-        return isViewCanbeAttached;
+        return remainSize >= (viewWidth + separatorWidth);
     }
 
     private int attachView(ViewGroup linearLayout, View view) {

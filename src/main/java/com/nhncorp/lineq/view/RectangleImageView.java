@@ -120,8 +120,7 @@ public class RectangleImageView extends RecyclingImageView {
 
 	@Override
 	public int[] onCreateDrawableState(int extraSpace) {
-		final int[] drawableState = super.onCreateDrawableState(extraSpace + 2);
-		return drawableState;
+		return super.onCreateDrawableState(extraSpace + 2);
 	}
 
 	@Override

@@ -1005,8 +1005,7 @@ public class TagDetailActivity extends LineqBaseActivity implements View.OnClick
         // The subscription state is read from the summary only here. After that it is changed only
         // locally by subscribe and cancel.
         isSubscribed = tagSummary.isSubscribedByMe();
-        int i = isSubscribed ? R.string.tag_list_subscription_selected : R.string.tag_list_subscription;
-        subscribeText.setText(getResources().getString(i));
+        subscribeText.setText(getResources().getString(isSubscribed ? R.string.tag_list_subscription_selected : R.string.tag_list_subscription));
 
         subscribeButton.setSelected(isSubscribed);
     }
@@ -1124,8 +1123,7 @@ public class TagDetailActivity extends LineqBaseActivity implements View.OnClick
             subscribeCount--;
         }
 
-        int i = subscribe ? R.string.tag_list_subscription_selected : R.string.tag_list_subscription;
-        subscribeText.setText(getResources().getString(i));
+        subscribeText.setText(getResources().getString(subscribe ? R.string.tag_list_subscription_selected : R.string.tag_list_subscription));
         subscribeButton.setSelected(subscribe);
 
         if (bannerPagerAdapter != null) {

@@ -182,9 +182,7 @@ public class TagDetailBannerPagerAdapter extends BaseLoopPagerAdapter {
 	 */
 	private String getCountWithFontColor(int count) {
 
-		String countWithColor = "<font color=\"#fff71a\">" + StringUtils.addCommas(count) + "</font>";
-
-		return countWithColor;
+		return "<font color=\"#fff71a\">" + StringUtils.addCommas(count) + "</font>";
 	}
 
 	private View createRankerListView(ViewGroup container, int itemPosition) {

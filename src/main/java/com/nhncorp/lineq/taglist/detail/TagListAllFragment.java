@@ -50,8 +50,7 @@ public class TagListAllFragment extends TagListBaseFragment {
     };
 
     static final TagListBaseFragment newInstance() {
-        TagListBaseFragment fragment = new TagListAllFragment();
-        return fragment;
+        return new TagListAllFragment();
     }
 
     @Override

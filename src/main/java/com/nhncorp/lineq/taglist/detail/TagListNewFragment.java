@@ -32,8 +32,7 @@ public class TagListNewFragment extends TagListBaseFragment {
     private View emptyView;
 
     static final TagListBaseFragment newInstance() {
-        TagListBaseFragment fragment = new TagListNewFragment();
-        return fragment;
+        return new TagListNewFragment();
     }
 
     @Override

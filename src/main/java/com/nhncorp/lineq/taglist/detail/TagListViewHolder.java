@@ -38,8 +38,7 @@ public class TagListViewHolder {
     }
 	
 	public static final TagListViewHolder getInstance(Context context, ViewGroup parent) {
-		TagListViewHolder holder = new TagListViewHolder(context, parent);
-		return holder;
+		return new TagListViewHolder(context, parent);
 	}
 
 	 /**

@@ -42,9 +42,9 @@ public class DateUtils {
     private static final SimpleDateFormat LAST_YEAR_FORMAT_TW =
             new SimpleDateFormat("yyyy年MM月dd日", Locale.getDefault());
 
-    private static final SimpleDateFormat dateFormat3 = new SimpleDateFormat("yyMMddHH",
+    private static final SimpleDateFormat yyMMddHHFormat = new SimpleDateFormat("yyMMddHH",
             Locale.getDefault());
-    private static final SimpleDateFormat dateFormat4 = new SimpleDateFormat("yyyyMM",
+    private static final SimpleDateFormat yearMonthFormat = new SimpleDateFormat("yyyyMM",
             Locale.getDefault());
     private static final SimpleDateFormat penaltyFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm",
             Locale.getDefault());
@@ -219,7 +219,7 @@ public class DateUtils {
      */
     public static String getYyMMddHH() {
         Date date = new Date();
-        return dateFormat3.format(date);
+        return yyMMddHHFormat.format(date);
     }
 
     /**
@@ -242,8 +242,8 @@ public class DateUtils {
         Date dateTime = new Date();
         dateTime.setTime(time);
 
-        String nowYearMonth = dateFormat4.format(dateCurrnet);
-        String timeYearMonth = dateFormat4.format(dateTime);
+        String nowYearMonth = yearMonthFormat.format(dateCurrnet);
+        String timeYearMonth = yearMonthFormat.format(dateTime);
 
         return nowYearMonth.equals(timeYearMonth);
     }

@@ -287,9 +287,9 @@ public class FileUtils {
         if (!StringUtils.isEmpty(path)) {
             // Returns the last segment after '/'. Trailing empty pieces are dropped, so "dir/"
             // gives "dir". A null or empty path is returned as it came.
-            String[] mpath = path.split("\\/");
-            if (mpath != null && mpath.length > 0) {
-                return mpath[mpath.length - 1];
+            String[] segments = path.split("\\/");
+            if (segments != null && segments.length > 0) {
+                return segments[segments.length - 1];
             }
         }
         return path;

@@ -22,45 +22,45 @@ public class SpaceUtils {
 	 * 주어진 파일 크기를 단위에 맞게 계산하여 반환하는 메소드
 	 */
 	public static String getUnitFileSize(double fileSize, String pattern) { 
-	            String tmpStr = null;
+	            String sizeStr = null;
 	            // The default pattern groups thousands and keeps at most one decimal, e.g. 1536
 	            // bytes gives 1.5KB.
 	            String pat = (pattern == null ? "###,###.#" : pattern);
 	            StringBuilder sb = new StringBuilder(16);
-	            double tmp = fileSize;
+	            double size = fileSize;
 	            DecimalFormat myFormatter = new DecimalFormat(pat);
 	             
-	            tmp /= 1024.0;
+	            size /= 1024.0;
 	            // Exactly 0 bytes prints "0.0MB". Anything from 1 to 1023 bytes is shown as
 	            // "1.0KB", so a non-empty file never reads as zero.
-	            if(tmp == 0)
+	            if(size == 0)
 	            {
 	                sb.append("0.0").append("MB");
 	            }
-	            else if(tmp < 1.0)
+	            else if(size < 1.0)
 	            {
 	                sb.append("1.0").append("KB");
 	            }
-	            else if(tmp < 1024.0)
+	            else if(size < 1024.0)
 	            {
-	                tmpStr = myFormatter.format(tmp);
-	                sb.append(tmpStr).append("KB");
+	                sizeStr = myFormatter.format(size);
+	                sb.append(sizeStr).append("KB");
 	            }
 	            else 
 	            {
-	                tmp /= 1024.0;
+	                size /= 1024.0;
 	                // Up to and including 1024 MB stays in MB, e.g. 1073741824 bytes gives
 	                // "1,024MB". Anything larger is shown in GB.
-	                if(tmp <= 1024.0)
+	                if(size <= 1024.0)
 	                {
-	                    tmpStr = myFormatter.format(tmp);
-	                    sb.append(tmpStr).append("MB");
+	                    sizeStr = myFormatter.format(size);
+	                    sb.append(sizeStr).append("MB");
 	                }
 	                else
 	                {
-	                    tmp /= 1024.0;
-	                    tmpStr = myFormatter.format(tmp);
-	                    sb.append(tmpStr).append("GB");
+	                    size /= 1024.0;
+	                    sizeStr = myFormatter.format(size);
+	                    sb.append(sizeStr).append("GB");
 	                }
 	            }
 	             

@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.HashMap;
@@ -192,7 +193,7 @@ public class HttpsConnector implements Nelo2Connector {
      */
 	private int sendMessageByHttps(String jsonRequestString) {
 		
-		// Stays 500 when any exception occurs, so sendMessage treats every exception as a non-200
+		// Stays 500 when any exception occurs, so sendMessage treats every exception as a non-OK
 		// failure.
 		int resultCode = 500;
 		
@@ -277,9 +278,9 @@ public class HttpsConnector implements Nelo2Connector {
     		  **/
 		   int resultCode = sendMessageByHttps(jsonRequestString);
 		   
-		   // Only status 200 counts as success. forEssential suppresses this error log but not the
+		   // Only HTTP_OK counts as success. forEssential suppresses this error log but not the
 		   // exception.
-		   if(resultCode != 200){
+		   if(resultCode != HttpURLConnection.HTTP_OK){
 			   if(!forEssential){
 	                Log.e(TAG,"[HttpsConnector] sendMessage (" + System.currentTimeMillis() + ") send failed..  Error occur : " + resultCode);
 	            }

@@ -63,7 +63,7 @@ public class ThriftConnector implements Nelo2Connector {
 			out.write(body);
 			out.flush();
 			int code = connection.getResponseCode();
-			if (code != 200) {
+			if (code != HttpURLConnection.HTTP_OK) {
 				throw new Nelo2Exception("[ThriftConnector] sendMessage failed : " + code);
 			}
 			if (debug) {

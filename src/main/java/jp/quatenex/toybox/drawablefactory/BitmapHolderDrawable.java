@@ -114,9 +114,9 @@ public class BitmapHolderDrawable extends Drawable implements BitmapStatusListen
      */
     @Override
     public Callback getCallback() {
-        // Drawable.getCallback() only exists from API 11; below that the View saved by
+        // Drawable.getCallback() only exists from HONEYCOMB; below that the View saved by
         // setCallbackForLowVersion() is returned, or null once it has been collected.
-        if(Build.VERSION.SDK_INT < 11)
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
         {
             return mCallback != null ?  mCallback.get() : null;
         }
@@ -598,7 +598,7 @@ public class BitmapHolderDrawable extends Drawable implements BitmapStatusListen
      */
     void setCallbackForLowVersion(View view) {
     	// only needed below 3.0.
-        if(Build.VERSION.SDK_INT < 11)
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
         	mCallback = new WeakReference<View>(view);
     }
     

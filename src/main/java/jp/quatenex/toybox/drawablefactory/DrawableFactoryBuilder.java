@@ -113,16 +113,16 @@ public abstract class DrawableFactoryBuilder<T extends DrawableFactory> {
 		if (mMemCache == null) {
 			if (!mNoMemoryCache) {
 				if (mMaxMemory == -1) {
-					// 5 × 1024 × 1024 = 5,242,880 bytes when no size was set.
-					mMaxMemory = 5 * 1024 * 1024;
+					// The default size when no size was set.
+					mMaxMemory = BitmapHolderMemCache.DEFAULT_MAX_MEMORY;
 				}
 				mMemCache = new BitmapHolderMemCache(mMaxMemory, mReuseBitmapCacheRatio);
 			}
 		}
 		if (mExecutor == null) {
 			if (mMaxThread == -1) { 
-				// Four threads when no count was set.
-				mMaxThread = 4;
+				// The default thread count when no count was set.
+				mMaxThread = DefaultCreateDrawableExecutorService.DEFAULT_MAX_THREAD_COUNT;
 			}
 			mExecutor = new DefaultCreateDrawableExecutorService(mThreadPoolName, mMaxThread, mTaskLastInFirstOut);
 		}

@@ -129,10 +129,10 @@ public class HttpClientWorker extends HttpWorker {
         int tempId = new Random().nextInt(100);
 
         long startTime = System.currentTimeMillis();
-        // Error codes used here: -1000 empty url, -2000 no network, -3000 retries used up, -4000
-        // socket timeout, -5000 connect timeout.
+        // Error codes used here: ERROR_INVALID_URL for an empty url, ERROR_NO_RESPONSE once retries
+        // are used up, and the network and timeout codes.
         if(StringUtils.isEmpty(url)) {
-            notifyErrorAndRemoveListeners(-1000, null);
+            notifyErrorAndRemoveListeners(HttpWorkerConstants.ERROR_INVALID_URL, null);
         }else if(isNetworkAvailable()){
             List<NameValuePair> allParams = getAllParams();
             doPreload(allParams);
@@ -216,11 +216,11 @@ public class HttpClientWorker extends HttpWorker {
                     }
 
                 } catch (SocketTimeoutException e) {
-                    notifyErrorAndRemoveListeners(-4000, null);
+                    notifyErrorAndRemoveListeners(HttpWorkerConstants.ERROR_SOCKET_TIME_OUT, null);
                     Logger.e(TAG, "doWork()", e);
                     return;
                 } catch (ConnectTimeoutException e) {
-                    notifyErrorAndRemoveListeners(-5000, null);
+                    notifyErrorAndRemoveListeners(HttpWorkerConstants.ERROR_CONNECT_TIME_OUT, null);
                     Logger.e(TAG, "doWork()", e);
                     return;
                 } catch (SocketException e) {
@@ -251,9 +251,9 @@ public class HttpClientWorker extends HttpWorker {
                 } catch (InterruptedException e) {
                 }
             }
-            notifyErrorAndRemoveListeners(-3000, null);
+            notifyErrorAndRemoveListeners(HttpWorkerConstants.ERROR_NO_RESPONSE, null);
         }else {
-            notifyErrorAndRemoveListeners(-2000, null);
+            notifyErrorAndRemoveListeners(HttpWorkerConstants.ERROR_NO_NETWORK, null);
         }
     }
     

@@ -102,14 +102,14 @@ public class HttpUrlConnectionWorker extends HttpWorker {
         long startTime = System.currentTimeMillis();
         
         if (StringUtils.isEmpty(url)) {
-            // -1000 means an empty URL. The same code is used below when no connection could be
+            // An empty URL. ERROR_INVALID_URL is also used below when no connection could be
             // created.
-            notifyErrorAndRemoveListeners(-1000, null);
+            notifyErrorAndRemoveListeners(HttpWorkerConstants.ERROR_INVALID_URL, null);
             return;
         }
         
         if (!isNetworkAvailable()) {
-            notifyErrorAndRemoveListeners(-2000, null);
+            notifyErrorAndRemoveListeners(HttpWorkerConstants.ERROR_NO_NETWORK, null);
             return;
         }
         
@@ -191,7 +191,7 @@ public class HttpUrlConnectionWorker extends HttpWorker {
                 
                 // On POST, a null connection breaks out of the switch and ends up here as well.
                 if (httpUrlConnection == null) {
-                    notifyErrorAndRemoveListeners(-1000, null);
+                    notifyErrorAndRemoveListeners(HttpWorkerConstants.ERROR_INVALID_URL, null);
                     return;
                 }
                 
@@ -234,14 +234,14 @@ public class HttpUrlConnectionWorker extends HttpWorker {
                 notifySuccessAndRemoveListener(is);
                 return;
             } catch (SocketTimeoutException e) {
-                // -4000 is a socket timeout and -5000 below is a connect timeout. Other socket or
+                // Socket and connect timeouts get their own codes. Other socket or
                 // general exceptions are only logged before the next pass.
-                notifyErrorAndRemoveListeners(-4000, null);
+                notifyErrorAndRemoveListeners(HttpWorkerConstants.ERROR_SOCKET_TIME_OUT, null);
                 
                 Logger.e(TAG, "doWork()", e); //$NON-NLS-1$
                 return;
             } catch (ConnectTimeoutException e) {
-                notifyErrorAndRemoveListeners(-5000, null);
+                notifyErrorAndRemoveListeners(HttpWorkerConstants.ERROR_CONNECT_TIME_OUT, null);
                 
                 Logger.e(TAG, "doWork()", e); //$NON-NLS-1$
             } catch (SocketException e) {
@@ -273,7 +273,7 @@ public class HttpUrlConnectionWorker extends HttpWorker {
         
         // This is reached when retries run out after exceptions, or at once if the policy starts
         // with no retries left.
-        notifyErrorAndRemoveListeners(-3000, null);
+        notifyErrorAndRemoveListeners(HttpWorkerConstants.ERROR_NO_RESPONSE, null);
     }
     
     /**

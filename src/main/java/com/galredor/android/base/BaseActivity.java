@@ -227,7 +227,7 @@ public abstract class BaseActivity extends FragmentActivity {
         Worker worker;
         Iterator<Worker> iterator = workers.iterator();
         while (iterator.hasNext()) {
-            worker = (Worker) iterator.next();
+            worker = iterator.next();
 
             if (worker.getStatus() == Worker.WorkerStatus.STARTED) {
                 cancelWorker(worker);
@@ -251,7 +251,7 @@ public abstract class BaseActivity extends FragmentActivity {
             Worker itrWorker;
             Iterator<Worker> iterator = workers.iterator();
             while (iterator.hasNext()) {
-                itrWorker = (Worker) iterator.next();
+                itrWorker = iterator.next();
 
                 if (worker.equals(itrWorker)) {
                     iterator.remove();

@@ -26,8 +26,7 @@ public class BasicCacheFileManagerWithNoGC<P> extends CacheFileManagerImpl<P> {
     @Override
     public int canWriteFile() {
         // Only reports free space. Unlike BasicCacheFileManager, low space never starts a GC.
-        int hasEnough = hasEnoughSpace(CANNOT_WRITE_SPACE_THRESHOLD);
-        return hasEnough;
+        return hasEnoughSpace(CANNOT_WRITE_SPACE_THRESHOLD);
     }
 
     @Override

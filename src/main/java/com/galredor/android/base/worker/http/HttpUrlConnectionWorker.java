@@ -308,8 +308,7 @@ public class HttpUrlConnectionWorker extends HttpWorker {
          */
         HttpURLConnection conn;
         if (connectURL.getProtocol().equalsIgnoreCase("https")) { //$NON-NLS-1$
-            HttpsURLConnection httpsConn = (HttpsURLConnection) connectURL.openConnection();
-            conn = httpsConn;
+            conn = (HttpsURLConnection) connectURL.openConnection();
         } else {
             conn = (HttpURLConnection) connectURL.openConnection();
         }
@@ -573,8 +572,7 @@ public class HttpUrlConnectionWorker extends HttpWorker {
                     Logger.d(TAG, "File skip: %d", skippedBytes); //$NON-NLS-1$
                 }
                 
-                int maxBufferSize = 16 * 1024;
-                int bufferSize = maxBufferSize;
+                int bufferSize = 16 * 1024;
                 
                 byte[] buf = new byte[bufferSize];
                 

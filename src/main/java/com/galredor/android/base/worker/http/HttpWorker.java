@@ -472,8 +472,7 @@ public abstract class HttpWorker extends Worker {
 
     private String generateCacheFilename(String url, List<NameValuePair> params) {
         Uri tempUri = buildUriWithParams(url, params);
-        String filename = tempUri.toString().replaceAll("[\\[\\]=, :/?&%]", "_");
-        return filename;
+        return tempUri.toString().replaceAll("[\\[\\]=, :/?&%]", "_");
     }
 
     /**

@@ -91,8 +91,7 @@ public final class NotificationListParser extends NoticeJsonParser<NotificationL
     }
     
     private NotificationData toNotificationDataFromJson(String jsonStr) throws JSONException {
-        NotificationData data = notificationDataHandler.fromJson(jsonStr);
-        return data;
+        return notificationDataHandler.fromJson(jsonStr);
     }
     
 }

@@ -276,9 +276,7 @@ public class FilePart extends PartBase {
 
         final int MAX_BUFFER_SIZE = 16 * 1024;
 
-        int bufferSize = MAX_BUFFER_SIZE;
-
-        byte[] tmp = new byte[bufferSize];
+        byte[] tmp = new byte[MAX_BUFFER_SIZE];
         int len = 0;
         try {
             // Copies in chunks of up to 16 KB, with one progress callback per chunk.

@@ -5,6 +5,7 @@ import java.io.IOException;
 
 import jp.quatenex.toybox.ToyboxDownloaderContext;
 import jp.quatenex.toybox.common.io.IOUtils;
+import jp.quatenex.toybox.common.io.NotAvailableExternalStorageException;
 import jp.quatenex.toybox.common.lang.StringBuilderPool;
 import jp.quatenex.toybox.common.util.Wrappers;
 
@@ -25,20 +26,20 @@ abstract class CacheFileManagerImpl<P> implements CacheFileManager<P> {
 		this.cacheSubDir = platformVersionHash;
 	}
 	
-	// 0:空きスペース有り, 1:外部ストレージ無し, 2:空きスペース無し
+	// 0:空きスペース有り, REASON_MEDIA_NOT_AVAILABLE:外部ストレージ無し, REASON_NO_ENOUGH_SPACE:空きスペース無し
 	protected static int hasEnoughSpace(long minBytes) {
-		// Free space is measured on the external storage root. The codes 0/1/2 match canWriteFile.
+		// Free space is measured on the external storage root. The codes match canWriteFile.
 		int result = 0;
 		if (Wrappers.environment.isExternalStorageAvailable()) {
 			final String cacheDirPath = Wrappers.environment.getExternalStorageDirectory().getAbsolutePath();
 			if (minBytes <= Wrappers.statFs.getFreeBytes(cacheDirPath)) {
 				result = 0;
 			} else {
-				result = 2;
+				result = NotAvailableExternalStorageException.REASON_NO_ENOUGH_SPACE;
 			}
 		} else {
 			// 外部ストレージが無い場合
-			result = 1;
+			result = NotAvailableExternalStorageException.REASON_MEDIA_NOT_AVAILABLE;
 		}
 		
 		return result;

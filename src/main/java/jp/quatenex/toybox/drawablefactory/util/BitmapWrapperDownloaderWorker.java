@@ -118,12 +118,12 @@ public class BitmapWrapperDownloaderWorker<P> implements RequestBitmapWrapperWor
         @SuppressWarnings("unchecked")
         final P imageDownloaderParam = (P) param;
         String keyOverride = key;
-        String result = null;
+        String retryKey = null;
         int retryCount = 0;
         do {
             // After a failure, the key returned by onRetry replaces the current one and goes
             // through the translator again.
-            keyOverride = result != null ? result : keyOverride;
+            keyOverride = retryKey != null ? retryKey : keyOverride;
             try {
                 if (mKeyTranslator != null) {
                     keyOverride = mKeyTranslator.translateKey(keyOverride);
@@ -144,8 +144,8 @@ public class BitmapWrapperDownloaderWorker<P> implements RequestBitmapWrapperWor
                 }
                 // onRetry receives the original key, not the translated one, and retryCount is 1
                 // on the first failure.
-                result = onRetry(++retryCount, e, key, param);
-                if (result == null) {
+                retryKey = onRetry(++retryCount, e, key, param);
+                if (retryKey == null) {
                     throw e;
                 }
             } finally {
@@ -153,21 +153,21 @@ public class BitmapWrapperDownloaderWorker<P> implements RequestBitmapWrapperWor
                 // downloads still in progress.
                 mRequestMap.remove(keyOverride);
             }
-        } while(result != null);// onRetryで有効なキーを受け取るまで繰り返す
+        } while(retryKey != null);// onRetryで有効なキーを受け取るまで繰り返す
 
-        final Size result2;
+        final Size size;
         // In just-download mode the size is always 1x1, whatever was fetched.
         if (mJustDownload) {
-            result2 = getJustDownloadSize();
+            size = getJustDownloadSize();
         } else {
             options.sync();
             // Example: 4000x3000 with the default 4,000,000 gives a sample size of 2 and a
             // 2000x1500 result.
             options.inSampleSize = getSampleSize(options.outWidth, options.outHeight, mMaxPixel);
             // スケーリングを計算
-            result2 = new Size(options.outWidth / options.inSampleSize, options.outHeight / options.inSampleSize);
+            size = new Size(options.outWidth / options.inSampleSize, options.outHeight / options.inSampleSize);
         }
-        return result2;
+        return size;
     }
 
     @Override
@@ -184,11 +184,11 @@ public class BitmapWrapperDownloaderWorker<P> implements RequestBitmapWrapperWor
         @SuppressWarnings("unchecked")
         final P imageDownloaderParam = (P) param;
         String keyOverride = key;
-        String result = null;
+        String retryKey = null;
         int retryCount = 0;
         // onRetryで有効なキーを受け取る限り繰り返す
         while (true) {
-            keyOverride = result != null ? result : keyOverride;
+            keyOverride = retryKey != null ? retryKey : keyOverride;
             try {
                 if (mKeyTranslator != null) {
                     keyOverride = mKeyTranslator.translateKey(keyOverride);
@@ -203,9 +203,9 @@ public class BitmapWrapperDownloaderWorker<P> implements RequestBitmapWrapperWor
                     // them instead of a retry.
                     throw e;
                 }
-                result = onRetry(++retryCount, e, key, param);
+                retryKey = onRetry(++retryCount, e, key, param);
                 // With no retry key, the last failure goes to the caller.
-                if (result == null) {
+                if (retryKey == null) {
                     throw e;
                 }
             } finally {

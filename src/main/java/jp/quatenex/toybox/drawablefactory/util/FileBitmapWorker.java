@@ -94,10 +94,10 @@ public class FileBitmapWorker<P> extends ImageDownloaderBitmapWorker<P> {
         // key must not be null here.
         if (key.startsWith(FILE_SCHEM)) {
             String keyOverride = key;
-            String result = null;
+            String retryKey = null;
             int retryCount = 0;
             do {
-                keyOverride = result != null ? result : keyOverride;
+                keyOverride = retryKey != null ? retryKey : keyOverride;
                 try {
                     if (mKeyTranslator != null) {
                         keyOverride = mKeyTranslator.translateKey(keyOverride);
@@ -115,23 +115,23 @@ public class FileBitmapWorker<P> extends ImageDownloaderBitmapWorker<P> {
                     if (e instanceof CancelException || Thread.currentThread().isInterrupted()) {
                         throw e;
                     }
-                    result = onRetry(++retryCount, e, key, param);
-                    if (result == null) {
+                    retryKey = onRetry(++retryCount, e, key, param);
+                    if (retryKey == null) {
                         throw e;
                     }
                 }
-            } while(result != null);// onRetryで有効なキーを受け取るまで繰り返す
+            } while(retryKey != null);// onRetryで有効なキーを受け取るまで繰り返す
 
             // Reached only after a successful decode; the size comes from the decoded options.
-            final Size result2;
+            final Size size;
             if (mJustDownload) {
-                result2 = getJustDownloadSize();
+                size = getJustDownloadSize();
             } else {
                 options.inSampleSize = getSampleSize(options.outWidth, options.outHeight, mMaxPixel);
                 // スケーリングを計算
-                result2 = new Size(options.outWidth / options.inSampleSize, options.outHeight / options.inSampleSize);
+                size = new Size(options.outWidth / options.inSampleSize, options.outHeight / options.inSampleSize);
             }
-            return result2;
+            return size;
         }
         return super.getBitmapSize(context, key, param, options);
     }
@@ -146,11 +146,11 @@ public class FileBitmapWorker<P> extends ImageDownloaderBitmapWorker<P> {
                 result = getJustDownloadBitmap();
             } else {
                 String keyOverride = key;
-                String result2 = null;
+                String retryKey = null;
                 int retryCount = 0;
                 // onRetryで有効なキーを受け取る限り繰り返す
                 while (true) {
-                    keyOverride = result2 != null ? result2 : keyOverride;
+                    keyOverride = retryKey != null ? retryKey : keyOverride;
                     try {
                         if (mKeyTranslator != null) {
                             keyOverride = mKeyTranslator.translateKey(keyOverride);
@@ -165,8 +165,8 @@ public class FileBitmapWorker<P> extends ImageDownloaderBitmapWorker<P> {
                         if (e instanceof CancelException || Thread.interrupted()) {
                             throw e;
                         }
-                        result2 = onRetry(++retryCount, e, key, param);
-                        if (result2 == null) {
+                        retryKey = onRetry(++retryCount, e, key, param);
+                        if (retryKey == null) {
                             throw e;
                         }
                     }

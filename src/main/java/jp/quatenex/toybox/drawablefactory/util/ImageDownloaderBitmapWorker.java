@@ -115,11 +115,11 @@ public class ImageDownloaderBitmapWorker<P> implements RequestBitmapWorker {
         @SuppressWarnings("unchecked")
         final P imageDownloaderParam = (P) param;
         String keyOverride = key;
-        String result = null;
+        String retryKey = null;
         int retryCount = 0;
         do {
             // A retry key from onRetry replaces the current key and is translated again.
-            keyOverride = result != null ? result : keyOverride;
+            keyOverride = retryKey != null ? retryKey : keyOverride;
             try {
                 if (mKeyTranslator != null) {
                     keyOverride = mKeyTranslator.translateKey(keyOverride);
@@ -138,27 +138,27 @@ public class ImageDownloaderBitmapWorker<P> implements RequestBitmapWorker {
                     throw e;
                 }
                 // onRetry is given the original key, and retryCount starts at 1.
-                result = onRetry(++retryCount, e, key, param);
-                if (result == null) {
+                retryKey = onRetry(++retryCount, e, key, param);
+                if (retryKey == null) {
                     throw e;
                 }
             } finally {
                 // Runs on every exit, so the map only lists downloads still running.
                 mRequestMap.remove(keyOverride);
             }
-        } while(result != null);// onRetryで有効なキーを受け取るまで繰り返す
+        } while(retryKey != null);// onRetryで有効なキーを受け取るまで繰り返す
 
-        final Size result2;
+        final Size size;
         if (mJustDownload) {
-            result2 = getJustDownloadSize();
+            size = getJustDownloadSize();
         } else {
             // Example: 4000x3000 with the default 4,000,000 gives a sample size of 2 and a
             // 2000x1500 size.
             options.inSampleSize = getSampleSize(options.outWidth, options.outHeight, mMaxPixel);
             // スケーリングを計算
-            result2 = new Size(options.outWidth / options.inSampleSize, options.outHeight / options.inSampleSize);
+            size = new Size(options.outWidth / options.inSampleSize, options.outHeight / options.inSampleSize);
         }
-        return result2;
+        return size;
     }
 
     @Override
@@ -176,11 +176,11 @@ public class ImageDownloaderBitmapWorker<P> implements RequestBitmapWorker {
         @SuppressWarnings("unchecked")
         final P imageDownloaderParam = (P) param;
         String keyOverride = key;
-        String result = null;
+        String retryKey = null;
         int retryCount = 0;
         // onRetryで有効なキーを受け取る限り繰り返す
         while (true) {
-            keyOverride = result != null ? result : keyOverride;
+            keyOverride = retryKey != null ? retryKey : keyOverride;
             try {
                 if (mKeyTranslator != null) {
                     keyOverride = mKeyTranslator.translateKey(keyOverride);
@@ -194,9 +194,9 @@ public class ImageDownloaderBitmapWorker<P> implements RequestBitmapWorker {
                     // Cancellation and interruption reach the caller unchanged.
                     throw e;
                 }
-                result = onRetry(++retryCount, e, key, param);
+                retryKey = onRetry(++retryCount, e, key, param);
                 // A null retry key hands the last failure to the caller.
-                if (result == null) {
+                if (retryKey == null) {
                     throw e;
                 }
             } finally {

@@ -126,7 +126,7 @@ public class HttpClientWorker extends HttpWorker {
     @Override
     protected void doWork() {
         // Only tags this call's log lines. The range is 0 to 99, so tags can repeat.
-        int tempId = new Random().nextInt(100);
+        int reqId = new Random().nextInt(100);
 
         long startTime = System.currentTimeMillis();
         // Error codes used here: ERROR_INVALID_URL for an empty url, ERROR_NO_RESPONSE once retries
@@ -148,7 +148,7 @@ public class HttpClientWorker extends HttpWorker {
                 if (status == WorkerStatus.CANCELED) {
                     return;
                 }
-                Logger.d(TAG, "[%s] EXECUTE URL(%s)", tempId, url);
+                Logger.d(TAG, "[%s] EXECUTE URL(%s)", reqId, url);
                 InputStream originalInputStream = null;
                 InputStream gzipInputStream = null;
                 HttpEntity entitiy = null;
@@ -171,7 +171,7 @@ public class HttpClientWorker extends HttpWorker {
                     writeHeaders(requestBase);
                     
                     HttpResponse response = getHttpClient().execute(requestBase);
-                    Logger.d(TAG, "[%s] EXECUTE : %sms", tempId, System.currentTimeMillis() - startTime);
+                    Logger.d(TAG, "[%s] EXECUTE : %sms", reqId, System.currentTimeMillis() - startTime);
                     readHeaders(response);
 
                     entitiy = response.getEntity();
@@ -181,7 +181,7 @@ public class HttpClientWorker extends HttpWorker {
                     // Any code other than 200, 201 or 206 ends the call without a retry and passes
                     // the body stream to the error handler.
                     int responseCode = response.getStatusLine().getStatusCode();
-                    Logger.d(TAG, "[%s] RESPONSE CODE(%s), MESSAGE(%s)", tempId, responseCode, response.getStatusLine().getReasonPhrase());
+                    Logger.d(TAG, "[%s] RESPONSE CODE(%s), MESSAGE(%s)", reqId, responseCode, response.getStatusLine().getReasonPhrase());
                     switch (responseCode) {
                         case HttpStatus.SC_PARTIAL_CONTENT:
                         case HttpStatus.SC_OK:
@@ -193,7 +193,7 @@ public class HttpClientWorker extends HttpWorker {
                                 gzipInputStream = new GZIPInputStream(in);
                                 in = gzipInputStream;
                             }
-                            Logger.d(TAG, "[%s] EXECUTE END : %sms", tempId, System.currentTimeMillis() - startTime);
+                            Logger.d(TAG, "[%s] EXECUTE END : %sms", reqId, System.currentTimeMillis() - startTime);
 
                             // File processors get the raw stream and the content length. With the
                             // local cache, the whole body is read into a string so it can be

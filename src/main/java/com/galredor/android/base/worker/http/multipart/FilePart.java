@@ -276,12 +276,12 @@ public class FilePart extends PartBase {
 
         final int MAX_BUFFER_SIZE = 16 * 1024;
 
-        byte[] tmp = new byte[MAX_BUFFER_SIZE];
+        byte[] buffer = new byte[MAX_BUFFER_SIZE];
         int len = 0;
         try {
             // Copies in chunks of up to 16 KB, with one progress callback per chunk.
-            while ((len = instream.read(tmp)) >= 0) {
-                out.write(tmp, 0, len);
+            while ((len = instream.read(buffer)) >= 0) {
+                out.write(buffer, 0, len);
                 this.sendingDataLength += len;
 
                 if (this.listener != null) {

@@ -1,5 +1,5 @@
 // Stand-in for the push client's NPushMessaging: checks that the app declares its push service, and
-// registers through the in-tree GCM helper, whose token (made on this machine by the InstanceID
+// registers through GcmInstanceHelper, whose token (made on this machine by the InstanceID
 // stand-in) reaches the app's BaseIntentService as a registration intent.
 package com.nhn.npush;
 

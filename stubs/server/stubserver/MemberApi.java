@@ -1,5 +1,7 @@
 package stubserver;
 
+import com.nhncorp.lineq.api.ErrorCodeConstants;
+
 import java.util.Map;
 
 /**
@@ -30,7 +32,7 @@ class MemberApi implements Routes.Area {
 		routes.on(Hosts.API, "/member/writable", this::writable);
 	}
 
-	/** A ban is the answer itself (type BAN); a writing penalty answers 310 or 311. */
+	/** A ban is the answer itself (type BAN); a writing penalty answers PENALTY_WARN_PERMANENT or PENALTY_WARN_PERIOD. */
 	private Object penalty(Request r) {
 		Store.Member member = store.members.get(store.token(r).userno);
 		store.checkWritable(member);
@@ -43,7 +45,7 @@ class MemberApi implements Routes.Area {
 
 	private Store.LineAccount linkedAccount(Store.Member member) {
 		if (!connected(member)) {
-			throw new ApiError(409, "Your messenger account is no longer linked.");
+			throw new ApiError(ErrorCodeConstants.INVALID_LINE_TOKEN, "Your messenger account is no longer linked.");
 		}
 		return store.lineAccounts.get(member.mid);
 	}
@@ -56,7 +58,7 @@ class MemberApi implements Routes.Area {
 	private Store.LineAccount account(Request r) {
 		String mid = r.param("mid");
 		if (mid == null || mid.isEmpty() || r.param("accessToken") == null || r.param("accessToken").isEmpty()) {
-			throw new ApiError(409, "Messenger login failed. Please log in again.");
+			throw new ApiError(ErrorCodeConstants.INVALID_LINE_TOKEN, "Messenger login failed. Please log in again.");
 		}
 		Store.LineAccount account = store.lineAccounts.get(mid);
 		return account != null ? account
@@ -72,7 +74,7 @@ class MemberApi implements Routes.Area {
 		Store.LineAccount account = account(r);
 		Store.Member member = store.memberByMid(account.mid);
 		if (member != null && "BAN".equals(member.penalty)) {
-			throw new ApiError(307, "This account has been banned.");
+			throw new ApiError(ErrorCodeConstants.TOKEN_BAN_USER_ERROR, "This account has been banned.");
 		}
 		return Json.ok(Json.map("lineResponse", profile(account), "isExistingMember", member != null,
 				"nickname", member == null ? null : member.nickname));
@@ -99,7 +101,7 @@ class MemberApi implements Routes.Area {
 				}
 			}
 		} else if ("BAN".equals(member.penalty)) {
-			throw new ApiError(307, "This account has been banned.");
+			throw new ApiError(ErrorCodeConstants.TOKEN_BAN_USER_ERROR, "This account has been banned.");
 		}
 		member.lineDisplayName = r.param("lineDisplayName") != null ? r.param("lineDisplayName") : account.displayName;
 		Store.Token token = store.issueToken(member, r.param("deviceId"));
@@ -119,7 +121,7 @@ class MemberApi implements Routes.Area {
 		Store.Token old = store.token(r);
 		Store.Member member = store.member(r);
 		if (old.deviceId != null && !old.deviceId.equals(r.param("deviceId"))) {
-			throw new ApiError(226, "You have logged in on another device.");
+			throw new ApiError(ErrorCodeConstants.DUPLICATE_USER, "You have logged in on another device.");
 		}
 		store.tokens.remove(old.value);
 		Store.Token token = store.issueToken(member, old.deviceId);

@@ -3,6 +3,7 @@ package stubserver;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.nhncorp.lineq.api.ErrorCodeConstants;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -74,7 +75,7 @@ public class Store {
 		public String deviceId;
 		public String gcmCode;
 		public long expire;
-		/** Set when the member signed in again (elsewhere): the token then answers 226. */
+		/** Set when the member signed in again (elsewhere): the token then answers DUPLICATE_USER. */
 		public boolean displaced;
 	}
 
@@ -202,43 +203,43 @@ public class Store {
 		return token;
 	}
 
-	/** The caller's token (userno parameter), or the error the app expects: 229, 227, 226, 228. */
+	/** The caller's token (userno parameter), or the error the app expects: ILLEGAL_GUEST_USER, INVALID_USER_TOKEN, DUPLICATE_USER, EXPIRED_USER_TOKEN. */
 	public Token token(Request request) {
 		String value = request.param("userno");
 		if (GUEST.equals(value)) {
-			throw new ApiError(229, "Please log in to use this.");
+			throw new ApiError(ErrorCodeConstants.ILLEGAL_GUEST_USER, "Please log in to use this.");
 		}
 		Token token = value == null ? null : tokens.get(value);
 		if (token == null || !members.containsKey(token.userno)) {
-			throw new ApiError(227, "Your login is no longer valid. Please log in again.");
+			throw new ApiError(ErrorCodeConstants.INVALID_USER_TOKEN, "Your login is no longer valid. Please log in again.");
 		}
 		if (token.displaced) {
-			throw new ApiError(226, "You have logged in on another device.");
+			throw new ApiError(ErrorCodeConstants.DUPLICATE_USER, "You have logged in on another device.");
 		}
 		if (now() > token.expire + 10 * DAY) {
-			throw new ApiError(228, "Your login has expired. Please log in again.");
+			throw new ApiError(ErrorCodeConstants.EXPIRED_USER_TOKEN, "Your login has expired. Please log in again.");
 		}
 		return token;
 	}
 
-	/** The calling member; a banned member gets 307. */
+	/** The calling member; a banned member gets TOKEN_BAN_USER_ERROR. */
 	public Member member(Request request) {
 		Member member = members.get(token(request).userno);
 		if ("BAN".equals(member.penalty)) {
-			throw new ApiError(307, "This account has been banned.");
+			throw new ApiError(ErrorCodeConstants.TOKEN_BAN_USER_ERROR, "This account has been banned.");
 		}
 		return member;
 	}
 
-	/** The member's writing penalty now in force as its error code (310, 311), else 0. */
+	/** The member's writing penalty now in force as its error code (PENALTY_WARN_PERMANENT, PENALTY_WARN_PERIOD), else 0. */
 	public int penaltyCode(Member member) {
 		if ("PERMANENT".equals(member.penalty)) {
-			return 310;
+			return ErrorCodeConstants.PENALTY_WARN_PERMANENT;
 		}
-		return "PERIOD".equals(member.penalty) && now() < member.penaltyUntil ? 311 : 0;
+		return "PERIOD".equals(member.penalty) && now() < member.penaltyUntil ? ErrorCodeConstants.PENALTY_WARN_PERIOD : 0;
 	}
 
-	/** Throws 310/311 when the member may not write. */
+	/** Throws that penalty code when the member may not write. */
 	public void checkWritable(Member member) {
 		int code = penaltyCode(member);
 		if (code != 0) {

@@ -1,5 +1,7 @@
 package stubserver;
 
+import com.nhncorp.lineq.api.ErrorCodeConstants;
+
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -23,7 +25,7 @@ class TagApi implements Routes.Area {
 	/** The seed's recommended tags, most followed first; asked before sign-up, with the messenger token. */
 	private Object recommended(Request r) {
 		if (r.param("accessToken") == null || r.param("accessToken").isEmpty()) {
-			throw new ApiError(409, "Messenger login failed. Please log in again.");
+			throw new ApiError(ErrorCodeConstants.INVALID_LINE_TOKEN, "Messenger login failed. Please log in again.");
 		}
 		List<Map<String, Object>> list = new ArrayList<>();
 		for (Store.Tag tag : byFollowers()) {

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.nhncorp.lineq.AppTestBase;
+import com.nhncorp.lineq.LineqConstants;
 import com.nhncorp.lineq.R;
 import com.nhncorp.lineq.post.QuestionActivity;
 import com.nhncorp.lineq.view.listview.PullToRefreshView;
@@ -89,7 +90,7 @@ public class AmaTest extends AppTestBase {
 		click(detail, R.id.context_menu_button);
 		Ui.menu(2);
 		Ui.confirm();
-		assertEquals(9999, shadowOf(detail).getResultCode());
+		assertEquals(LineqConstants.RESULT_CODE_REFRESH, shadowOf(detail).getResultCode());
 		assertTrue(detail.isFinishing());
 		assertFalse(server.store().content.amas.containsKey((long) amaId));
 	}

@@ -189,7 +189,7 @@ public class MainHubTest extends com.nhncorp.lineq.AppTestBase {
 		});
 		settle(Duration.ofMillis(300));
 		Intent sally = new Intent(RuntimeEnvironment.getApplication(), MainContainerActivity.class)
-				.putExtra("q", (long) store.content.questions.keySet().stream().mapToLong(Long::longValue).max().getAsLong());
+				.putExtra("q", store.content.questions.keySet().stream().mapToLong(Long::longValue).max().getAsLong());
 		Robolectric.buildActivity(MainContainerActivity.class, sally).setup();
 		settle(Duration.ofMillis(500));
 		assertEquals("Which dish should I cook first?",

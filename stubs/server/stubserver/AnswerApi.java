@@ -296,8 +296,7 @@ class AnswerApi implements Routes.Area {
 		} else {
 			content.subscribed("question", member.userno).remove(qid);
 		}
-		int count = content.subscribers("question", qid);
-		return Json.ok(count);
+		return Json.ok(content.subscribers("question", qid));
 	}
 
 	/** The images of a question's answers, a page of count after timeid (an aid), oldest first. */

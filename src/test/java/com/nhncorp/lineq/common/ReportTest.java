@@ -98,8 +98,7 @@ public class ReportTest extends AppTestBase {
         Activity profile = launch(new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class).putExtra("target_user_no", String.valueOf(asker)));
         click(profile, R.id.right_image_button);
         confirmPopup();
-        Intent[] request = new Intent[1];
-        Activity reasons = Screens.open(request);
+        Activity reasons = Screens.open(new Intent[1]);
         assertTrue(screenText(reasons).contains("Pretends to be someone else"));
         click(reasons, R.id.right_text);
         assertEquals(1, reports("profile", asker).size());

@@ -30,23 +30,23 @@ public class StartApp extends AppTestBase {
     }
 
     private static Intent parse(String line) {
-        String[] a = line.split("\\s+");
+        String[] words = line.split("\\s+");
         Intent intent = new Intent();
-        for (int i = 0; i < a.length; i++) {
-            switch (a[i]) {
-                case "-a": intent.setAction(a[++i]); break;
-                case "-d": intent.setData(Uri.parse(a[++i])); break;
-                case "-c": intent.addCategory(a[++i]); break;
-                case "-n": intent.setComponent(ComponentName.unflattenFromString(a[++i])); break;
-                case "--es": intent.putExtra(a[++i], a[++i]); break;
-                case "--ei": intent.putExtra(a[++i], Integer.parseInt(a[++i])); break;
-                case "--el": intent.putExtra(a[++i], Long.parseLong(a[++i])); break;
-                case "--ez": intent.putExtra(a[++i], Boolean.parseBoolean(a[++i])); break;
+        for (int i = 0; i < words.length; i++) {
+            switch (words[i]) {
+                case "-a": intent.setAction(words[++i]); break;
+                case "-d": intent.setData(Uri.parse(words[++i])); break;
+                case "-c": intent.addCategory(words[++i]); break;
+                case "-n": intent.setComponent(ComponentName.unflattenFromString(words[++i])); break;
+                case "--es": intent.putExtra(words[++i], words[++i]); break;
+                case "--ei": intent.putExtra(words[++i], Integer.parseInt(words[++i])); break;
+                case "--el": intent.putExtra(words[++i], Long.parseLong(words[++i])); break;
+                case "--ez": intent.putExtra(words[++i], Boolean.parseBoolean(words[++i])); break;
                 default:
-                    if (a[i].contains("://")) {
-                        intent.setData(Uri.parse(a[i]));
+                    if (words[i].contains("://")) {
+                        intent.setData(Uri.parse(words[i]));
                     } else {
-                        throw new IllegalArgumentException("unknown argument " + a[i]);
+                        throw new IllegalArgumentException("unknown argument " + words[i]);
                     }
             }
         }

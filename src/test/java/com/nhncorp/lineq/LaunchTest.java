@@ -13,7 +13,7 @@ import org.junit.Test;
 
 import java.time.Duration;
 
-/** J1: a fresh install goes splash, country select, tutorial, main screen as a guest; a guest relaunch goes straight to main. */
+/** A fresh install goes splash, country select, tutorial, main screen as a guest; a guest relaunch goes straight to main. */
 public class LaunchTest extends AppTestBase {
 
     @Test

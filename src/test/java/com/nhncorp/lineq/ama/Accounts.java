@@ -8,7 +8,7 @@ import com.nhncorp.lineq.start.SignUp;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Test helper for the AMA, poll and note jobs (J13-J16): several members on one device, each signed
+ * Test helper for the AMA, poll and note tests: several members on one device, each signed
  * up through the app (SignUp), then switched between by their stored sign-in keys.
  */
 public final class Accounts {

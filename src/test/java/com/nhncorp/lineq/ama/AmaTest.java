@@ -27,7 +27,7 @@ import java.time.Duration;
 
 import stubserver.Hosts;
 
-/** J13: an AMA with its questions and the owner's answers; subscribe, complete, delete; the AMA lists. */
+/** An AMA with its questions and the owner's answers; subscribe, complete, delete; the AMA lists. */
 @Config(qualifiers = "h2000dp")
 public class AmaTest extends AppTestBase {
 

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Test helpers for the AMA, poll and note jobs (J13-J16): dialogs, menus and list rows as a user taps them. */
+/** Test helpers for the AMA, poll and note tests: dialogs, menus and list rows as a user taps them. */
 public final class Ui extends AppTestBase {
 
 	private Ui() {

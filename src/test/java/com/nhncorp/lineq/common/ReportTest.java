@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** J21: reporting a question, an answer and a member, with the reasons the server gives; a content is reported once. */
+/** Reporting a question, an answer and a member, with the reasons the server gives; a content is reported once. */
 public class ReportTest extends AppTestBase {
 
     /** Confirms the app's popup shown last, and returns its message. */

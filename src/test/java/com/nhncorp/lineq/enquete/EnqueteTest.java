@@ -28,7 +28,7 @@ import stubserver.Hosts;
 import stubserver.Json;
 import stubserver.Store;
 
-/** J14: a poll with its items, voting, subscribing, and its comments added, edited and deleted. */
+/** A poll with its items, voting, subscribing, and its comments added, edited and deleted. */
 @Config(qualifiers = "h2000dp")
 public class EnqueteTest extends AppTestBase {
 

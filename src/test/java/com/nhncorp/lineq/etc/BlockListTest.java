@@ -27,7 +27,7 @@ import java.util.HashMap;
 import stubserver.Hosts;
 import stubserver.Store;
 
-/** J23: blocked members are listed in the named tab and blocked anonymous answers in the other; unblocking removes one. */
+/** Blocked members are listed in the named tab and blocked anonymous answers in the other; unblocking removes one. */
 public class BlockListTest extends AppTestBase {
 
     @Test

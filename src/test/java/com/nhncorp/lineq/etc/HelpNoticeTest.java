@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** J27: the notice board, the about screen with terms and privacy, the notice and terms links, help. */
+/** The notice board, the about screen with terms and privacy, the notice and terms links, help. */
 public class HelpNoticeTest extends AppTestBase {
 
     @Test

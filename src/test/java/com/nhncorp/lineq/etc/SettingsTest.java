@@ -31,7 +31,7 @@ import java.time.Duration;
 
 import stubserver.Hosts;
 
-/** J22: the settings screen's rows open their screens; push choices are saved on the server and shown again. */
+/** The settings screen's rows open their screens; push choices are saved on the server and shown again. */
 public class SettingsTest extends AppTestBase {
 
     @Test

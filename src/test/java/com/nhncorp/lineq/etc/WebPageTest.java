@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
 
-/** J28: the in-app web pages load their page, and their controls work. */
+/** The in-app web pages load their page, and their controls work. */
 public class WebPageTest extends AppTestBase {
 
     @Test

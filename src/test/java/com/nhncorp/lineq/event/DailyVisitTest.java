@@ -25,7 +25,7 @@ import java.time.Duration;
 
 import stubserver.Hosts;
 
-/** J26: the home screen marks today's visit once and opens the stamp card; a guest is sent to log in. */
+/** The home screen marks today's visit once and opens the stamp card; a guest is sent to log in. */
 public class DailyVisitTest extends AppTestBase {
 
     private static final Uri CARD = Uri.parse("lineq://event/dailyvisit");

@@ -33,7 +33,7 @@ import java.util.Map;
 import stubserver.Hosts;
 import stubserver.Request;
 
-/** J4: the home timeline lists what members posted, keeps what a member does from its cards, pages on, and opens active members. */
+/** The home timeline lists what members posted, keeps what a member does from its cards, pages on, and opens active members. */
 @Config(qualifiers = "h4000dp")
 public class HomeTest extends AppTestBase {
 

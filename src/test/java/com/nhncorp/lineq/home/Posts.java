@@ -22,7 +22,7 @@ import stubserver.StandInServer;
 import stubserver.Store;
 
 /**
- * Test helper for the list jobs (J4-J8, J19): posts that other jobs' screens make (questions,
+ * Test helper for the list tests: posts that other tests' screens make (questions,
  * answers, AMAs, notes, polls), kept in the stand-in server's store as its posting areas keep them;
  * and the rows of a screen's list.
  */

@@ -27,7 +27,7 @@ import java.util.Map;
 
 import stubserver.Hosts;
 
-/** J16: reading a note page by page, its counts, author and subscription, its page collection, and related lists. */
+/** Reading a note page by page, its counts, author and subscription, its page collection, and related lists. */
 @Config(qualifiers = "h2000dp")
 public class NoteReadTest extends AppTestBase {
 

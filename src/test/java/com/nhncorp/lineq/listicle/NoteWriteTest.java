@@ -29,7 +29,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
-/** J15: a note written through its screens: cover, pages of text, picture, YouTube video and web link; preview; draft. */
+/** A note written through its screens: cover, pages of text, picture, YouTube video and web link; preview; draft. */
 @Config(qualifiers = "h2000dp")
 public class NoteWriteTest extends AppTestBase {
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** J5: the tag lounge lists the followed tags with their latest posts; following and unfollowing a tag changes it. */
+/** The tag lounge lists the followed tags with their latest posts; following and unfollowing a tag changes it. */
 @Config(qualifiers = "h4000dp")
 public class LoungeTest extends AppTestBase {
 

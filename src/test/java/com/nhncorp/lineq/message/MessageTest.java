@@ -31,7 +31,7 @@ import java.util.List;
 import stubserver.Hosts;
 import stubserver.Request;
 
-/** J7: the message inbox lists answers to the member's questions and new followers, opens them, clears the unread count; the level-up popup posts to the timeline. */
+/** The message inbox lists answers to the member's questions and new followers, opens them, clears the unread count; the level-up popup posts to the timeline. */
 @Config(qualifiers = "h4000dp")
 public class MessageTest extends AppTestBase {
 

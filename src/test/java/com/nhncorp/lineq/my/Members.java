@@ -19,7 +19,7 @@ import com.nhncorp.lineq.start.SignUp;
 import stubserver.StandInServer;
 import stubserver.Store;
 
-/** Test helpers for the jobs of a signed-in member (J9, J17, J18, J22, J23). */
+/** Test helpers for the screens of a signed-in member. */
 public final class Members {
 
     private Members() {

@@ -28,7 +28,7 @@ import java.util.List;
 import stubserver.Hosts;
 import stubserver.Store;
 
-/** J9: interest tags are searched, autocompleted, asked for as new tags and saved. */
+/** Interest tags are searched, autocompleted, asked for as new tags and saved. */
 public class MyEditTagsTest extends AppTestBase {
 
     /** The tag search screen the tag editor opens (after the follow guide popup the first time). */

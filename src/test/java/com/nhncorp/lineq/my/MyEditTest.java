@@ -38,7 +38,7 @@ import java.time.Duration;
 import stubserver.Hosts;
 import stubserver.Store;
 
-/** J9: the member's photo, introduction and withdrawal on the profile settings screen. */
+/** The member's photo, introduction and withdrawal on the profile settings screen. */
 public class MyEditTest extends AppTestBase {
 
     @Test

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** J19: the picked contents, members, experts and official accounts, with follow. */
+/** The picked contents, members, experts and official accounts, with follow. */
 @Config(qualifiers = "h4000dp")
 public class PickupTest extends AppTestBase {
 

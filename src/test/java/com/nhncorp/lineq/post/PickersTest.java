@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.LinkedHashMap;
 
-/** J11: the photo gallery, the sticker picker and the place picker, each returning its pick. */
+/** The photo gallery, the sticker picker and the place picker, each returning its pick. */
 public class PickersTest extends AppTestBase {
 
     @Test

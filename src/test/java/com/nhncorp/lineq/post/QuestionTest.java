@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Map;
 
 
-/** J10: asking a question (attachments, bounty, tags) and editing it. */
+/** Asking a question (attachments, bounty, tags) and editing it. */
 public class QuestionTest extends AppTestBase {
 
     @Test

@@ -27,7 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-/** Test helpers for the writing and picking screens (J10-J12). */
+/** Test helpers for the writing and picking screens. */
 public final class Screens extends AppTestBase {
 
     private Screens() {

@@ -32,7 +32,7 @@ import java.util.Map;
 
 import stubserver.Json;
 
-/** J12: a question with its answers; answering with a photo, liking, who liked, the best answer, subscribing. */
+/** A question with its answers; answering with a photo, liking, who liked, the best answer, subscribing. */
 public class PostDetailTest extends AppTestBase {
 
     static Activity open(long qid) throws Exception {

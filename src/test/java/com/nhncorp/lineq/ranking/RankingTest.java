@@ -26,7 +26,7 @@ import java.util.List;
 import stubserver.Hosts;
 import stubserver.Request;
 
-/** J6: the top questions come from what the server holds, page on; the rankers list respondents, AMA hosts and experts and open profiles. */
+/** The top questions come from what the server holds, page on; the rankers list respondents, AMA hosts and experts and open profiles. */
 @Config(qualifiers = "h4000dp")
 public class RankingTest extends AppTestBase {
 

@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-/** J32: the developer screens hand their Intents on. */
+/** The developer screens hand their Intents on. */
 public class TestScreensTest extends AppTestBase {
 
     @Test

@@ -28,7 +28,7 @@ import stubserver.Hosts;
 import stubserver.Request;
 import stubserver.Store;
 
-/** J18: a word finds questions, tags, AMAs, members and notes, also inside one tag; the history keeps the last ten words. */
+/** A word finds questions, tags, AMAs, members and notes, also inside one tag; the history keeps the last ten words. */
 public class SearchTest extends AppTestBase {
 
     private static void search(Activity screen, String word) throws InterruptedException {

@@ -24,7 +24,7 @@ import java.time.Duration;
 import stubserver.Hosts;
 import stubserver.Store;
 
-/** J2: sign-up through the app's screens, the checks of a relaunch, renewal, re-login, refusals and the ban. */
+/** Sign-up through the app's screens, the checks of a relaunch, renewal, re-login, refusals and the ban. */
 public class LoginTest extends AppTestBase {
 
 	@Test

@@ -43,7 +43,7 @@ import stubserver.Hosts;
 import stubserver.InviteApi;
 import stubserver.Store;
 
-/** J3: the main screen's tabs and header, the Q button, the message badge and the popups the server asks for. */
+/** The main screen's tabs and header, the Q button, the message badge and the popups the server asks for. */
 public class MainHubTest extends com.nhncorp.lineq.AppTestBase {
 
 	/** The main screen as the app opens it after sign-up (ActivityStarter.startHomeActivity), with extras. */

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** J30: the push token is stored and sent; a message raises a notification that opens its screen and updates the badge. */
+/** The push token is stored and sent; a message raises a notification that opens its screen and updates the badge. */
 public class PushTest extends AppTestBase {
 
 	/** Hands the intents the push client sent to the app's services, as the system would, and lets them run. */

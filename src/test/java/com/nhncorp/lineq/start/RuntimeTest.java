@@ -33,7 +33,7 @@ import jp.quatenex.common.android.notice.LineNoticeConfig;
 import stubserver.Hosts;
 import stubserver.Request;
 
-/** J0: the application's start, the checks of screens opened by a link, and error logs kept until the network returns. */
+/** The application's start, the checks of screens opened by a link, and error logs kept until the network returns. */
 public class RuntimeTest extends AppTestBase {
 
 	@Test

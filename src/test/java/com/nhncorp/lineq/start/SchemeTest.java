@@ -25,7 +25,7 @@ import org.junit.Test;
 
 import java.time.Duration;
 
-/** J29: each lineq:// link of the routers opens its screen. */
+/** Each lineq:// link of the routers opens its screen. */
 public class SchemeTest extends AppTestBase {
 
 	/** Opens the link as the system would and returns what the router started. */

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** J17: the tag categories, the tags of one category, and the all-tags list by newest and by initial. */
+/** The tag categories, the tags of one category, and the all-tags list by newest and by initial. */
 public class TagListTest extends AppTestBase {
 
     @Test

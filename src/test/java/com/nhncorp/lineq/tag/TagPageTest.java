@@ -26,7 +26,7 @@ import java.time.Duration;
 
 import stubserver.Store;
 
-/** J17: a tag's page with its tabs from what the server holds, following it, its weekly ranking. */
+/** A tag's page with its tabs from what the server holds, following it, its weekly ranking. */
 public class TagPageTest extends AppTestBase {
 
     private static String rows(Activity page) {

@@ -32,7 +32,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J31: uploads and downloads queued in the file transfer service, its broadcasts, cancelling. */
+/** Uploads and downloads queued in the file transfer service, its broadcasts, cancelling. */
 public class TransferTest extends AppTestBase {
 
     private final List<String> broadcasts = new ArrayList<>();

@@ -36,7 +36,7 @@ import java.time.Duration;
 import stubserver.InviteApi;
 import stubserver.Store;
 
-/** J24: a member invites a messenger friend; once the friend joins with the member's code, the stamp card counts it. */
+/** A member invites a messenger friend; once the friend joins with the member's code, the stamp card counts it. */
 public class InviteFriendTest extends AppTestBase {
 
     private static final Intent INVITE = new Intent(Intent.ACTION_VIEW, Uri.parse("lineq://etc/invite"));

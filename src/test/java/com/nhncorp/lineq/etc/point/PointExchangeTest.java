@@ -30,7 +30,7 @@ import java.time.Duration;
 
 import stubserver.Hosts;
 
-/** J25: points computed by the server, exchanged for codes that the code tabs list; the exchange account details. */
+/** Points computed by the server, exchanged for codes that the code tabs list; the exchange account details. */
 public class PointExchangeTest extends AppTestBase {
 
     @Test

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
-/** J8: my page and another member's profile show the member's posts; follow, unfollow; the sub-lists and follow lists. */
+/** My page and another member's profile show the member's posts; follow, unfollow; the sub-lists and follow lists. */
 @Config(qualifiers = "h4000dp")
 public class MyPageTest extends AppTestBase {
 

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 
-/** J20: paging through a question's photos and its answers' photos, saving one; a question's place on a map. */
+/** Paging through a question's photos and its answers' photos, saving one; a question's place on a map. */
 public class ViewersTest extends AppTestBase {
 
     static Activity open(long qid) throws Exception {

@@ -30,6 +30,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.nhncorp.lineq.R;
+import com.nhncorp.lineq.post.attachmedia.fragment.AttachMediaConstants;
 import com.nhncorp.nelo2.android.NeloLog;
 import com.galredor.android.base.image.ImageResizer;
 import com.galredor.android.base.util.MimeUtils;
@@ -487,8 +488,8 @@ public class ImageUtils {
      */
     public static boolean checkInvalidateForVideo(Context context, Uri videoUri) {
         // Returns true after informing the user when the path cannot be resolved, the
-        // extension-based MIME type is not video, the duration exceeds 241000 ms, or the size
-        // exceeds 524288000 bytes (500 * 1024 * 1024). The checks run in that order, so only the
+        // extension-based MIME type is not video, the duration exceeds MAX_VIDEO_DURATION_MILLISECOND, or the size
+        // exceeds MAX_VIDEO_SIZE_BYTES. The checks run in that order, so only the
         // first failure is reported.
         String realVideoPath = MediaUtils.getPath(context, videoUri);
         String mime;
@@ -507,13 +508,13 @@ public class ImageUtils {
 
         if (mime != null && mime.contains("video")) {
             // 동영상 시간 체크
-            if (videoDuration > 241000L) {
+            if (videoDuration > AttachMediaConstants.MAX_VIDEO_DURATION_MILLISECOND) {
                 showExceedVideoMaxDurationDialog(context);
                 return true;
             }
 
             // 500MB 초과이면
-            if (videoLength > 524288000L) {
+            if (videoLength > AttachMediaConstants.MAX_VIDEO_SIZE_BYTES) {
                 showExceedVideoMaxSizeDialog(context);
                 return true;
             }

@@ -9,6 +9,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -69,7 +70,7 @@ public class LocationViewerActivity extends LineqBaseActivity {
         int errorCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
         // Only a recoverable Play services error shows the dialog. An unrecoverable error falls
         // through, and the screen is built anyway.
-        if (errorCode != 0 && GooglePlayServicesUtil.isUserRecoverableError(errorCode)) {
+        if (errorCode != ConnectionResult.SUCCESS && GooglePlayServicesUtil.isUserRecoverableError(errorCode)) {
             // Cancelling the error dialog closes this screen. Request code 0 is passed, and no
             // result is handled here.
             Dialog errorDialog = GooglePlayServicesUtil.getErrorDialog(errorCode, this, 0, new DialogInterface.OnCancelListener() {

@@ -56,6 +56,7 @@ import com.nhncorp.lineq.nclick.ClickType;
 import com.nhncorp.lineq.nclick.NClickManager;
 import com.nhncorp.lineq.nstat.ACEManager;
 import com.nhncorp.lineq.post.attachmedia.AttachType;
+import com.nhncorp.lineq.post.attachmedia.fragment.AttachMediaConstants;
 import com.nhncorp.lineq.post.attachmedia.gallery.ParcelableMediaItemDto;
 import com.nhncorp.lineq.postdetail.ui.PostDetailActivity;
 import com.nhncorp.lineq.sharedpreferences.LineqSharedPreferences;
@@ -850,7 +851,7 @@ public class NoteCoverEditActivity extends LineqBaseActivity implements View.OnC
 				
 				// Files larger than 20 MB are rejected
 				if(file.exists()){
-					if(file.length() > 20971520L){
+					if(file.length() > AttachMediaConstants.MAX_PHOTO_SIZE_BYTES){
 						AlertDialog.Builder ad = new AlertDialog.Builder(this);
 						ad.setMessage(getResources().getString(R.string.writepost_attach_photo_too_large));
 						ad.setPositiveButton(getResources().getString(R.string.dialog_positive_btn), null);
@@ -991,8 +992,7 @@ public class NoteCoverEditActivity extends LineqBaseActivity implements View.OnC
 				} else{
 					File file = new File(realFilePath);
 					if(file.exists()){
-						// 20971520 bytes = 20 × 1024 × 1024, i.e. 20 MB.
-						if(file.length() > 20971520L){
+						if(file.length() > AttachMediaConstants.MAX_PHOTO_SIZE_BYTES){
 							AlertDialog.Builder ad = new AlertDialog.Builder(NoteCoverEditActivity.this);
 							ad.setMessage(getResources().getString(R.string.writepost_attach_photo_too_large));
 							ad.setPositiveButton(getResources().getString(R.string.dialog_positive_btn), null);

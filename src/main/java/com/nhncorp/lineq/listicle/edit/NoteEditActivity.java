@@ -45,6 +45,7 @@ import com.nhncorp.lineq.listicle.viewer.NoteViewerActivity;
 import com.nhncorp.lineq.nclick.ClickType;
 import com.nhncorp.lineq.nclick.NClickManager;
 import com.nhncorp.lineq.post.attachmedia.AttachType;
+import com.nhncorp.lineq.post.attachmedia.fragment.AttachMediaConstants;
 import com.nhncorp.lineq.post.attachmedia.gallery.ParcelableMediaItemDto;
 import com.nhncorp.lineq.postdetail.ui.PostDetailActivity;
 import com.nhncorp.lineq.sharedpreferences.LineqSharedPreferences;
@@ -884,9 +885,9 @@ public class NoteEditActivity extends LineqBaseActivity {
                     String filePathFromContentUri = MediaUtils.getPath(this, mediaItemDto.getFullUrl());
                     File file = new File(filePathFromContentUri);
 
-                    // 20971520 bytes is 20 MiB. The loop stops at the first oversized file: photos
+                    // The limit is MAX_PHOTO_SIZE_BYTES (20 MiB). The loop stops at the first oversized file: photos
                     // before it stay queued, and photos after it are skipped.
-                    if (file.exists() && file.length() > 20971520L) {
+                    if (file.exists() && file.length() > AttachMediaConstants.MAX_PHOTO_SIZE_BYTES) {
                         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
                         alertDialog.setMessage(getResources().getString(R.string.writepost_attach_photo_too_large));
                         alertDialog.setPositiveButton(getResources().getString(R.string.dialog_positive_btn), null);

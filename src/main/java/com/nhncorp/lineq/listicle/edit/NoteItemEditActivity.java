@@ -53,6 +53,7 @@ import com.nhncorp.lineq.nclick.ClickType;
 import com.nhncorp.lineq.nclick.NClickManager;
 import com.nhncorp.lineq.post.attachmedia.AttachItem;
 import com.nhncorp.lineq.post.attachmedia.AttachType;
+import com.nhncorp.lineq.post.attachmedia.fragment.AttachMediaConstants;
 import com.nhncorp.lineq.post.attachmedia.gallery.ParcelableMediaItemDto;
 import com.nhncorp.lineq.postdetail.ui.PostDetailActivity;
 import com.nhncorp.lineq.sharedpreferences.LineqSharedPreferences;
@@ -720,10 +721,10 @@ public class NoteItemEditActivity extends LineqBaseActivity implements
                     mediaItemDto.getFullUrl());
             File file = new File(filePathFromContentUri);
 
-            // 20971520 bytes is 20 x 1024 x 1024 (20 MiB). The limit is checked only when the
+            // MAX_PHOTO_SIZE_BYTES is 20 MiB. The limit is checked only when the
             // resolved file exists. Returning here stops the loop, but uploads already started for
             // earlier entries keep running.
-            if (file.exists() && (file.length() > 20971520L)) {
+            if (file.exists() && (file.length() > AttachMediaConstants.MAX_PHOTO_SIZE_BYTES)) {
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
                 alertDialog.setMessage(getResources().getString(R.string.writepost_attach_photo_too_large));
                 alertDialog.setPositiveButton(getResources().getString(R.string.dialog_positive_btn), null);
@@ -1146,9 +1147,9 @@ public class NoteItemEditActivity extends LineqBaseActivity implements
                 File file = new File(downloadData.getFilePath());
 
                 if (file.exists()) {
-                    // 20971520 bytes is 20 x 1024 x 1024, the same 20 MiB limit used for gallery
+                    // MAX_PHOTO_SIZE_BYTES is the same 20 MiB limit used for gallery
                     // photos. On rejection, only the progress dialog is hidden.
-                    if (file.length() > 20971520L) {
+                    if (file.length() > AttachMediaConstants.MAX_PHOTO_SIZE_BYTES) {
                         AlertDialog.Builder alertDialog = new AlertDialog.Builder(NoteItemEditActivity.this);
                         alertDialog.setMessage(getResources().getString(R.string.writepost_attach_photo_too_large));
                         alertDialog.setPositiveButton(getResources().getString(R.string.dialog_positive_btn), null);

@@ -525,7 +525,7 @@ public class PostDetailActivity extends LineqBaseActivity implements OnClickList
             @Override
             public void onPullDownToRefresh() {
                 // The short delay lets the pull gesture settle before the reload starts.
-                refreshHandelr.sendEmptyMessageDelayed(0, 300);
+                refreshHandelr.sendEmptyMessageDelayed(0, LineqConstants.SALLY_REFRESH_DELAY);
             }
 
             @Override

@@ -34,7 +34,7 @@ public class SnsShare {
 
     /**
      * Only this method wraps the intent in a chooser; the other two start it directly. All three
-     * use request code 3333 when the context is a LineqBaseActivity, so the result returns to it,
+     * use request code REQUEST_CODE_SHARE when the context is a LineqBaseActivity, so the result returns to it,
      * and plain startActivity otherwise.
      */
     public void shareTextAndUrl(ShareContentsInfo shareContentsInfo) {

@@ -38,8 +38,8 @@ import org.json.JSONObject;
  */
 public class HttpsConnector implements Nelo2Connector {
 	/**
-	 * Non-200 replies and exceptions are logged under this tag. sendMessage never passes them on
-	 * to the caller.
+	 * Non-200 replies and exceptions are logged under this tag. sendMessage passes them on to the
+	 * caller as a Nelo2Exception.
 	 */
 	private final static String TAG = "[NELO2] HttpsConnector";
 
@@ -289,6 +289,7 @@ public class HttpsConnector implements Nelo2Connector {
 	        printDebugConsole("[HttpsConnector] sendMessage (" + System.currentTimeMillis() + ") send succeed..");
 		} catch (Exception e) {
 			Log.e(TAG,"[HttpsConnector] sendMessage (" + System.currentTimeMillis() + ") send failed..   Exception : " + e.toString() + " / message : " + e.getMessage());
+			throw e instanceof Nelo2Exception ? (Nelo2Exception) e : new Nelo2Exception(e.toString());
 		}
 	}
 	

@@ -3,6 +3,7 @@ package com.nhncorp.nelo2.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -11,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.nhncorp.lineq.AppTestBase;
+import com.nhncorp.nelo2.android.exception.Nelo2Exception;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -67,5 +69,16 @@ public class OfflineErrorLogTest extends AppTestBase {
         await(() -> sent(message));
         assertTrue(sent(message));
         assertEquals(0, file.getQueueSize());
+    }
+
+    @Test
+    public void aSendTheCollectorRefusesReachesTheCallerAsFailed() throws Exception {
+        // an https address where no collector answers: the stand-in server replies 404
+        HttpsConnector connector = new HttpsConnector("https://" + Hosts.UPLOAD + "/no-collector");
+        try {
+            connector.sendMessage(new NeloEvent(), false);
+            fail("a refused send passed as sent");
+        } catch (Nelo2Exception expected) {
+        }
     }
 }

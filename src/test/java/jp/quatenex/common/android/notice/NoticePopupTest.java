@@ -26,7 +26,11 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import jp.quatenex.common.android.notice.handler.NoticeJsonHandler;
+import jp.quatenex.common.android.notice.handler.UnifiedNoticesDataParser;
 import jp.quatenex.common.android.notice.notification.NotificationConfig;
+import jp.quatenex.common.android.notice.notification.control.UnifiedDataGetter;
+import jp.quatenex.common.android.notice.notification.model.UnifiedNoticesData;
 import stubserver.Hosts;
 import stubserver.StandInServer;
 
@@ -103,5 +107,15 @@ public class NoticePopupTest extends AppTestBase {
         List<String> shown = closeShownNotices();
         assertTrue(shown.toString(), shown.contains("Our page"));
         assertFalse(main.get().isFinishing());
+    }
+
+    @Test
+    public void unifiedNoticesWrittenAsJsonReadBackTheSame() throws Exception {
+        NoticeJsonHandler<UnifiedNoticesData> json = new NoticeJsonHandler<UnifiedNoticesData>(new UnifiedNoticesDataParser());
+        UnifiedDataGetter<UnifiedNoticesData> getter = new UnifiedDataGetter<UnifiedNoticesData>();
+        getter.setParams("notice");
+        UnifiedNoticesData fetched = getter.get("/api/notice/unified", json);
+        assertTrue(fetched.toString(), fetched.notifications.getCount() > 0);
+        assertEquals(fetched.toString(), json.fromJson(json.toJson(fetched)).toString());
     }
 }

@@ -27,29 +27,29 @@ public final class UnifiedNoticesDataParser extends NoticeJsonParser<UnifiedNoti
     @Override
     public JSONObject parseToJson(UnifiedNoticesData data) throws JSONException {
         JSONObject json = new JSONObject();
-        // Each section is stored as a JSON-encoded string value, not as a nested object. When a
-        // payload is null, its error DTO is written under the same key.
+        // Each section is written as the server sends it: a nested object holding its payload
+        // under "result". When a payload is null, its error DTO is written under the same key.
         if (data.notifications != null) {
-            String notificationListStr = notificationListHandler.toJson(data.notifications);
-            json.put(UNIFIED_NOTICES_JSON_KEY_NOTIFICATIONS, notificationListStr);
+            JSONObject notificationListJson = new JSONObject().put("result", notificationListHandler.toJsonObject(data.notifications));
+            json.put(UNIFIED_NOTICES_JSON_KEY_NOTIFICATIONS, notificationListJson);
         } else {
-            String notificationErrorStr = errorHandler.toJson(data.notificationError);
-            json.put(UNIFIED_NOTICES_JSON_KEY_NOTIFICATIONS, notificationErrorStr);
+            JSONObject notificationErrorJson = errorHandler.toJsonObject(data.notificationError);
+            json.put(UNIFIED_NOTICES_JSON_KEY_NOTIFICATIONS, notificationErrorJson);
         }
         
         if (data.newCount != null) {
-            String newCountStr = newCountHandler.toJson(data.newCount);
-            json.put(UNIFIED_NOTICES_JSON_KEY_NEWCOUNT, newCountStr);
+            JSONObject newCountJson = new JSONObject().put("result", newCountHandler.toJsonObject(data.newCount));
+            json.put(UNIFIED_NOTICES_JSON_KEY_NEWCOUNT, newCountJson);
         } else {
-            String newCountErrorStr = errorHandler.toJson(data.newCountError);
-            json.put(UNIFIED_NOTICES_JSON_KEY_NEWCOUNT, newCountErrorStr);
+            JSONObject newCountErrorJson = errorHandler.toJsonObject(data.newCountError);
+            json.put(UNIFIED_NOTICES_JSON_KEY_NEWCOUNT, newCountErrorJson);
         }
         if (data.appInfo != null) {
-            String appInfoStr = appInfoHandler.toJson(data.appInfo);
-            json.put(UNIFIED_NOTICES_JSON_KEY_APPINFO, appInfoStr);
+            JSONObject appInfoJson = new JSONObject().put("result", appInfoHandler.toJsonObject(data.appInfo));
+            json.put(UNIFIED_NOTICES_JSON_KEY_APPINFO, appInfoJson);
         } else {
-            String appInfoErrorStr = errorHandler.toJson(data.appInfoError);
-            json.put(UNIFIED_NOTICES_JSON_KEY_APPINFO, appInfoErrorStr);
+            JSONObject appInfoErrorJson = errorHandler.toJsonObject(data.appInfoError);
+            json.put(UNIFIED_NOTICES_JSON_KEY_APPINFO, appInfoErrorJson);
         }
         return json;
     }

@@ -2,6 +2,7 @@ package com.nhncorp.nelo2.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.net.NetworkInfo;
 
 import com.nhncorp.lineq.AppTestBase;
 import com.nhncorp.nelo2.android.exception.Nelo2Exception;
+import com.nhncorp.nelo2.android.util.Nelo2Security;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -80,5 +82,13 @@ public class OfflineErrorLogTest extends AppTestBase {
             fail("a refused send passed as sent");
         } catch (Nelo2Exception expected) {
         }
+    }
+
+    @Test
+    public void theSameTextEncryptsDifferentlyEachTimeAndDecryptsBack() throws Exception {
+        String line = "upload failed, upload failed, upload failed, upload failed";
+        String first = Nelo2Security.encrypt(line);
+        assertNotEquals(first, Nelo2Security.encrypt(line));
+        assertEquals(line, Nelo2Security.decrypt(first));
     }
 }

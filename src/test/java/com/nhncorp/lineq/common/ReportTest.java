@@ -103,4 +103,9 @@ public class ReportTest extends AppTestBase {
         click(reasons, R.id.right_text);
         assertEquals(1, reports("profile", asker).size());
     }
+
+    @Test
+    public void theReportScreenClosesWhenNoReportTypeIsGiven() throws Exception {
+        assertTrue(launch(new Intent(RuntimeEnvironment.getApplication(), ReportReasonActivity.class).putExtra("content_id", 7L)).isFinishing());
+    }
 }

@@ -54,6 +54,7 @@ public class ReportReasonActivity extends LineqBaseActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.report_reason_activity);
         initData();
+        if(isFinishing()) return;
         initViews();
         // checkReportCount adds the list header before requestReportCode sets the adapter, which
         // arrives later.

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.nhncorp.lineq.AppTestBase;
 import com.nhncorp.lineq.R;
 import com.nhncorp.lineq.common.ui.ReportReasonActivity;
+import com.nhncorp.lineq.constants.ReportReasonConstants;
 import com.nhncorp.lineq.my.ui.ProfileActivity;
 import com.nhncorp.lineq.post.Screens;
 import com.nhncorp.lineq.start.SignUp;
@@ -107,5 +108,15 @@ public class ReportTest extends AppTestBase {
     @Test
     public void theReportScreenClosesWhenNoReportTypeIsGiven() throws Exception {
         assertTrue(launch(new Intent(RuntimeEnvironment.getApplication(), ReportReasonActivity.class).putExtra("content_id", 7L)).isFinishing());
+    }
+
+    @Test
+    public void tappingReportBeforeAnyReasonCameSendsNothing() throws Exception {
+        // the reasons request is refused (as for a guest or a member under a penalty) and the screen stays open
+        SignUp.guestOnMain();
+        Activity reasons = launch(new Intent(RuntimeEnvironment.getApplication(), ReportReasonActivity.class)
+                .putExtra("report_type", ReportReasonConstants.ReportType.QUESTION).putExtra("content_id", 7L));
+        click(reasons, R.id.right_text);
+        assertTrue(server.store().content.reports.isEmpty());
     }
 }

@@ -228,7 +228,7 @@ public class ReportReasonActivity extends LineqBaseActivity implements View.OnCl
         else {
             switch (resId) {
             case R.id.right_text:
-                requestReport();
+                if(null != listAdapter) requestReport();
                 break;
             default:
                 break;

@@ -58,7 +58,7 @@ public class WebPageTest extends AppTestBase {
     public void answerToolLoadsItsPageAndOpensOtherSitesOutside() throws Exception {
         Activity tool = launch(new Intent(RuntimeEnvironment.getApplication(), AnswerToolWebViewActivity.class));
         WebView web = (WebView) tool.findViewById(R.id.tool_webview);
-        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://"));
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://"));
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://other.example/page"));
         assertEquals("http://other.example/page", nextStarted(Duration.ofSeconds(1)).getDataString());
     }

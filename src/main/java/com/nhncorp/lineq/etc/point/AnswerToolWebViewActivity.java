@@ -15,7 +15,7 @@ import com.nhncorp.lineq.application.LineqApplication;
 
 public class AnswerToolWebViewActivity extends LineqBaseActivity {
 
-    private static final String ANSWER_TOOL_URL = "http://lineq-answer.line.me";
+    private static final String ANSWER_TOOL_URL = "https://lineq-answer.line.me";
 
     private WebView webView;
 

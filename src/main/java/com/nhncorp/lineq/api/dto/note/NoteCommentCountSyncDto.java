@@ -6,7 +6,7 @@ package com.nhncorp.lineq.api.dto.note;
 public class NoteCommentCountSyncDto {
     private int pageId;
     private boolean commentedByMe;
-    private boolean commentCnt;
+    private int commentCnt;
 
     public int getPageId() {
         return pageId;
@@ -24,11 +24,11 @@ public class NoteCommentCountSyncDto {
         this.commentedByMe = commentedByMe;
     }
 
-    public boolean isCommentCnt() {
+    public int getCommentCnt() {
         return commentCnt;
     }
 
-    public void setCommentCnt(boolean commentCnt) {
+    public void setCommentCnt(int commentCnt) {
         this.commentCnt = commentCnt;
     }
 }

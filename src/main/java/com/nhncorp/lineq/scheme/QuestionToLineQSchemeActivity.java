@@ -10,8 +10,8 @@ import com.nhncorp.lineq.sharedpreferences.QuestionSP;
 
 public class QuestionToLineQSchemeActivity extends LineqBaseActivity{
 	private static final String LINEQ_TAG_NAME = "LINE Q";
-	private static final int LINEQ_TW_TAG_ID = 168;
-	private static final int LINEQ_JP_TAG_ID = 1284;
+	private static final int LINEQ_TW_TAG_ID = 1284;
+	private static final int LINEQ_JP_TAG_ID = 168;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -20,9 +20,9 @@ public class QuestionToLineQSchemeActivity extends LineqBaseActivity{
 		// Presets the question target tag, chosen by locale, under the name "LINE Q" before the
 		// question-creation link is opened.
 		if (LineqLocaleUtil.isTaiwanLocale()) {
-			QuestionSP.setSelectedTarget(this, LINEQ_JP_TAG_ID, LINEQ_TAG_NAME);
+			QuestionSP.setSelectedTarget(this, LINEQ_TW_TAG_ID, LINEQ_TAG_NAME);
 		} else {
-			QuestionSP.setSelectedTarget(this, LINEQ_TW_TAG_ID, LINEQ_TAG_NAME);			
+			QuestionSP.setSelectedTarget(this, LINEQ_JP_TAG_ID, LINEQ_TAG_NAME);			
 		}
 		
 		// Opened by URL, so whichever activity handles the create-question scheme receives it.

@@ -554,8 +554,8 @@ public class QuestionBaseActivity extends LineqBaseActivity {
     }
 
     /**
-     * Receives upload callbacks only while this screen is resumed; it is set in onResume and
-     * removed in onPause.
+     * Receives upload callbacks, also while this screen is paused; it is set in onResume and
+     * removed in onDestroy.
      */
     protected final FileTransferService.FileTransferListener fileTransferListener = new FileTransferService.FileTransferListener() {
 
@@ -792,9 +792,14 @@ public class QuestionBaseActivity extends LineqBaseActivity {
         super.onPause();
 
         dismissUploadPopup();
-        // The popup is dismissed on pause because progress callbacks stop arriving once the
-        // listener is removed.
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Removed at destroy, not at pause, so the uploads that finish while the user is away
+        // are still counted and the post is still sent.
         FileTransferManager.getInstance(getApplicationContext()).removeListener();
+        super.onDestroy();
     }
 
     /**

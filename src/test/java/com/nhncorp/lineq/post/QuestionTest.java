@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -26,6 +27,7 @@ import com.nhncorp.lineq.transfer.Transfers;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
@@ -250,6 +252,29 @@ public class QuestionTest extends AppTestBase {
         assertEquals("MOVIE", posted.get("attachType"));
         String oid = (String) ((Map<?, ?>) ((List<?>) posted.get("attachDataList")).get(0)).get("obsOid");
         assertEquals(2048, server.store().uploads.get(oid).file.bytes.length);
+    }
+
+    @Test
+    public void photoUploadFinishingWhileTheUserIsAwayStillPostsTheQuestion() throws Exception {
+        SignUp.member("Stepper");
+        DeviceMedia.install();
+        DeviceMedia.addImage("DCIM/Camera", "gyoza.jpg", Color.GREEN);
+        Screens.allowStorage();
+        Transfers.bind();
+        Activity question = launch(new Intent(RuntimeEnvironment.getApplication(), QuestionActivity.class));
+        ((EditText) question.findViewById(R.id.edit)).setText("Are these gyoza fried or steamed?");
+        Screens.photos(1).on(question);
+        click(question, R.id.right_text);
+        Activity target = followNext();
+        Instrumentation instrumentation = ReflectionHelpers.getField(target, "mInstrumentation");
+        target.findViewById(R.id.right_text).performClick();
+        instrumentation.callActivityOnPause(target);
+        settle(Duration.ofSeconds(1));
+        instrumentation.callActivityOnResume(target);
+
+        Activity detail = followNext();
+        Map<String, Object> posted = server.store().content.questions.get(detail.getIntent().getLongExtra("qid", 0));
+        assertEquals(1, ((List<?>) posted.get("attachDataList")).size());
     }
 
     /** Taps the row of a list that shows name. */

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -105,6 +106,36 @@ public class PostDetailTest extends AppTestBase {
         Activity likers = followNext();
         assertTrue(likers instanceof AnswerGoodUserListActivity);
         assertTrue(screenText(likers).contains("Fan"));
+    }
+
+    @Test
+    public void editedAnswerReloadsWithTheOtherLikedAnswerListedOnce() throws Exception {
+        SignUp.member("Cook");
+        long qid = Screens.ask("How long should I boil an egg?");
+        SignUp.member("Chef");
+        Activity detail = open(qid);
+        ((EditText) detail.findViewById(R.id.input_edit_text)).setText("Seven minutes.");
+        click(detail, R.id.send_button_text);
+        Screens.confirm();
+        long liked = (Long) answersTo(qid).get(0).get("aid");
+
+        SignUp.member("Eater");
+        click(launch(new Intent(Intent.ACTION_VIEW, Uri.parse("lineq://answer?aId=" + liked))), R.id.good_button);
+        detail = open(qid);
+        ((EditText) detail.findViewById(R.id.input_edit_text)).setText("Six minutes.");
+        click(detail, R.id.send_button_text);
+        Screens.confirm();
+        long mine = (Long) answersTo(qid).get(1).get("aid");
+        Activity answerDetail = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("lineq://answer?aId=" + mine)));
+        click(answerDetail, R.id.answer_context_menu_button);
+        Screens.menu(1);
+        Intent[] editRequest = new Intent[1];
+        Activity edit = Screens.open(editRequest);
+        ((EditText) edit.findViewById(R.id.edit)).setText("Six minutes, then cold water.");
+        click(edit, R.id.right_text);
+        Screens.deliver(answerDetail, editRequest[0], edit);
+        assertTrue(screenText(answerDetail).contains("Six minutes, then cold water."));
+        assertEquals(1, ((ViewGroup) answerDetail.findViewById(R.id.footer_content_layout)).getChildCount());
     }
 
     @Test

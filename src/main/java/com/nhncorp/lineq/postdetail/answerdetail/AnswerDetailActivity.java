@@ -855,6 +855,8 @@ public class AnswerDetailActivity extends LineqBaseActivity implements View.OnCl
             titleText.setText(getResources().getString(R.string.answer_detail_more_answer));
 
             LinearLayout footerLayout = (LinearLayout) findViewById(R.id.footer_content_layout);
+            // Emptied first, because a reload after an edit fills it again.
+            footerLayout.removeAllViews();
 
             for (int index = 0; index < responseData.getAnotherGoodAnswerList().size(); index++) {
                 View itemView = LayoutInflater.from(this).inflate(R.layout.answer_detail_more_answer_item, footerLayout, false);

@@ -324,13 +324,13 @@ public class QuestionBaseActivity extends LineqBaseActivity {
                 } else {
                     intent = new Intent(QuestionBaseActivity.this, PostDetailActivity.class);
                     // The returned value is put as a long, so the receiver must read "qid" as a
-                    // long extra. In the AMA branches the same value is put as an int.
+                    // long extra. In the AMA branch above the same value is put as an int.
                     intent.putExtra("qid", (long) response.getReturnValue());
                     intent.putExtra("do_more_posting", true);
 
                     if (isAmaQuestion) {
                         intent.putExtra(QuestionConstants.KEY_AMA_ID,
-                                response.getReturnValue());
+                                amaId);
                         // Forwards the reply target, so the result of the detail screen goes to
                         // whoever started this screen.
                         intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);

@@ -199,6 +199,7 @@ public class QuestionTest extends AppTestBase {
 
         Activity posted = followNext();
         assertTrue(posted instanceof PostDetailActivity);
+        assertEquals(amaId, posted.getIntent().getIntExtra("amaId", 0));
         Map<String, Object> asked = server.store().content.questions.get(posted.getIntent().getLongExtra("qid", 0));
         assertEquals(amaId, asked.get("amaId"));
         assertEquals("Y", asked.get("nicknameBlindYn"));

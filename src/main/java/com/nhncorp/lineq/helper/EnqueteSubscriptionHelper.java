@@ -8,6 +8,7 @@ import com.nhncorp.lineq.api.ErrorCodeConstants;
 import com.nhncorp.lineq.api.dto.enquete.EnqueteDto;
 import com.nhncorp.lineq.api.dto.home.SubscriptionDto;
 
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 
 /**
@@ -112,6 +113,14 @@ public class EnqueteSubscriptionHelper {
 				else {
 					isStatusMessageError(errorCode, message);
 				}
+				notifyResult(data);
+			}
+
+			@Override
+			public void onError(int statusCode, InputStream errorStream) {
+				// A transport error leaves the data unchanged; the listener still hears back.
+				isPending = false;
+				super.onError(statusCode, errorStream);
 				notifyResult(data);
 			}
 

@@ -127,4 +127,20 @@ public class EnqueteTest extends AppTestBase {
 		assertEquals(1, sync.getEnqueteJoinCnt());
 		assertTrue(sync.getEnqueteItemList().get(1).isSelectedByMe());
 	}
+
+	@Test
+	public void aSubscribeThatFailsInTransitCanBeTappedAgain() throws Exception {
+		Accounts.signUp("Retrier");
+		long id = poll("Rain or shine?", "Rain", "Shine");
+		Activity detail = open(id);
+		// the stand-in server answers this poll's next subscribe with HTTP 500
+		server.store().content.enquetes.get(id).put("enqueteId", "unreadable");
+		click(detail, R.id.subscription_button);
+		settle(Duration.ofMillis(500));
+		server.store().content.enquetes.get(id).put("enqueteId", id);
+		click(detail, R.id.subscription_button);
+		settle(Duration.ofMillis(500));
+		assertEquals(2, server.received(Hosts.API, "/enquete/subscribe").size());
+		assertEquals(1, server.store().content.subscribers("enquete", id));
+	}
 }

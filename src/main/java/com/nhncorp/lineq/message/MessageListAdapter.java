@@ -91,6 +91,7 @@ public class MessageListAdapter extends BasePinnedAdapter {
     public void clearItems() {
         if (this.sectionGroupingItems != null) {
             this.sectionGroupingItems.clear();
+            getSectionItems().clear();
             lastMessageReadTime = -1;
         }
     }

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nhncorp.lineq.AppTestBase;
@@ -18,6 +19,7 @@ import com.nhncorp.lineq.home.HomeTest;
 import com.nhncorp.lineq.home.Posts;
 import com.nhncorp.lineq.my.ui.ProfileActivity;
 import com.nhncorp.lineq.postdetail.ui.PostDetailActivity;
+import com.nhncorp.lineq.view.listview.PullToRefreshView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -30,6 +32,7 @@ import java.util.List;
 
 import stubserver.Hosts;
 import stubserver.Request;
+import stubserver.Store;
 
 /** The message inbox lists answers to the member's questions and new followers, opens them, clears the unread count; the level-up popup posts to the timeline. */
 @Config(qualifiers = "h4000dp")
@@ -73,6 +76,32 @@ public class MessageTest extends AppTestBase {
 		assertTrue(button.getWidth() > 0 && button.getHeight() > 0);
 		List<Request> badges = server.received(Hosts.API, "/badge/count");
 		assertEquals(aki.key, badges.get(badges.size() - 1).param("userno"));
+	}
+
+	@Test
+	public void aRefreshThenTheNextPageShowsOneHeaderPerDay() throws Exception {
+		Accounts eve = Accounts.signUp("MsgEve");
+		long qid = Posts.question(server, eve.userno, "Which flour for bagels?", 201);
+		Accounts fay = Accounts.signUp("MsgFay");
+		for (int i = 0; i < 21; i++) {
+			long aid = Posts.answer(server, fay.userno, qid, "Answer " + i);
+			server.store().content.answers.get(aid).put("regYmdt", server.store().now() - 2 * Store.DAY);
+		}
+		eve.use();
+		Activity main = inbox().get();
+		Posts.answer(server, fay.userno, qid, "A late answer");
+		PullToRefreshView view = (PullToRefreshView) Posts.shown(main.getWindow().getDecorView(), R.id.message_list_view);
+		view.setRefreshing();
+		settle(Duration.ofSeconds(1));
+		ListView list = view.getRefreshableView();
+		Posts.scrollToEnd(list);
+		int headers = 0;
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			headers += list.getAdapter().getItemViewType(i) == BasePinnedAdapter.SectionItem.SECTION ? 1 : 0;
+		}
+		// today's answer and the 21 from two days ago, both pages, each day under one header
+		assertEquals(24, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		assertEquals(2, headers);
 	}
 
 	/** The message popup on screen. */

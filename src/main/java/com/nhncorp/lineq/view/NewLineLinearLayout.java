@@ -158,6 +158,10 @@ public class NewLineLinearLayout extends LinearLayout {
             viewWidth += layoutParams.leftMargin + layoutParams.rightMargin;
         }
 
+        // A view drawn before still sits in its old row; removeAllViews only drops the rows.
+        if (view.getParent() != null) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
         linearLayout.addView(view);
         return viewWidth;
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -17,6 +18,8 @@ import com.nhncorp.lineq.AppTestBase;
 import com.nhncorp.lineq.R;
 import com.nhncorp.lineq.ama.Accounts;
 import com.nhncorp.lineq.ama.Ui;
+import com.nhncorp.lineq.api.dto.note.NoteDto;
+import com.nhncorp.lineq.api.dto.note.NotePageDto;
 import com.nhncorp.lineq.post.DeviceMedia;
 import com.nhncorp.lineq.post.Screens;
 import com.nhncorp.lineq.transfer.Transfers;
@@ -165,6 +168,45 @@ public class NoteWriteTest extends AppTestBase {
 		Ui.confirm();
 		assertTrue(viewer.isFinishing());
 		assertTrue(server.store().content.notes.isEmpty());
+	}
+
+	@Test
+	public void aCancelledUploadKeepsThePageAndTheCoverAsTheyWere() throws Exception {
+		Accounts.signUp("Canceller");
+		DeviceMedia.install();
+		DeviceMedia.addImage("DCIM/Camera", "crumb.jpg", Color.BLUE, 400, 300);
+		Screens.allowStorage();
+		// uploads wait, as a slow one does, until the user cancels them
+		Transfers.bind().setPauseUpload(true);
+		long id = Notes.draft("Crumb tips", 201, "Let it cool first");
+		openOwn(id);
+		Ui.menu(0);
+		Activity edit = Ui.open(new Intent[1]);
+
+		tile(edit, 1);
+		Intent[] request = new Intent[1];
+		Activity page = Ui.open(request);
+		click(page, R.id.note_item_attach_icon);
+		Ui.menu(1);
+		Screens.passCopyrightNotice();
+		Notes.pickPhoto(page);
+		Ui.popup(R.id.file_upload_cancel_button);
+		click(page, R.id.right_text);
+		assertTrue(page.isFinishing());
+		NotePageDto saved = (NotePageDto) shadowOf(page).getResultIntent().getSerializableExtra("key_note_page_data");
+		assertEquals("Let it cool first", saved.getContents());
+		assertNull(saved.getAttachData());
+		Ui.deliver(edit, request[0], page);
+
+		tile(edit, 0);
+		Activity cover = Ui.open(new Intent[1]);
+		click(cover, R.id.note_item_attach_icon);
+		Ui.menu(1);
+		Notes.pickPhoto(cover);
+		Ui.popup(R.id.file_upload_cancel_button);
+		click(cover, R.id.right_text);
+		NoteDto note = (NoteDto) shadowOf(cover).getResultIntent().getSerializableExtra("key_note_data");
+		assertTrue(note.getAttachData().getUrl(), note.getAttachData().getUrl().startsWith("http://obs.example/"));
 	}
 
 	@Test

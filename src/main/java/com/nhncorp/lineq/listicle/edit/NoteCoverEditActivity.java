@@ -804,13 +804,11 @@ public class NoteCoverEditActivity extends LineqBaseActivity implements View.OnC
 	 */
 	private void uploadAttachImage(String url, boolean hasUpload){
 		if(!hasUpload){
-			attachData.setAttachType(AttachType.IMG.name());
-			attachData.setUrl(url);
 			FileTransferManager.getInstance(getApplicationContext()).setListener(fileTransferListener);
 			// Set before the job starts so onDone dismisses the upload popup. The cancel button
 			// and the popup's cancel listener both clear it and cancel all transfer jobs.
 			uploadStart = true;
-			uploadMediaFile();
+			uploadMediaFile(url);
 			
 			View.OnClickListener cancelBtnListener = new View.OnClickListener() {
 				@Override
@@ -970,9 +968,11 @@ public class NoteCoverEditActivity extends LineqBaseActivity implements View.OnC
 					attachImage.setVisibility(View.VISIBLE);
 				}
 				
-				// Hash and oid are stored only here. incompleteEdit requires the hash, so the
-				// cover becomes valid only after an upload succeeds.
+				// URL, hash and oid are stored only here. incompleteEdit requires the hash, so the
+				// cover becomes valid only after an upload succeeds, and a cancelled or failed
+				// upload keeps the previous cover.
 				attachData.setAttachType(AttachType.IMG.name());
+				attachData.setUrl(response.getUrl());
 				attachData.setImageHeight(obsUploadDto.getImageHeight());
 				attachData.setImageWidth(obsUploadDto.getImageWidth());
 				attachData.setObsHash(obsUploadDto.getObsHash());
@@ -1001,8 +1001,7 @@ public class NoteCoverEditActivity extends LineqBaseActivity implements View.OnC
 							return;
 						}
 						
-						attachData.setUrl(Uri.fromFile(file).toString());
-						uploadMediaFile();
+						uploadMediaFile(Uri.fromFile(file).toString());
 						// The source field is filled with the link, and the source watcher cuts it
 						// to 200 characters.
 						attachSourceEditText.setText(response.getDownloadUrl());
@@ -1103,10 +1102,9 @@ public class NoteCoverEditActivity extends LineqBaseActivity implements View.OnC
 	}
 	
 	/**
-	 * Uploads the file at attachData.getUrl(), so that URL must be set before calling. The job id
-	 * is always 1.
+	 * Uploads the file at url; attachData takes it when the upload succeeds. The job id is always 1.
 	 */
-	private void uploadMediaFile() {
+	private void uploadMediaFile(String url) {
 		String userno = LineqSharedPreferences.readAppicationSpString("lineq_pref_user_key");
 		ObsUploadDto data = new ObsUploadDto();
 		data.setUserNo(userno);
@@ -1115,7 +1113,7 @@ public class NoteCoverEditActivity extends LineqBaseActivity implements View.OnC
 		data.setType("image");
 		data.setMode(2);
 		data.setId(1L);
-		data.setFile(this, attachData.getUrl());
+		data.setFile(this, url);
 		ObsUploadRun uploadRun = new ObsUploadRun(this, data);
 		FileTransferManager.getInstance(getApplicationContext()).addJob(uploadRun);
 	}

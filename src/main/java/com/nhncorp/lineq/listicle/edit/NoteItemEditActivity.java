@@ -713,7 +713,7 @@ public class NoteItemEditActivity extends LineqBaseActivity implements
         attachSourceEditText.setText("");
 
         // Each selected entry starts its own upload through uploadAttachData. The shared
-        // attachData ends up with whichever entry ran last.
+        // attachData ends up with whichever upload finished last.
         for (Long key : intentSelectedPhotoMap.keySet()) {
             ParcelableMediaItemDto mediaItemDto = intentSelectedPhotoMap
                     .get(key);
@@ -816,18 +816,20 @@ public class NoteItemEditActivity extends LineqBaseActivity implements
     }
 
     /**
-     * Type and URL are set before uploadMediaFile, which reads them from attachData. uploadStart
-     * is raised so that onDone treats the finished job as this upload.
+     * Type and URL go to uploadMediaFile in their own data; attachData takes them only when the
+     * upload returns a hash and oid, so a cancelled or failed upload keeps the previous
+     * attachment. uploadStart is raised so that onDone treats the finished job as this upload.
      */
     private void uploadAttachData(AttachItem item) {
-        attachData.setAttachType(item.getType().name());
-        attachData.setUrl(item.getFullUrl());
-        pageData.setAttachType(item.getType().name());
+        NoteAttachData upload = new NoteAttachData();
+        upload.setAttachType(item.getType().name());
+        upload.setUrl(item.getFullUrl());
+        upload.setJobId(attachData.getJobId());
 
         FileTransferManager.getInstance(getApplicationContext()).setListener(fileTransferListener);
         uploadStart = true;
 
-        uploadMediaFile(attachData);
+        uploadMediaFile(upload);
 
         View.OnClickListener cancelListener = new View.OnClickListener() {
 
@@ -1099,7 +1101,7 @@ public class NoteItemEditActivity extends LineqBaseActivity implements
             if (responseData instanceof ObsUploadDto) {
                 ObsUploadDto uploadData = (ObsUploadDto) responseData;
                 // An upload that returns without both hash and oid is treated as failed. All
-                // queued jobs are cancelled, and attachData keeps its previous hash and oid.
+                // queued jobs are cancelled, and attachData keeps its previous attachment.
                 if (StringUtils.isEmpty(uploadData.getHash()) || StringUtils.isEmpty(uploadData.getOid())) {
                     resetUploadData();
                     hideProgressDialog();
@@ -1129,6 +1131,9 @@ public class NoteItemEditActivity extends LineqBaseActivity implements
                 // A finished upload clears any YouTube attachment, so the page holds at most one
                 // attachment kind at a time.
                 resetExternalAttachData();
+                attachData.setAttachType(NoteConstants.isImage(uploadData.getType()) ? AttachType.IMG.name() : AttachType.MOVIE.name());
+                attachData.setUrl(uploadData.getUrl());
+                pageData.setAttachType(attachData.getAttachType());
                 attachData.setImageWidth(data.getImageWidth());
                 attachData.setImageHeight(data.getImageHeight());
                 attachData.setObsHash(data.getObsHash());
